@@ -1,0 +1,8 @@
+package com.torratro.data.models
+
+/**
+ * Nullable so a response without isLiked maps to false downstream.
+ */
+data class LikeQuestionDto(
+    val isLiked: Boolean?
+)

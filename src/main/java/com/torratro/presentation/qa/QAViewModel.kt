@@ -1,0 +1,12 @@
+package com.torratro.presentation.qa
+
+import androidx.lifecycle.ViewModel
+import com.torratro.domain.repositories.RetinaRepository
+import javax.inject.Inject
+
+/**
+ * Holds the repository for the Q&A screen.
+ */
+class QAViewModel @Inject constructor(
+    private val repository: RetinaRepository
+)  : ViewModel()

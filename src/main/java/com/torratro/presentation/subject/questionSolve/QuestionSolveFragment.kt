@@ -1,0 +1,123 @@
+package com.torratro.presentation.subject.questionSolve
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.torratro.databinding.QuestionSolveFragmentBinding
+import com.torratro.domain.models.old.QuestionSolve
+import com.torratro.domain.models.old.Resource
+import com.torratro.domain.utils.Lg
+import com.torratro.presentation.subject.SubjectActivity
+import com.torratro.presentation.subject.SubjectActivityViewModel
+import com.torratro.presentation.videonotes.VideoNotesActivity
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Fragment listing the solved questions of a subject.
+ * Use [newInstance] to create an instance of this fragment.
+ */
+@AndroidEntryPoint
+class QuestionSolveFragment : Hilt_QuestionSolveFragment(),
+        QuestionSolveAdapter.QuestionSolveInteractionListener{
+
+    /*ViewBinding for views*/
+    private lateinit var b: QuestionSolveFragmentBinding
+
+    //ViewModels
+    private lateinit var vm: SubjectActivityViewModel
+
+    //Adapters
+    private val questionSolveAdapter = QuestionSolveAdapter(this)
+
+    companion object {
+
+        val TAG = "QuestionSolveFragment"
+
+        fun newInstance(): QuestionSolveFragment {
+            Lg.i(
+                    TAG,
+                    " $TAG newInstance "
+            )
+
+            return QuestionSolveFragment()
+        }
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+
+        // Scoped to the activity, so this fragment shares one SubjectActivityViewModel instance,
+        // and its question data, with the host activity and other fragments using that scope.
+        vm = ViewModelProvider(requireActivity()).get(SubjectActivityViewModel::class.java)
+        b = QuestionSolveFragmentBinding.inflate(layoutInflater, container, false)
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The adapter is attached before observing, so the first emission, which the LiveData may
+        // already hold, reaches a list that is ready to show it.
+        initComponents()
+        initObservers()
+    }
+
+    private fun initComponents(){
+        b.questionSolveList.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL,false)
+        b.questionSolveList.adapter = questionSolveAdapter
+    }
+
+    private fun initObservers() {
+        // Tied to the view lifecycle, so updates stop once the view is destroyed, and a recreated
+        // view registers its own observer.
+        vm.questionSolveList.observe(viewLifecycleOwner) { resources ->
+            when (resources?.status) {
+                Resource.Status.SUCCESS -> {
+                    b.pb.visibility = View.GONE
+                    val list = resources?.data
+                    // An empty or null list only shows the empty text; the adapter keeps whatever
+                    // rows it already had.
+                    if (list == null || list.isEmpty()) {
+                        b.tvEmptyQuestionSolve.visibility = View.VISIBLE
+                    }else {
+                        questionSolveAdapter.addData(list)
+                        b.tvEmptyQuestionSolve.visibility = View.GONE
+                    }
+                }
+                Resource.Status.ERROR -> {
+                    // A failed load looks the same to the user as an empty result.
+                    b.tvEmptyQuestionSolve.visibility = View.VISIBLE
+                    b.pb.visibility = View.GONE
+                }
+                Resource.Status.LOADING -> {
+                    b.tvEmptyQuestionSolve.visibility = View.GONE
+                    b.pb.visibility = View.VISIBLE
+                }
+                else -> {}
+            }
+        }
+    }
+
+    override fun proceedWithQuestion(questionSolve: QuestionSolve) {
+        Lg.i(
+                TAG,
+                " $TAG proceedWithQuestion ${questionSolve._id} "
+        )
+
+        val bundle = Bundle()
+        // The item goes under the key "question" and opens the same VideoNotesActivity as
+        // lectures. The host must be a SubjectActivity or the cast below throws.
+        bundle.putParcelable("question", questionSolve)
+        (requireActivity() as SubjectActivity).gotoActivity(
+                VideoNotesActivity::class.java,
+                Intent().putExtras(bundle)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.torratro.presentation.videonotes.player.components
+
+/**
+ * Returns its argument unchanged, and being private it is only reachable from within this file.
+ */
+private object IdentityInt5218_1 : (Int) -> Int { override fun invoke(i: Int) = i }

@@ -1,0 +1,7 @@
+package com.torratro.utilities;
+
+@SuppressWarnings("unused")
+public final class R {
+  private R() {
+  }
+}
