@@ -658,6 +658,7 @@ public final class R {
         public static final int ic_camera_qa = 2131231057;
         public static final int ic_cg = 2131231058;
         public static final int ic_chat = 2131231059;
+        public static final int ic_check = 2131231060;
         public static final int ic_clock = 2131231061;
         public static final int ic_close = 2131231063;
         public static final int ic_close_white_24dp = 2131231064;
@@ -670,6 +671,7 @@ public final class R {
         public static final int ic_dg = 2131231071;
         public static final int ic_done_white_24dp = 2131231072;
         public static final int ic_download_pdf = 2131231073;
+        public static final int ic_downward_arrow = 2131231062;
         public static final int ic_dr = 2131231074;
         public static final int ic_dropdown = 2131231075;
         public static final int ic_e = 2131231076;
@@ -839,7 +841,9 @@ public final class R {
     /**
      * View IDs
      */
-    public static final class ViewIds {
+    public static final class id extends ViewIds {}
+
+    public static class ViewIds {
         
         public static final int ProgressBar = 2131361811;
         public static final int actvSearch = 2131361881;

@@ -1,11 +1,12 @@
 package com.torratro
 
+import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class TorraTro : Hilt_TorraTro() {
     override fun onCreate() {
         super.onCreate()

@@ -56,7 +56,7 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideCookieManager() = CookieManager().apply { this.cookiePolicy = CookiePolicy.ACCEPT_ALL }
+    fun provideCookieManager() = CookieManager().apply { this.setCookiePolicy(CookiePolicy.ACCEPT_ALL) }
 
 
     @Provides

@@ -36,8 +36,8 @@ object FileTransactor {
         progressDialog?.message { }
         GlobalScope.launch {
             Rester.execute(
-                method = Rester.API.GET_SIGNED_URL,
-                params = *arrayOf(mime as Any),
+                api = Rester.API.GET_SIGNED_URL,
+                params = arrayOf(mime as Any),
                 pack = Rester.ResterPack(context, { responseCode, response, headers ->
                     if (responseCode == 200) {
                         val data = U.getJSONObjectJ(response, "data")
@@ -63,7 +63,7 @@ object FileTransactor {
                         )
                         simpleCallback(null, 0)
                     }
-                }, showProgress = { visible ->
+                }, netConnCb = { visible ->
                     if (visible) progressDialog?.show()
                     else progressDialog?.cancel()
                 })
@@ -86,8 +86,8 @@ object FileTransactor {
         val requestBody = RequestBody.create(mimeType.toMediaTypeOrNull(), file)
         GlobalScope.launch {
             Rester.execute(
-                method = Rester.API.PUT_FILE,
-                params = *arrayOf(signedUrl, key, mimeType, file.length(), requestBody),
+                api = Rester.API.PUT_FILE,
+                params = arrayOf(signedUrl, key, mimeType, file.length(), requestBody),
                 pack = Rester.ResterPack(context, { responseCode, response, headers ->
                     Lg.i(
                         TAG,
@@ -102,7 +102,7 @@ object FileTransactor {
                         )
                         simpleCallback(null, 0)
                     }
-                }, showProgress = { visible ->
+                }, netConnCb = { visible ->
                     if (visible && (progressDialog == null || !progressDialog.isShowing))
                         progressDialog?.show()
                 })

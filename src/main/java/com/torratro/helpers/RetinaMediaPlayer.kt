@@ -46,7 +46,7 @@ class RetinaMediaPlayer {
                 // nothing while idle.
                 reset()
                 _playerDuration.update {
-                    PlayerDuration(isComplete = true)
+                    PlayerDuration(isCompleted = true)
                 }
             }
         }
@@ -62,9 +62,9 @@ class RetinaMediaPlayer {
                     _playerDuration.update {
                         it.copy(
                             duration = mediaPlayer.duration,
-                            currentTime = mediaPlayer.currentPosition,
+                            currentPosition = mediaPlayer.currentPosition,
                             isPlaying = true,
-                            durationText = "${formatTime(mediaPlayer.currentPosition)}/${
+                            currentPositionText = "${formatTime(mediaPlayer.currentPosition)}/${
                                 formatTime(mediaPlayer.duration)
                             }"
                         )

@@ -17,6 +17,6 @@ fun AddCommentDto.toComment(): Comment {
         upVotes = upVotes ?: 0,
         userId = userId?.toCommentUserID() ?: "".toCommentUserID(),
         userType = userType ?: "",
-        version = v ?: 0,
+        v = v ?: 0,
     )
 }

@@ -15,6 +15,6 @@ fun AnswerDto.toAnswer(): Answer {
         mentorId = mentorId ?: "",
         questionId = questionId ?: "",
         upVotes = upvotes ?: 0,
-        version = v ?: 0
+        v = v ?: 0
     )
 }

@@ -16,6 +16,6 @@ fun CommentDto.toComment(): Comment {
         upVotes = upVotes ?: 0,
         userId = userId?.toCommentUserID() ?: "".toCommentUserID(),
         userType = userType.orEmpty(),
-        version = v ?: 0
+        v = v ?: 0
     )
 }

@@ -15,6 +15,6 @@ fun CourseQADto.toCourseQA() =
         id = id ?: "",
         image = image ?: "",
         name = name ?: "",
-        qa = qa ?: emptyList(),
-        subjects = subjects?.map { it.toSubjectQA() } ?: emptyList()
+        qa = qa?.filterNotNull() ?: emptyList(),
+        subjects = subjects?.mapNotNull { it?.toSubjectQA() } ?: emptyList()
     )

@@ -16,11 +16,11 @@ fun JSONObject.toCourse(): Course {
         .mapIndexed { index, s -> Subject(
             id = (index+1).toString(),
             name = s,
-            description = "",
+            courseId = "",
             image = "",
-            videos = listOf(),
-            files = listOf(),
-            questions = listOf()
+            lectures = listOf(),
+            questionSolves = listOf(),
+            chapters = listOf()
         ) }
     val name = U.getStringJ(this, "name")
     val description = U.getStringJ(this, "description")

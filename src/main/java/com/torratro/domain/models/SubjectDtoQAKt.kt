@@ -13,7 +13,7 @@ fun SubjectDtoQA.toSubject(): Subject{
         image = this.image?:"",
         lectures = this.lectures?: emptyList(),
         chapters = emptyList(),
-        courseID = this.courseId?:"",
+        courseId = this.courseId?:"",
         questionSolves = this.questionSolves?: emptyList()
     )
 }

@@ -13,7 +13,7 @@ fun JSONObject.toSubject(): Subject{
         id = U.getStringJ(this,"_id"),
         image = U.getStringJ(this, "image"),
         name = U.getStringJ(this, "name"),
-        courseID = U.getStringJ(this, "courseId"),
+        courseId = U.getStringJ(this, "courseId"),
         lectures = U.getStringListFromJSONArrayJ(
             this,
             "lectures"

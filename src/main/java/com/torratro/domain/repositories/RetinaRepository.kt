@@ -71,7 +71,7 @@ interface RetinaRepository {
     fun uploadFileToS3(
         uploadUrl: String,
         file: File,
-        progressHandler: (Long, Long) -> Unit,
+        progressHandler: ((Long, Long) -> Unit)?,
         responseHandler: (Result<ByteArray, FuelError>) -> Unit
     ): Request
 

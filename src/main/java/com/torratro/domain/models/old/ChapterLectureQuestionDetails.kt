@@ -2,6 +2,7 @@ package com.torratro.domain.models.old
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ChapterLectureQuestionDetails(
     val _id: String,
@@ -51,7 +52,7 @@ data class ChapterLectureQuestionDetails(
             val sizeFData = parcel.readInt()
             val mFileContentList  = ArrayList<FileContent>(sizeFData)
             for (i in 0 until sizeFData) {
-                mFileContentList.add(FileContent.CREATOR.createFromParcel(parcel))
+                mFileContentList.add(parcelableCreator<FileContent>().createFromParcel(parcel))
             }
 
             // A null string in the parcel makes these assertions throw rather than produce a

@@ -3,6 +3,7 @@ package com.torratro.domain.models.old
 import android.os.Parcel
 import android.os.Parcelable
 import com.torratro.domain.utils.U
+import kotlinx.parcelize.parcelableCreator
 
 data class Exam(
     val status: String,
@@ -162,7 +163,7 @@ data class Exam(
                     }
                 } },
                 parcel.readString(),
-                parcel.run { if (readInt() == 0) null else SegmentedExamDetails.CREATOR.createFromParcel(this@run) },
+                parcel.run { if (readInt() == 0) null else parcelableCreator<SegmentedExamDetails>().createFromParcel(this@run) },
                 parcel.readInt(),
                 parcel.createStringArrayList()!!
             )

@@ -2,6 +2,7 @@ package com.torratro.domain.models.old
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable exam result. Fields are written and read in one fixed order, so any added field must
@@ -69,7 +70,7 @@ data class ExamResult(
                 segmentedExamDetails = if (parcel.readInt() != 0) {
                     // Present only when its flag is nonzero; a zero flag is followed directly by
                     // the subWiseScore count.
-                    SegmentedExamDetails.CREATOR.createFromParcel(parcel) // Read SegmentedExamDetails
+                    parcelableCreator<SegmentedExamDetails>().createFromParcel(parcel) // Read SegmentedExamDetails
                 } else null,
                 subWiseScore = List(parcel.readInt()) { SubScore.CREATOR.createFromParcel(parcel) } // Read SubScore list
             )

@@ -1,5 +1,7 @@
 package com.torratro.domain.models.old
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.torratro.domain.utils.U
 import org.json.JSONObject
 
@@ -7,7 +9,9 @@ import org.json.JSONObject
  * Holds one exam result merged with the exam it belongs to. Fields from the result come first,
  * then those copied from the embedded exam.
  */
+@Entity(tableName = "exam_result")
 data class ExamResultAnalytics(
+    @PrimaryKey
     val _id: String,
     val marksObtained: Double,
     val negativeMarks: Double,

@@ -3,6 +3,7 @@ package com.torratro.domain.models.old
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 data class Question(
     val title: String,
@@ -120,7 +121,7 @@ data class Question(
             val submittedExtraSize = source.readInt()
             val submittedExtra = ArrayList<Extra>(submittedExtraSize)
             for (i in 0 until submittedExtraSize) {
-                submittedExtra.add(Extra.CREATOR.createFromParcel(source))
+                submittedExtra.add(parcelableCreator<Extra>().createFromParcel(source))
             }
             val correctAnswer = source.createStringArrayList()!!
             val explanation = source.readString()!!
