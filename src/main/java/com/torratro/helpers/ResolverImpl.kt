@@ -16,7 +16,7 @@ class ResolverImpl(
     companion object {
         private const val TAG = "ResolverImpl"
         private const val CORS = "cors"
-        private const val ORIGIN = "https://api.lms.example"
+        private const val ORIGIN = "https://api.learning.example"
         /**
          * Default refresh period in milliseconds (110 s).
          */

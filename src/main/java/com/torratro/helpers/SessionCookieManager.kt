@@ -30,9 +30,9 @@ class SessionCookieManager private constructor() {
         /**
          * Created eagerly, so getInstance never returns null.
          */
-        private val instance: SessionCookieManager? = SessionCookieManager()
+        private val instance: SessionCookieManager = SessionCookieManager()
 
-        fun getInstance(): SessionCookieManager? {
+        fun getInstance(): SessionCookieManager {
             return instance
         }
     }

@@ -47,17 +47,14 @@ abstract class BaseActivity : AppCompatActivity() {
     private lateinit var mDrawerToggle: ActionBarDrawerToggle
     protected lateinit var svDrawer: ScrollView
 
-    protected open val pageTitle: String
-        get() = getString(R.string.app_name)
+    protected open fun getPageTitle(): String = getString(R.string.app_name)
 
     protected open val pageSubtitle: String?
         get() = null
 
-    protected open val displayHomeAsUpEnabled: Boolean
-        get() = false
+    protected open fun getDisplayHomeAsUpEnabled(): Boolean = false
 
-    protected open val isFullScreenRequired: Boolean
-        get() = false
+    protected open fun isFullScreenRequired(): Boolean = false
 
     protected open val isSecurityRequired: Boolean
         get() = false
@@ -65,24 +62,21 @@ abstract class BaseActivity : AppCompatActivity() {
     protected open val isToColorBars: Boolean
         get() = true
 
-    protected abstract val layoutResId: View
+    protected abstract fun getLayoutResId(): View
 
-    protected open val isToShowDrawer: Boolean
-        get() = true
+    protected open fun isToShowDrawer(): Boolean = true
 
     protected open val toolbar: Toolbar?
         get() = findViewById(R.id.toolbar)
 
-    protected open val entryAnimId: Int
-        get() = R.anim.slide_in_from_right
+    protected open fun getEntryAnimId(): Int = R.anim.slide_in_from_right
 
-    protected open val exitAnimId: Int
-        get() = R.anim.slide_out
+    protected open fun getExitAnimId(): Int = R.anim.slide_out
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is Related to UI-Decoration
-        if (isFullScreenRequired) {
+        if (isFullScreenRequired()) {
             // requestWindowFeature must run before setContentView below, otherwise the framework
             // throws; keep this block ahead of the layout call.
             requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -99,9 +93,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // The enter transition is set before the content view so the first frame of this activity
         // already uses entryAnimId and exitAnimId.
         @Suppress("DEPRECATION")
-        overridePendingTransition(entryAnimId, exitAnimId)
+        overridePendingTransition(getEntryAnimId(), getExitAnimId())
         // This is Related to UI Decoration, to show the Activity with Custom UI
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
         // This is Related to UI Decoration to set the color of status bar
         if (isToColorBars) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -113,11 +107,11 @@ abstract class BaseActivity : AppCompatActivity() {
         toolbar?.let {
             setSupportActionBar(it)
             supportActionBar?.apply {
-                title = pageTitle
+                title = getPageTitle()
                 if (U.notEmpty(pageSubtitle)) subtitle = pageSubtitle
-                setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled)
+                setDisplayHomeAsUpEnabled(getDisplayHomeAsUpEnabled())
             }
-            if (isToShowDrawer) configDrawer(it)
+            if (isToShowDrawer()) configDrawer(it)
         }
     }
 
@@ -143,7 +137,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     // Back to page on user tap back button-arrow
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (displayHomeAsUpEnabled && item.itemId == android.R.id.home) {
+        if (getDisplayHomeAsUpEnabled() && item.itemId == android.R.id.home) {
             finish();
             return true;
         }

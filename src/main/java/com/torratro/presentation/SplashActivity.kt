@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class SplashActivity : Hilt_SplashActivity() {
 
     companion object {

@@ -1,5 +1,6 @@
 package com.torratro.presentation.auth
 
+import com.torratro.presentation.BaseActivity
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -26,8 +27,8 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ActivityChangePassword : ParentActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ActivityChangePassword : Hilt_ActivityChangePassword() {
     private lateinit var binding: ActivityPasswordResetBinding
     private val TAG = ActivityChangePassword::class.java.simpleName
     var stopTimer = false

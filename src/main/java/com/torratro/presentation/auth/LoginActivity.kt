@@ -1,5 +1,6 @@
 package com.torratro.presentation.auth
 
+import com.torratro.presentation.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -25,8 +26,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-@AndroidEntryPoint
-class LoginActivity : DrawerBase(){
+@AndroidEntryPoint(BaseActivity::class)
+class LoginActivity : Hilt_LoginActivity(){
 
     lateinit var b: ActivityLoginBinding
 
@@ -211,11 +212,11 @@ class LoginActivity : DrawerBase(){
                             D.showToastShort(this@LoginActivity, s)
                         }
                     }
-                }) {
+                }, {
                     // This callback receives the in-progress flag: the form is disabled while the
                     // request runs and re-enabled when it finishes.
                     activateUI(!it)
-                }
+                })
             )
         }
     }

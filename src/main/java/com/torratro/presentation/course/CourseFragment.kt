@@ -1,5 +1,6 @@
 package com.torratro.presentation.course
 
+import androidx.fragment.app.Fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CourseFragment : Hilt_CourseFragment(), CourseAdapter.CourseInteractionListener {
 
     private lateinit var binding: CourseFragmentBinding
@@ -101,7 +102,7 @@ class CourseFragment : Hilt_CourseFragment(), CourseAdapter.CourseInteractionLis
     }
 
     private fun initObservers() {
-        vm.getCourseList().observe(viewLifecycleOwner, Observer { courseResourceList ->
+        vm.courseList.observe(viewLifecycleOwner, Observer { courseResourceList ->
             binding.swiperefresh.isRefreshing = false
             // A null resource falls to the else branch and changes nothing except stopping the
             // refresh spinner.

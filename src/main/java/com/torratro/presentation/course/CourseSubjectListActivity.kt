@@ -1,5 +1,6 @@
 package com.torratro.presentation.course
 
+import com.torratro.presentation.BaseActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class CourseSubjectListActivity : Hilt_CourseSubjectListActivity(),
     SubjectAdapter.SubjectInteractionListener {
     private lateinit var viewBinding: ActivityCourseSubjectListBinding
@@ -75,7 +76,7 @@ class CourseSubjectListActivity : Hilt_CourseSubjectListActivity(),
     }
 
     private fun initObservers() {
-        vm.getSubjectList().observe(this) {
+        vm.subjectList.observe(this) {
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     // A null list and an empty list both count as no subjects.

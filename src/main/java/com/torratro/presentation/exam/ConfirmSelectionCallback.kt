@@ -22,7 +22,7 @@ class ConfirmSelectionCallback(
             // Closes the selection UI before the exam is retaken with the confirmed subjects.
             fragment.b.ivExit.performClick()
             // The subject list is stored on the exam only after the server accepts it.
-            exam.metaSelectedSubjects = list
+            exam.metaSelectedSubjects = list.toMutableList()
             fragment.retakeSelectedExam(exam)
             Lg.d("segMENT", " ADD_SEGMENTED_EXAM_SUBJECT -> $jsonObject")
         } else {

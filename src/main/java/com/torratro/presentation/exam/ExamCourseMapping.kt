@@ -49,7 +49,7 @@ fun JSONObject.toExamCourseDto(): ExamCourseDto = try {
         this.getStringJ("session"),
         subjects,
         this.getStringJ("updatedAt"),
-        this.getIntJ("_v")
+        this.getIntJ("__v")
     )
 } catch(e: Exception) {
     ExamCourseDto(null, null, null, null, null, null, null, null, null, null)

@@ -1,5 +1,6 @@
 package com.torratro.presentation.exam
 
+import androidx.fragment.app.Fragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -31,16 +32,17 @@ import com.torratro.domain.models.old.Resource
 import com.torratro.domain.utils.Lg
 import com.torratro.presentation.home.HomeActivityViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
 
     lateinit var b: ExamFragmentBinding
     internal var isSelectionVisible = false
-    internal var rvCompulsoryOptional: SubjectSelectionAdapter? = null
-    internal var rvCompulsory: SubjectSelectionAdapter? = null
-    internal var rvOptional: SubjectSelectionAdapter? = null
+    internal lateinit var rvCompulsoryOptional: SubjectSelectionAdapter
+    internal lateinit var rvCompulsory: SubjectSelectionAdapter
+    internal lateinit var rvOptional: SubjectSelectionAdapter
     internal var hasSubjectNames: Boolean = false
 
     private lateinit var vm: HomeActivityViewModel
@@ -237,10 +239,10 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
                             b.tvEmptyExam.visibility = View.VISIBLE
                         } else {
 
-                            // The exam list is sorted with ExamSortedByDescending before it
+                            // The exam list is sorted with ExamCreatedAtDescendingComparator before it
                             // reaches the adapter; updateExamDataByExamType then reapplies type
                             // and subject filters to the new data.
-                            examAdapter.addData(response.sortedWith(ExamSortedByDescending()))
+                            examAdapter.addData(response.sortedWith(ExamCreatedAtDescendingComparator()))
                             updateExamDataByExamType()
 
                             b.tvEmptyExam.visibility = View.GONE
@@ -255,6 +257,7 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
                     b.tvEmptyExam.visibility = View.GONE
                     b.pb.visibility = View.VISIBLE
                 }
+                else -> Unit
             }
         }
 
@@ -320,8 +323,8 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
     override fun startExam(exam: Exam) {
         Lg.i(TAG, " $TAG startExam ${exam._id} ")
 
-        if (exam.isSegmentedExam()) {
-            lifecycleScope.launch { startSegmentedExam(exam) }
+        if (exam.isSegmentedExam) {
+            lifecycleScope.launch { startExamSubject(exam, arrayListOf(), Ref.BooleanRef(), Ref.ObjectRef()) }
         } else {
             startExamination(exam)
         }
@@ -355,13 +358,13 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
 
     override fun viewExamResult(exam: Exam) {
         Lg.i(TAG, " $TAG viewExamResult ${exam._id} ")
-        lifecycleScope.launch { showExamResult(exam) }
+        lifecycleScope.launch { ViewExamResultAction(exam, this@ExamFragment).invoke() }
     }
 
     override fun retakeExam(exam: Exam) {
         Lg.i(TAG, " $TAG retakeExam ${exam._id} ")
-        if (exam.isSegmentedExam()) {
-            lifecycleScope.launch { retakeSegmentedExam(exam) }
+        if (exam.isSegmentedExam) {
+            lifecycleScope.launch { loadSegmentedExamSubjects(exam, arrayListOf(), Ref.BooleanRef(), Ref.ObjectRef()) }
         } else {
             retakeSelectedExam(exam)
         }
@@ -370,13 +373,13 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
     fun retakeSelectedExam(selectedExam: Exam) {
 
         lifecycleScope.launch {
-            restartSelectedExam(selectedExam)
+            RetakeSelectedExamAction(selectedExam, this@ExamFragment)(this)
         }
     }
 
     fun filterQuestionList(selectedExam: Exam, questionList: ArrayList<Question>): ArrayList<Question>{
         val resultList = ArrayList<Question>()
-        if (selectedExam.isSegmentedExam()){
+        if (selectedExam.isSegmentedExam){
             // Each entry is "<subjectId>_<subjectName>".
             selectedExam.metaSelectedSubjects.forEach {  subject ->
 
@@ -442,7 +445,7 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
             val questions = questionData.groupingBy { it.subjectId }.eachCount()
             // sortedWith returns a new list and the result is not kept, so the loop below walks
             // questionData in its existing order and numbering follows that order.
-            questionData.sortedWith(ExamSortedBy())
+            questionData.sortedWith(QuestionSubjectIdComparator())
             for (question in questionData) {
 
                 // Only blank names are filled in, and only from subjectMap; a subject missing from
@@ -475,7 +478,7 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
     fun startExamination(selectedExam: Exam) {
 
         lifecycleScope.launch {
-           startExaminationFlow(selectedExam)
+           StartExaminationAction(selectedExam, this@ExamFragment).invoke()
         }
     }
 
@@ -488,7 +491,7 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
         checkLiveExamEmpty()
         lifecycleScope.launch {
             Rester.execute(
-                Rester.API.GET_STUDENT_COURSE_AND_SUBJECT, arrayOf(), Rester.ResterPack(requireContext(), ExamFragmentOnResumeCallback(this@ExamFragment))
+                Rester.API.GET_STUDENT_COURSE_AND_SUBJECT, arrayOf(), Rester.ResterPack(requireContext(), ExamSubjectNamesCallback(this@ExamFragment))
             )
         }
     }

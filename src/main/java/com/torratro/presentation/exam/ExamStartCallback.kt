@@ -37,7 +37,7 @@ class ExamStartCallback(
                 Rester.execute(
                     Rester.API.GET_EXAM,
                     arrayOf(exam._id, exam.groupId),
-                    Rester.ResterPack(fragment.requireContext(), function = { questionStatus, questionData, _ ->
+                    Rester.ResterPack(fragment.requireContext(), apiCb = { questionStatus, questionData, _ ->
                         if (questionStatus == 200 && questionData != null) {
                             val examJsonData = U.getJSONObjectJ(questionData, "data")
                             exam.passMark = U.getIntJ(examJsonData, "passMark")
@@ -124,16 +124,16 @@ class ExamStartCallback(
                                         title = title,
                                         status = status,
                                         options = validOptionsList,
-                                        qUrlNotes = qUrlNotes,
-                                        images = images,
-                                        files = files,
-                                        questionType = questionType,
+                                        uRL = qUrlNotes,
+                                        image = images,
+                                        file = files,
+                                        type = questionType,
                                         point = point,
-                                        questionId = questionId,
+                                        _id = questionId,
                                         subjectId = subjectId,
                                         examId = exam.examId,
                                         groupId = exam.groupId,
-                                        isPracticeExam = exam.isPracticeExam
+                                        inPracticeExam = exam.isPracticeExam
                                     )
                                 )
                             }

@@ -8,7 +8,7 @@ import com.torratro.domain.models.old.Exam
 import com.torratro.domain.models.old.SubjectMetaData
 import com.torratro.domain.utils.Lg
 import com.torratro.domain.utils.U
-import com.torratro.domain.utils.getUserId
+import com.torratro.domain.utils.P
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import okhttp3.Headers
@@ -52,7 +52,7 @@ class ExamStartResponseHandler(
             // shorter than the exam defines, or empty.
             for (sub in exam.segmentedExamDetails!!.mandatorySubjects) {
                 if (fragment.subjectMap.containsKey(sub.subjectId)) {
-                    compulsoryModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, true, isCompulsory = true))
+                    compulsoryModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, true, isMandatory = true))
                 }
             }
 
@@ -61,14 +61,14 @@ class ExamStartResponseHandler(
                     // A row starts ticked only when an earlier selection was loaded and it
                     // contains this id. With no earlier selection, every row starts unticked even
                     // if selectedSubIds has entries.
-                    compulsoryOptionalModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, if (selectionResponse.element == null) false else selectedSubIds.contains(sub.subjectId), isCompulsory = false))
+                    compulsoryOptionalModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, if (selectionResponse.element == null) false else selectedSubIds.contains(sub.subjectId), isMandatory = false))
                     Lg.d("__isSelected__", "Sub(${fragment.subjectMap[sub.subjectId]!!}), isSelected(${selectedSubIds.contains(sub.subjectId)})")
                 }
             }
 
             for (sub in exam.segmentedExamDetails!!.optionalSubjects) {
                 if (fragment.subjectMap.containsKey(sub.subjectId)) {
-                    optionalModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, if (selectionResponse.element == null) false else selectedSubIds.contains(sub.subjectId), isCompulsory = false))
+                    optionalModelList.add(SubjectMetaData(sub.subjectId, fragment.subjectMap[sub.subjectId]!!, sub.count, if (selectionResponse.element == null) false else selectedSubIds.contains(sub.subjectId), isMandatory = false))
                     Lg.d("__isSelected__", "Sub(${fragment.subjectMap[sub.subjectId]!!}), isSelected(${selectedSubIds.contains(sub.subjectId)})")
                 }
             }
@@ -120,8 +120,8 @@ class ExamStartResponseHandler(
 
 
             //Set Click Listener...
-            fragment.rvOptional.setOnItemClickListener(optionalItemClickListener(fragment, hasPreviousSelection, exam))
-            fragment.rvCompulsoryOptional.setOnItemClickListener(compulsoryOptionalItemClickListener(fragment, hasPreviousSelection, exam))
+            fragment.rvOptional.setOnItemClickListener(OptionalSubjectSelection(fragment, hasPreviousSelection, exam))
+            fragment.rvCompulsoryOptional.setOnItemClickListener(CompulsoryOptionalSubjectSelection(fragment, hasPreviousSelection, exam))
 
 
             fragment.b.btnStartNow.setOnClickListener {
@@ -129,9 +129,9 @@ class ExamStartResponseHandler(
                 // lists equal totalSubjects exactly. For example, 3 mandatory rows, 1 ticked
                 // compulsory-optional and 2 ticked optional give 6, which passes only if
                 // totalSubjects is 6.
-                if (exam.segmentedExamDetails!!.totalSubjects != (fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.getSelectedCount() + fragment.rvOptional.getSelectedCount())) {
+                if (exam.segmentedExamDetails!!.totalSubjects != (fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.selectedCount + fragment.rvOptional.selectedCount)) {
                     Toast.makeText(fragment.requireContext(), "Please select total ${exam.segmentedExamDetails!!.totalSubjects} subjects", Toast.LENGTH_LONG).show()
-                } else if (exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects > fragment.rvCompulsoryOptional.getSelectedCount()) {
+                } else if (exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects > fragment.rvCompulsoryOptional.selectedCount) {
                     Toast.makeText(fragment.requireContext(), "Please select at lease ${exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects} subjects form \"Compulsory & Optional\"", Toast.LENGTH_LONG).show()
                 } else {
                     // Each entry has the form "<id>_<name>". Mandatory rows are always included,
@@ -154,12 +154,12 @@ class ExamStartResponseHandler(
 
                     // The user id is trimmed before sending, so stray whitespace around the stored
                     // id is not included.
-                    val finalSelection = SegmentedExamSelection(exam.examId, fragment.requireContext().getUserId().trim(), fragment.rvCompulsory.getSelectedList(), fragment.rvCompulsoryOptional.getSelectedList(), fragment.rvOptional.getSelectedList())
+                    val finalSelection = SegmentedExamSelection(exam.examId, P.getUserId(fragment.requireContext()).trim(), fragment.rvCompulsory.selectedList, fragment.rvCompulsoryOptional.selectedList, fragment.rvOptional.selectedList)
 
                     // Submission runs in the fragment's lifecycle scope, so it is cancelled if the
                     // fragment's lifecycle is destroyed.
                     fragment.lifecycleScope.launch {
-                        submitExamSelection(finalSelection, fragment, exam, completeSelectedList)
+                        fragment.addSegmentedExamSubjects(finalSelection, exam, completeSelectedList)
                     }
                 }
             }

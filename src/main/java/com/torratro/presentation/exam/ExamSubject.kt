@@ -3,7 +3,7 @@ package com.torratro.presentation.exam
 /**
  * A subject with its chapters, keyed by id.
  */
-internal data class ExamSubject(
+data class ExamSubject(
         val chapters: List<ExamChapter>,
         val id: String,
         val name: String) {

@@ -6,8 +6,8 @@ import okhttp3.Headers
 
 import org.json.JSONObject
 
-class ExamSubjectNamesCallback(val fragment: ExamFragment) : (Int, JSONObject?, Headers) -> Unit {
-    override fun invoke(code: Int, response: JSONObject?, headers: Headers) {
+class ExamSubjectNamesCallback(val fragment: ExamFragment) : (Int, JSONObject?, Headers?) -> Unit {
+    override fun invoke(code: Int, response: JSONObject?, headers: Headers?) {
         when (code) {
             // A 409 is treated like success and must still carry a "data" array, since the body is
             // read the same way.

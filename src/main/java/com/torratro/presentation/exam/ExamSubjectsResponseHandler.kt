@@ -105,13 +105,13 @@ internal class ExamSubjectsResponseHandler(
         fragment.rvCompulsory.differ.submitList(parsedCompulsory)
         fragment.rvCompulsory.notifyDataSetChanged()
         
-        fragment.rvOptional.setOnItemClickListener(OptionalSubjectClickListener(fragment, hasPreviousSelection, exam))
-        fragment.rvCompulsoryOptional.setOnItemClickListener(CompulsoryOptionalSubjectClickListener(fragment, hasPreviousSelection, exam))
+        fragment.rvOptional.setOnItemClickListener(RetakeOptionalSubjectClick(fragment, hasPreviousSelection, exam))
+        fragment.rvCompulsoryOptional.setOnItemClickListener(RetakeCompulsoryOptionalSubjectClick(fragment, hasPreviousSelection, exam))
         
         fragment.b.btnStartNow.setOnClickListener { 
             // Every compulsory subject counts toward the total whether or not it is marked, while
             // the other two lists count only selected rows.
-            val total = fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.getSelectedCount() + fragment.rvOptional.getSelectedCount()
+            val total = fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.selectedCount + fragment.rvOptional.selectedCount
             
             // The total must match exactly, so both too few and too many selections are refused
             // before the minimum check runs.
@@ -122,7 +122,7 @@ internal class ExamSubjectsResponseHandler(
             
             // The minimum applies only to the compulsory-optional list; optional picks never make
             // up for a shortfall here.
-            if (exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects > fragment.rvCompulsoryOptional.getSelectedCount()) {
+            if (exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects > fragment.rvCompulsoryOptional.selectedCount) {
                 Toast.makeText(fragment.requireContext(), "Please select at lease ${exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects} subjects form \"Compulsory & Optional\"", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
@@ -139,15 +139,15 @@ internal class ExamSubjectsResponseHandler(
             val selection = SegmentedExamSelection(
                 exam.examId,
                 P.getUserId(fragment.requireContext()).trim(),
-                fragment.rvCompulsory.getSelectedList(),
-                fragment.rvCompulsoryOptional.getSelectedList(),
-                fragment.rvOptional.getSelectedList()
+                fragment.rvCompulsory.selectedList,
+                fragment.rvCompulsoryOptional.selectedList,
+                fragment.rvOptional.selectedList
             )
             
             // The submit runs in the fragment's lifecycle scope, so it is cancelled if the
             // fragment is destroyed.
             fragment.lifecycleScope.launch {
-                submitSegmentedExam(selection, fragment, exam, displayList)
+                submitSegmentedExamSelection(selection, fragment, exam, displayList)
             }
         }
     }

@@ -13,14 +13,14 @@ internal fun ExamFragment.loadSegmentedExamSubjects(
     exam: Exam,
     selectedSubIds: ArrayList<String>,
     hasPreviousSelection: Ref.BooleanRef,
-    selectionResponse: Ref.ObjectRef<SelectionResponse>
+    selectionResponse: Ref.ObjectRef<SelectionResponse?>
 ) {
     Rester.execute(
         Rester.API.GET_SEGMENTED_EXAM_SUBJECT,
         arrayOf(exam.examId, P.getUserId(requireContext()).trim()),
         Rester.ResterPack(
             requireContext(),
-            RetakeSegmentedSubjectCallback(selectedSubIds, hasPreviousSelection, selectionResponse, this@loadSegmentedExamSubjects, exam)
+            RetakeExamSelectionCallback(selectedSubIds, hasPreviousSelection, selectionResponse, this@loadSegmentedExamSubjects, exam)
         )
     )
 }

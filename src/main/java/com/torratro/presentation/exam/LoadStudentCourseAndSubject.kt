@@ -5,12 +5,12 @@ import com.torratro.domain.models.old.Exam
 import kotlin.jvm.internal.Ref
 
 /**
- * Requests the student's course and subjects with no path arguments; RetakeSubjectCallback
+ * Requests the student's course and subjects with no path arguments; ExamSubjectsResponseHandler
  * receives the shared refs and list to fill in.
  */
 internal fun ExamFragment.loadStudentCourseAndSubject(
     exam: Exam,
-    selectionResponse: Ref.ObjectRef<SelectionResponse>,
+    selectionResponse: Ref.ObjectRef<SelectionResponse?>,
     selectedSubIds: ArrayList<String>,
     hasPreviousSelection: Ref.BooleanRef
 ) {
@@ -19,7 +19,7 @@ internal fun ExamFragment.loadStudentCourseAndSubject(
         arrayOf(),
         Rester.ResterPack(
             requireContext(),
-            RetakeSubjectCallback(this, exam, selectionResponse, selectedSubIds, hasPreviousSelection)
+            ExamSubjectsResponseHandler(this, exam, selectionResponse, selectedSubIds, hasPreviousSelection)
         )
     )
 }

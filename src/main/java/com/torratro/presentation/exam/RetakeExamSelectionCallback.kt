@@ -87,7 +87,7 @@ class RetakeExamSelectionCallback(
             examFragment.b.examList.visibility = View.GONE
             examFragment.b.subjectSelectionLayout.visibility = View.VISIBLE
             // Without subject names the lists cannot be labelled, so the work is handed to
-            // LoadSubjectsWithoutNames with the same shared state.
+            // loadStudentCourseAndSubject with the same shared state.
             if (examFragment.hasSubjectNames) {
                 examFragment.b.examList.visibility = View.GONE
                 examFragment.b.subjectSelectionLayout.visibility = View.VISIBLE
@@ -199,14 +199,14 @@ class RetakeExamSelectionCallback(
                 // Only the two choosable groups get click handlers; mandatory rows cannot be
                 // toggled.
                 examFragment.rvOptional.setOnItemClickListener(
-                    SubjectOptionalClickHandler(
+                    SubjectSelectionClickHandler(
                         examFragment,
                         hasPreviousSelection,
                         exam
                     )
                 )
                 examFragment.rvCompulsoryOptional.setOnItemClickListener(
-                    SubjectCompulsoryOptionalClickHandler(
+                    SubjectClickHandler(
                         examFragment,
                         hasPreviousSelection,
                         exam
@@ -307,14 +307,14 @@ class RetakeExamSelectionCallback(
                         // Launched in the fragment's lifecycle scope, so the save is cancelled if
                         // the fragment is destroyed.
                         examFragment.lifecycleScope.launch {
-                            SaveSegmentedExamSelection(selection,examFragment, exam, selectedSubjects)
+                            ConfirmSelectionCoroutine(selection,examFragment, exam, selectedSubjects)()
                         }
                     }
                 }
             } else {
                 Lg.d("__EF__", "________________NO SUB NAMNE")
                 examFragment.lifecycleScope.launch {
-                    LoadSubjectsWithoutNames(examFragment, exam, selectionResponse, selectedSubIds, hasPreviousSelection)
+                    examFragment.loadStudentCourseAndSubject(exam, selectionResponse, selectedSubIds, hasPreviousSelection)
                 }
             }
         }

@@ -12,7 +12,7 @@ internal class RetakeSelectedExamAction(
 
     /**
      * Sends the exam id and user id trimmed, with the exam's group id, and hands results to
-     * RetakeSelectedExamResultHandler.
+     * RetakeSelectedExamCallback.
      */
     override suspend fun invoke(p1: CoroutineScope) {
         // Reads requireContext twice, so this must run while the fragment is attached or it
@@ -26,7 +26,7 @@ internal class RetakeSelectedExamAction(
             ),
             Rester.ResterPack(
                 fragment.requireContext(),
-                RetakeSelectedExamResultHandler(fragment, exam),
+                RetakeSelectedExamCallback(fragment, exam),
                 RetakeResultIgnored,
             )
         )

@@ -25,7 +25,7 @@ internal class RetakeSubjectResponseHandler(
             fragment.b.ivExit
                 .performClick()
             // The chosen subjects are stored on the exam before it starts.
-            exam.metaSelectedSubjects = list
+            exam.metaSelectedSubjects = list.toMutableList()
             fragment.startExamination(exam)
             Lg.d("segMENT", " ADD_SEGMENTED_EXAM_SUBJECT -> $json")
         } else {

@@ -3,7 +3,7 @@ package com.torratro.presentation.exam
 /**
  * A student's chosen subjects for one exam, grouped in three lists.
  */
-internal data class SegmentedExamSelection(
+data class SegmentedExamSelection(
         val examId: String,
         val studentId: String,
         val mandatorySubjects: List<String>,

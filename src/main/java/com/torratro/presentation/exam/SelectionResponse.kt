@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills the server's "_id" and "__v" fields into id and v. The list fields are non-null in
  * Kotlin, but Gson can still leave them null.
  */
-internal data class SelectionResponse(
+data class SelectionResponse(
         val examId: String?,
         @SerializedName("_id") val id: String?,
         val mandatorySubjects: List<String>,

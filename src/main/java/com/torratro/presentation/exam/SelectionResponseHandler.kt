@@ -17,7 +17,7 @@ internal class SelectionResponseHandler(
             // The dialog exit is clicked before the selected subjects are stored and the exam
             // starts.
             fragment.b.ivExit.performClick()
-            exam.metaSelectedSubjects=list
+            exam.metaSelectedSubjects=list.toMutableList()
             fragment.startExamination(exam)
             Lg.d("segMENT", " ADD_SEGMENTED_EXAM_SUBJECT -> $response")
         } else {

@@ -5,14 +5,14 @@ import com.torratro.domain.models.old.Exam
 import kotlin.jvm.internal.Ref
 
 /**
- * Requests the student's course and subject data. StartExamCourseCallback receives the same Ref
+ * Requests the student's course and subject data. ExamStartResponseHandler receives the same Ref
  * holders, so changes it makes to the selection response and previous-selection flag are visible
  * to the caller.
  */
 internal fun ExamFragment.startExamCourseSubject(
     exam: Exam,
     selectedSubIds: ArrayList<String>,
-    selectionResponse: Ref.ObjectRef<SelectionResponse>,
+    selectionResponse: Ref.ObjectRef<SelectionResponse?>,
     hasPreviousSelection: Ref.BooleanRef
 ) {
     Rester.execute(
@@ -20,7 +20,7 @@ internal fun ExamFragment.startExamCourseSubject(
         arrayOf(),
         Rester.ResterPack(
             context = requireContext(),
-            function = StartExamCourseCallback(
+            apiCb = ExamStartResponseHandler(
                 fragment = this,
                 exam = exam,
                 selectionResponse = selectionResponse,

@@ -9,7 +9,7 @@ internal fun ExamFragment.startExamSubject(
     exam: Exam,
     selectedSubIds: ArrayList<String>,
     hasPreviousSelection: Ref.BooleanRef,
-    selectionResponse: Ref.ObjectRef<SelectionResponse>
+    selectionResponse: Ref.ObjectRef<SelectionResponse?>
 ) {
     // The segmented-subject request is keyed by the exam's examId and the stored user id with
     // surrounding whitespace trimmed. The callback writes its results into the shared Ref holders
@@ -19,11 +19,11 @@ internal fun ExamFragment.startExamSubject(
         arrayOf(exam.examId, P.getUserId(requireContext()).trim()),
         Rester.ResterPack(
             context = requireContext(),
-            function = StartExamSubjectCallback(
+            apiCb = RetakeExamSelectionCallback(
                 selectedSubIds = selectedSubIds,
                 hasPreviousSelection = hasPreviousSelection,
                 selectionResponse = selectionResponse,
-                fragment = this,
+                examFragment = this,
                 exam = exam
             )
         )

@@ -10,6 +10,6 @@ internal class StartExaminationAction(private val exam: Exam, private val fragme
         // fragment is not attached.
         Rester.execute(Rester.API.START_EXAM,
                 arrayOf(exam._id, exam.groupId),
-                Rester.ResterPack(fragment.requireContext(), ExamStartResponse(fragment, exam), ExamStartCallback, false))
+                Rester.ResterPack(fragment.requireContext(), ExamStartCallback(fragment, exam), ExamStartNoOpCallback, false))
     }
 }

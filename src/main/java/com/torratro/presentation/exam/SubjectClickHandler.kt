@@ -89,13 +89,13 @@ internal class SubjectClickHandler(
             // Compulsory rows are left unchanged.
             if (visitedPoint == 3) {
                 fragment.rvOptional.differ.currentList.forEach {
-                    it.selectionComplete = true
+                    it.isSelectionComplete = true
                 }
                 fragment.rvOptional.differ.submitList(fragment.rvOptional.differ.currentList)
                 fragment.rvOptional.notifyDataSetChanged()
 
                 fragment.rvCompulsoryOptional.differ.currentList.forEach {
-                    it.selectionComplete = true
+                    it.isSelectionComplete = true
                 }
                 fragment.rvCompulsoryOptional.differ.submitList(fragment.rvCompulsoryOptional.differ.currentList)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()
@@ -108,13 +108,13 @@ internal class SubjectClickHandler(
                 }
             } else {
                 fragment.rvOptional.differ.currentList.forEach {
-                    it.selectionComplete = false
+                    it.isSelectionComplete = false
                 }
                 fragment.rvOptional.differ.submitList(fragment.rvOptional.differ.currentList)
                 fragment.rvOptional.notifyDataSetChanged()
 
                 fragment.rvCompulsoryOptional.differ.currentList.forEach {
-                    it.selectionComplete = false
+                    it.isSelectionComplete = false
                 }
                 fragment.rvCompulsoryOptional.differ.submitList(fragment.rvCompulsoryOptional.differ.currentList)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()

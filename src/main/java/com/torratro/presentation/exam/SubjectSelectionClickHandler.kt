@@ -62,10 +62,10 @@ internal class SubjectSelectionClickHandler(
             // Selection is complete only when both instructions are met and the
             // compulsory-optional minimum is reached, e.g. n = 2 with 1 of a minimum of 1.
             if (n == 2 && fragment.rvCompulsoryOptional.selectedCount >= exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects) {
-                fragment.rvOptional.differ.currentList.forEach { it.selectionComplete = true }
+                fragment.rvOptional.differ.currentList.forEach { it.isSelectionComplete = true }
                 fragment.rvOptional.differ.submitList(fragment.rvOptional.differ.currentList)
                 fragment.rvOptional.notifyDataSetChanged()
-                fragment.rvCompulsoryOptional.differ.currentList.forEach { it.selectionComplete = true }
+                fragment.rvCompulsoryOptional.differ.currentList.forEach { it.isSelectionComplete = true }
                 fragment.rvCompulsoryOptional.differ.submitList(fragment.rvCompulsoryOptional.differ.currentList)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()
                 // When complete, the compulsory-optional heading shows only if one of its subjects
@@ -76,10 +76,10 @@ internal class SubjectSelectionClickHandler(
                     fragment.b.txtCompulsoryAndOptional.setVisibility(View.VISIBLE)
                 }
             } else {
-                fragment.rvOptional.differ.currentList.forEach { it.selectionComplete = false }
+                fragment.rvOptional.differ.currentList.forEach { it.isSelectionComplete = false }
                 fragment.rvOptional.differ.submitList(fragment.rvOptional.differ.currentList)
                 fragment.rvOptional.notifyDataSetChanged()
-                fragment.rvCompulsoryOptional.differ.currentList.forEach { it.selectionComplete = false }
+                fragment.rvCompulsoryOptional.differ.currentList.forEach { it.isSelectionComplete = false }
                 fragment.rvCompulsoryOptional.differ.submitList(fragment.rvCompulsoryOptional.differ.currentList)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()
                 // When incomplete, the heading shows whenever that list has any entries.

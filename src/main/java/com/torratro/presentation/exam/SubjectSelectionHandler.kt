@@ -21,7 +21,7 @@ class SubjectSelectionHandler(
         if (fragment.isCurrentExamListIsLive && hasPreviousSelection.element) {
             Toast.makeText(fragment.requireContext(), "Can not select already selected Subject", Toast.LENGTH_LONG)
                 .show()
-        } else if (exam.segmentedExamDetails!!.totalSubjects <= fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.getSelectedCount() + fragment.rvOptional.getSelectedCount() && !data.isSelected) {
+        } else if (exam.segmentedExamDetails!!.totalSubjects <= fragment.rvCompulsory.differ.currentList.size + fragment.rvCompulsoryOptional.selectedCount + fragment.rvOptional.selectedCount && !data.isSelected) {
             Toast.makeText(
                 fragment.requireContext(),
                 "Can not select more then " + exam.segmentedExamDetails!!.totalSubjects,
@@ -45,7 +45,7 @@ class SubjectSelectionHandler(
             var receivedSelectedSubjectCount = 0
 
             // check for subjects
-            if (fragment.rvOptional.getSelectedCount() + fragment.rvCompulsory.getSelectedCount() + fragment.rvCompulsoryOptional.getSelectedCount() == exam.segmentedExamDetails!!.totalSubjects) {
+            if (fragment.rvOptional.selectedCount + fragment.rvCompulsory.selectedCount + fragment.rvCompulsoryOptional.selectedCount == exam.segmentedExamDetails!!.totalSubjects) {
                 fragment.makeStrikeThrough(fragment.b.ivInstruction0, fragment.b.ivInstruction0S)
                 receivedSelectedSubjectCount++
             } else {
@@ -55,12 +55,12 @@ class SubjectSelectionHandler(
             // check for COMPULSORY_OPTIONAL
             Lg.d(
                 "__EF__",
-                "1471rvCompulsoryOptional.getSelectedCount()" + fragment.rvCompulsoryOptional.getSelectedCount()
+                "1471rvCompulsoryOptional.getSelectedCount()" + fragment.rvCompulsoryOptional.selectedCount
                     .toString() + " >= " + exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects.toString() + "exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects"
             )
             // Check two is a minimum, not an exact match: with a minimum of 2, selecting 3
             // compulsory-optional subjects still passes.
-            if (fragment.rvCompulsoryOptional.getSelectedCount() >= exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects) {
+            if (fragment.rvCompulsoryOptional.selectedCount >= exam.segmentedExamDetails!!.minimumCompulsoryOptionalSubjects) {
                 Lg.d("__EF__", "1470makeStrikeThrough(b.tvInstruction1)")
                 fragment.makeStrikeThrough(fragment.b.ivInstruction1, fragment.b.ivInstruction1S)
                 receivedSelectedSubjectCount++
@@ -70,7 +70,7 @@ class SubjectSelectionHandler(
             }
 
             // check for total questions selected
-            if (fragment.rvOptional.getSubjectCountFromSelection() + fragment.rvCompulsory.getSubjectCountFromSelection() + fragment.rvCompulsoryOptional.getSubjectCountFromSelection() == exam.segmentedExamDetails!!.totalQuestions) {
+            if (fragment.rvOptional.subjectCountFromSelection + fragment.rvCompulsory.subjectCountFromSelection + fragment.rvCompulsoryOptional.subjectCountFromSelection == exam.segmentedExamDetails!!.totalQuestions) {
                 fragment.makeStrikeThrough(fragment.b.ivInstruction2, fragment.b.ivInstruction2S)
                 receivedSelectedSubjectCount++
             } else {
@@ -83,7 +83,7 @@ class SubjectSelectionHandler(
                 // toggle above.
                 val rvOptionalUpdatedListOfOptionalSub: List<SubjectMetaData> = fragment.rvOptional.differ.currentList
                 for (i in rvOptionalUpdatedListOfOptionalSub.indices) {
-                    rvOptionalUpdatedListOfOptionalSub[i].selectionComplete = true
+                    rvOptionalUpdatedListOfOptionalSub[i].isSelectionComplete = true
                 }
                 fragment.rvOptional.differ.submitList(rvOptionalUpdatedListOfOptionalSub)
                 fragment.rvOptional.notifyDataSetChanged()
@@ -93,14 +93,14 @@ class SubjectSelectionHandler(
                 val rvCompulsoryOptionalUpdatedList: List<SubjectMetaData> =
                     fragment.rvCompulsoryOptional.differ.currentList
                 for (i in rvCompulsoryOptionalUpdatedList.indices) {
-                    rvCompulsoryOptionalUpdatedList[i].selectionComplete = true
+                    rvCompulsoryOptionalUpdatedList[i].isSelectionComplete = true
                 }
                 fragment.rvCompulsoryOptional.differ.submitList(rvCompulsoryOptionalUpdatedList)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()
 
                 // Once complete, the optional heading shows only if an optional subject was
                 // actually chosen.
-                if (fragment.rvOptional.getSelectedCount() == 0) {
+                if (fragment.rvOptional.selectedCount == 0) {
                     fragment.b.txtOptional.setVisibility(View.GONE)
                 } else {
                     fragment.b.txtOptional.setVisibility(View.VISIBLE)
@@ -109,7 +109,7 @@ class SubjectSelectionHandler(
                 // update optional list
                 val listEditor: List<SubjectMetaData> = fragment.rvOptional.differ.currentList
                 for (i in listEditor.indices) {
-                    listEditor[i].selectionComplete = false
+                    listEditor[i].isSelectionComplete = false
                 }
                 fragment.rvOptional.differ.submitList(listEditor)
                 fragment.rvOptional.notifyDataSetChanged()
@@ -119,7 +119,7 @@ class SubjectSelectionHandler(
                 val listEditor2: List<SubjectMetaData> =
                     fragment.rvCompulsoryOptional.differ.currentList
                 for (i in listEditor2.indices) {
-                    listEditor2[i].selectionComplete = false
+                    listEditor2[i].isSelectionComplete = false
                 }
                 fragment.rvCompulsoryOptional.differ.submitList(listEditor2)
                 fragment.rvCompulsoryOptional.notifyDataSetChanged()

@@ -1,5 +1,6 @@
 package com.torratro.presentation.home
 
+import com.torratro.presentation.BaseActivity
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -53,7 +54,7 @@ import kotlinx.coroutines.launch
 import java.net.HttpURLConnection
 import java.util.Calendar
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
 
     lateinit var b: ActivityHomeBinding
@@ -200,9 +201,9 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
 
     override fun getLayoutResId() = b.root
 
-    override val displayHomeAsUpEnabled: Boolean = true
+    override fun getDisplayHomeAsUpEnabled(): Boolean = true
 
-    override val pageTitle: String = ""
+    override fun getPageTitle(): String = ""
 
     private fun showProgress() {
         progressDialogFragment = ProgressDialogFragment.display(
@@ -277,7 +278,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
                 // The QA tab shows the course list with Temp.onQA set to true, and it keeps the
                 // courses tag.
                 FragType.QA -> {
-                    Temp.onQA = true
+                    Temp.isOnQA = true
                     if (courseFragment == null) {
                         courseFragment = CourseFragment.newInstance()
                     }
@@ -295,7 +296,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
                 }
 
                 FragType.HOME -> {
-                    Temp.onQA = false
+                    Temp.isOnQA = false
                     if (homeFragment == null) {
                         homeFragment = HomeFragment.newInstance()
                     }
@@ -307,7 +308,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
                 }
 
                 FragType.COURSES -> {
-                    Temp.onQA = false
+                    Temp.isOnQA = false
                     if (courseFragment == null) {
                         courseFragment = CourseFragment.newInstance()
                     }
@@ -323,7 +324,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
                 }
 
                 FragType.EXAMS -> {
-                    Temp.onQA = false
+                    Temp.isOnQA = false
                     // The first EXAMS request builds the fragment with its flags; later requests
                     // swap in new arguments on the same instance instead of recreating it.
                     if (examFragment == null) {
@@ -591,7 +592,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
     override fun navigateToQA(questionId: String) {
         // Temp is set along with the intent extra, so QASectionActivity can read the question id
         // from either source.
-        Temp.fromNotification = true
+        Temp.isFromNotification = true
         Temp.notificationQID = questionId
         startActivity(Intent(this, QASectionActivity::class.java).apply {
             putExtra("question_id", questionId)

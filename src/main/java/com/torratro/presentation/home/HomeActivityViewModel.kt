@@ -38,12 +38,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * This holds profile, exam, course and subject state for the home screen. Several network calls
  * fan out from one profile load.
  */
+@HiltViewModel
 class HomeActivityViewModel @Inject constructor(private val repository: RetinaRepository, private val userFactory: UserFactory) : ViewModel() {
 
     private val _profile: MutableLiveData<Resource<Profile>> = MutableLiveData()
@@ -121,11 +123,11 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
         val notificationsArray = U.getJSONArrayJ(profileData, "notifications")
         val notificationList = ArrayList<Notification>()
         for (i in 0 until notificationsArray.length()) {
-            notificationList.add(Notification.CREATOR.createFromJSON(notificationsArray.getJSONObject(i)))
+            notificationList.add(Notification(notificationsArray.getJSONObject(i)))
         }
 
         val branchData = U.getJSONObjectJ(profileData, "branch")
-        val branchObj = Branch.CREATOR.createFromJSON(branchData)
+        val branchObj = Branch(branchData)
 
         // ---- Groups ----
         val groupsArray = U.getJSONArrayJ(profileData, "groups")
@@ -157,16 +159,16 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
 
         val profileObj = Profile(
             name = name,
-            id = sid,
+            sid = sid,
             session = session,
             username = username,
-            phone = contact,
-            sGPA = SSCGPA,
-            hGPA = HSCGPA,
-            avater = profilePic,
+            contact = contact,
+            SSCGPA = SSCGPA,
+            HSCGPA = HSCGPA,
+            profilePic = profilePic,
             notifications = notificationList,
             branch = branchObj,
-            previousGroupNames = previousGroupNamesList
+            groupNames = previousGroupNamesList
         )
         // The profile is published before the exams and courses are processed. Observers see it
         // before the exam list is ready.
@@ -195,7 +197,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
         val courses = ArrayList<Course>()
         val allCategoryId = ArrayList<String>()
         for (i in 0 until coursesArray.length()) {
-            val course = toCourse(coursesArray.getJSONObject(i))
+            val course = coursesArray.getJSONObject(i).toCourse()
             // Course ids are collected in response order. They drive the subject fetch below.
             allCategoryId.add(course.id)
             courses.add(course)
@@ -227,7 +229,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
         if (groupIds.isEmpty()) {
             progress.setValue(false)
             _exam.postValue(Resource.error("No exam found"))
-            EventBus.getDefault().post(SyncEvent(isSynced = true))
+            EventBus.getDefault().post(SyncEvent(synced = true))
             return
         }
         // Every group request runs in parallel on viewModelScope. All callbacks write into the
@@ -288,12 +290,12 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                         if (mandatorySubjects.length() > 0) {
                                             for (j in 0 until mandatorySubjects.length()) {
                                                 val subject = mandatorySubjects.getJSONObject(j)
-                                                // The per-subject "count" value is stored in
-                                                // isObjective as it comes from the server.
+                                                // The per-subject "count" value is stored as it
+                                                // comes from the server.
                                                 mandatoryList.add(
                                                     SubjectMetaData(
-                                                    subjectID = U.getStringJ(subject, "subjectId"),
-                                                    isObjective = U.getIntJ(subject, "count")
+                                                    subjectId = U.getStringJ(subject, "subjectId"),
+                                                    count = U.getIntJ(subject, "count")
                                                 ))
                                             }
                                         }
@@ -304,8 +306,8 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                                 val subject = compulsoryOptionalSubjects.getJSONObject(j)
                                                 compulsoryOptionalList.add(
                                                     SubjectMetaData(
-                                                    subjectID = U.getStringJ(subject, "subjectId"),
-                                                    isObjective = U.getIntJ(subject, "count")
+                                                    subjectId = U.getStringJ(subject, "subjectId"),
+                                                    count = U.getIntJ(subject, "count")
                                                 ))
                                             }
                                         }
@@ -316,8 +318,8 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                                 val subject = optionalSubjects.getJSONObject(j)
                                                 optionalList.add(
                                                     SubjectMetaData(
-                                                    subjectID = U.getStringJ(subject, "subjectId"),
-                                                    isObjective = U.getIntJ(subject, "count")
+                                                    subjectId = U.getStringJ(subject, "subjectId"),
+                                                    count = U.getIntJ(subject, "count")
                                                 ))
                                             }
                                         }
@@ -368,7 +370,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
 
                                     val examObj = Exam(
                                         status = status,
-                                        id = _id,
+                                        _id = _id,
                                         examId = _id,
                                         groupId = groupId,
                                         duration = duration,
@@ -376,14 +378,14 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                         endsAt = endsAt,
                                         publishedAt = publishedAt,
                                         createdAt = createdAt,
-                                        groupName = groupName,
+                                        group = groupName,
                                         title = title,
-                                        subjectID = subjectID,
+                                        subjectId = subjectID,
                                         isPracticeExam = isPracticeExam,
                                         isSegmentedExam = isSegmentedExam,
-                                        isParticipatedExam = isParticipatedExam,
-                                        participatedInADate = participatedExamSubmittedDate,
-                                        allQuestions = allQuestions,
+                                        isParticipated = isParticipatedExam,
+                                        submittedAt = participatedExamSubmittedDate,
+                                        questionCount = allQuestions,
                                         multipleTimesSubmission = multipleTimesSubmission,
                                         instruction = instruction,
                                         null,
@@ -408,9 +410,9 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                     // with its group's courseId, so the flat shared lists can be
                                     // filtered by course.
                                     lectureList.add(Lecture(
-                                        lectureId = lectureId,
+                                        json = lectureId,
                                         courseId = courseId,
-                                        showStatus = showStatus
+                                        show = showStatus
                                     ))
                                 }
 
@@ -420,9 +422,9 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                     val showStatus = U.getBooleanJ(jsonObj, "showStatus")
                                     val questionSolveId = U.getJSONObjectJ(jsonObj, "questionSolveId")
                                     questionSolveList.add(QuestionSolve(
-                                        questionSolveId = questionSolveId,
+                                        json = questionSolveId,
                                         courseId = courseId,
-                                        showStatus = showStatus
+                                        show = showStatus
                                     ))
                                 }
 
@@ -432,9 +434,9 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                     val showStatus = U.getBooleanJ(jsonObj, "showStatus")
                                     val chapterId = U.getJSONObjectJ(jsonObj, "chapterId")
                                     chapterList.add(Chapter(
-                                        chapterId = chapterId,
+                                        json = chapterId,
                                         courseId = courseId,
-                                        showStatus = showStatus
+                                        show = showStatus
                                     ))
                                 }
                             }
@@ -452,7 +454,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
                                 C.CHAPTER.ALL_CHAPTER_LIST = chapterList
 
                                 Lg.i(tag," $tag exam list size ${examList.size}")
-                                EventBus.getDefault().post(SyncEvent(isSynced = true))
+                                EventBus.getDefault().post(SyncEvent(synced = true))
                             }
                             // This runs after each group response, not only the last one. The
                             // progress indicator is cleared as soon as the first group answers.
@@ -489,7 +491,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
 
                                 for (i in 0 until jsonArray.length()) {
                                     val subjectJsonObject = jsonArray.getJSONObject(i)
-                                    val subject = toSubject(subjectJsonObject)
+                                    val subject = subjectJsonObject.toSubject()
                                     // Subjects are keyed by id. When two courses return the same
                                     // subject, the later response overwrites the earlier entry.
                                     subjectMap[subject.id] = subject // Store all subject in HashMap
@@ -575,7 +577,7 @@ class HomeActivityViewModel @Inject constructor(private val repository: RetinaRe
 
             // A successful task with a null token is ignored.
             val deviceId = task.result ?: return@addOnCompleteListener
-            val existingFCM = userFactory.fcmToken
+            val existingFCM = userFactory.getFcmToken()
             Log.e(tag, "retrieveFirebaseFcmToken: token received")
             // Check if FCM token has changed
             if (deviceId != existingFCM) {

@@ -1,5 +1,6 @@
 package com.torratro.presentation.profile
 
+import com.torratro.presentation.BaseActivity
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -41,7 +42,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Headers
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class ProfileActivity : Hilt_ProfileActivity(),
     Function2<String?, Int, Unit>{
 
@@ -471,10 +472,10 @@ class ProfileActivity : Hilt_ProfileActivity(),
             lifecycleScope.launch {
                 Rester.execute(
                     api = Rester.API.GET_STUDENT_PROFILE,
-                    requirements = arrayOf(),
+                    params = arrayOf(),
                     pack = Rester.ResterPack(
                         context = context,
-                        onExecuted = {code: Int, json: JSONObject?, headers: Headers? ->
+                        apiCb = {code: Int, json: JSONObject?, headers: Headers? ->
                             if(code == 200 && json != null) {
                                 val profileData = U.getJSONObjectJ(json, "data")
                                 parseProfileData(profileData, context)
@@ -528,10 +529,10 @@ class ProfileActivity : Hilt_ProfileActivity(),
             lifecycleScope.launch {
                 Rester.execute(
                     api = Rester.API.PATCH_STUDENT_PROFILE,
-                    requirements = arrayOf(jsonObject),
+                    params = arrayOf(jsonObject),
                     pack = Rester.ResterPack(
                         context = context,
-                        onExecuted = {code: Int, json: JSONObject?, headers: Headers? ->
+                        apiCb = {code: Int, json: JSONObject?, headers: Headers? ->
                             if(code == 200 && json != null) {
                                 val profileData = U.getJSONObjectJ(json, "data")
                                 val profileUnit = _profile.value

@@ -45,7 +45,7 @@ internal class CoursesCollector(
                                     chapters = mappedChapters,
                                     id = subject.id,
                                     name = subject.name,
-                                    courseid = course.id
+                                    courseID = course.id
                                 )
                             )
 
@@ -56,7 +56,7 @@ internal class CoursesCollector(
                                     chapters = emptyList(),
                                     id = subject.id,
                                     name = subject.name,
-                                    courseid = course.id
+                                    courseID = course.id
                                 )
                             )
                         }

@@ -6,7 +6,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContractOptions
 
 /**
  * On grant, opens the cropper with only the camera as image source, gallery excluded.

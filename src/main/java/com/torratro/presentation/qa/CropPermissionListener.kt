@@ -6,7 +6,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContractOptions
 
 /**
  * Opens the cropper for the camera only, with gallery selection turned off.

@@ -41,8 +41,8 @@ import com.torratro.domain.models.RequestAddComment
 import com.torratro.domain.models.UploadFile
 import com.torratro.domain.utils.Lg
 import com.torratro.domain.utils.P
-import com.torratro.helpers.CropImageContract
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
 import com.torratro.helpers.getFile
 import com.torratro.helpers.getFileForRecording
 import com.torratro.helpers.mimeType
@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
-@AndroidEntryPoint
+@AndroidEntryPoint(RoundedBottomSheet::class)
 class EditCommentFragment : Hilt_EditCommentFragment() {
     internal lateinit var binding: FragmentEditCommentBinding
 
@@ -76,7 +76,7 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
     private lateinit var waveRecorder: WaveRecorder
 
     private var handler: Handler? = null
-    private lateinit var ballonForRecording: Balloon
+    internal lateinit var ballonForRecording: Balloon
     private lateinit var ballonForPreview: Balloon
     private lateinit var ballonForConfirmation: Balloon
     private lateinit var uploadTypeSelectorBallon: Balloon
@@ -127,11 +127,11 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
             comment.media.takeIf { it.isNotEmpty() }
                 ?.map {
                     UploadFile(
-                        fileSize = 0L,
+                        id = 0L,
                         fileName = it.mediaUrl,
-                        uploadedFileName = it.mediaUrl,
+                        uploadedFilePath = it.mediaUrl,
                         fileType = it.mediaType,
-                        fileToUpload = File(requireContext().cacheDir, "empty_file.txt"),
+                        selectedFile = File(requireContext().cacheDir, "empty_file.txt"),
                         isUploadCompleted = true
                     )
                 } ?: listOf()
@@ -159,33 +159,33 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
         // Each flow is collected in its own coroutine because collectLatest suspends until the
         // flow completes, so the collectors cannot share one coroutine.
         lifecycleScope.launch {
-            qaSectionViewModel.editComment.collectLatest(editCommentCollector(this@EditCommentFragment))
+            qaSectionViewModel.editComment.collectLatest { onCommentLoaded(it) }
         }
         lifecycleScope.launch {
-            qaSectionViewModel.isEditComment().collectLatest(isEditCommentCollector(this@EditCommentFragment))
+            qaSectionViewModel.isEditComment.collectLatest { onEditStatusChanged(it) }
 
         }
         lifecycleScope.launch {
-            viewModel.uploadedFiles.collectLatest(uploadedFilesCollector(this@EditCommentFragment))
+            viewModel.uploadedFiles.collectLatest { onFilesChanged(it) }
 
         }
         // The loading flow uses collect, not collectLatest, so every loading change is handled in
         // order without being cancelled by the next one.
         lifecycleScope.launch {
-            qaSectionViewModel.isLoading().collect(loadingCollector(this@EditCommentFragment))
+            qaSectionViewModel.isLoading.collect(LoadingStateCollector(this@EditCommentFragment))
 
         }
 
         binding.ivRecordAudio.setOnClickListener {
             Dexter.withContext(requireContext())
                 .withPermission(Manifest.permission.RECORD_AUDIO)
-                .withListener(recordAudioPermissionListener(this))
+                .withListener(RecordingPermissionListener(this))
                 .check()
         }
         binding.ivCaptureImage.setOnClickListener {
             Dexter.withContext(requireContext())
                 .withPermission(Manifest.permission.CAMERA)
-                .withListener(cameraPermissionListener(this))
+                .withListener(CropImagePermissionListener(this))
                 .check()
         }
         binding.ivUploadFile.setOnClickListener {
@@ -219,11 +219,11 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
             val reqModel =
                 RequestAddComment(
                     media = mediaFiles,
-                    question = questionID,
+                    questionId = questionID,
                     reply = binding.etReply.text.toString(),
-                    user = P.getUserId(requireContext()),
+                    userId = P.getUserId(requireContext()),
                     userType = "Student",
-                    id = selectedCommentID
+                    commentId = selectedCommentID
                 )
             // isRequested is raised just before the update call so later result handling can tell
             // this update came from this screen.
@@ -253,8 +253,8 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
                 bundle.putString("questionBody", binding.etReply.text.toString())
                 (requireActivity() as QASectionActivity).routeTo(
                     fragType = QASectionActivity.Companion.FragType.PREVIEW,
-                    addToBackStack = true,
-                    bundle = bundle,
+                    toAnimate = true,
+                    params = bundle,
                 )
             }
         }
@@ -347,11 +347,11 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
                     val file = requireContext().getFile(uri)
                     viewModel.addSelectedFile(
                         UploadFile(
-                            fileSize = System.currentTimeMillis(),
+                            id = System.currentTimeMillis(),
                             fileName = file.name,
-                            uploadedFileName = "",
+                            uploadedFilePath = "",
                             fileType = requireContext().contentResolver.mimeType(uri),
-                            fileToUpload = file,
+                            selectedFile = file,
                         ),
                     )
                 }
@@ -608,11 +608,11 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
             recorderFile?.let { file ->
                 viewModel.addSelectedFile(
                     UploadFile(
-                        fileSize = System.currentTimeMillis(),
+                        id = System.currentTimeMillis(),
                         fileName = file.name,
-                        uploadedFileName = "",
+                        uploadedFilePath = "",
                         fileType = "audio/wav",
-                        fileToUpload = file,
+                        selectedFile = file,
                     ),
                 )
             }
@@ -645,7 +645,7 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
 
         lifecycleScope.launch {
             qaSectionViewModel.musicPlayer.playerDuration.collectLatest(
-                playerDurationCollector(this@EditCommentFragment, ivProgressText, ivPlayButton),
+                { onPlayerDurationChanged(it, ivProgressText, ivPlayButton) },
             )
         }
     }
@@ -661,8 +661,8 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
         waveRecorder =
             WaveRecorder(Uri.fromFile(recorderFile!!), requireContext())
         // Only the recorder's target file is set here; the wave settings come from
-        // startRecordingSettings, whose contents this fragment does not set.
-        waveRecorder.configureWaveSettings { startRecordingSettings }
+        // WaveConfigSettings (mono, 16-bit PCM).
+        waveRecorder.configureWaveSettings(WaveConfigSettings)
         waveRecorder.onStateChangeListener = { state ->
             when (state) {
                 RecorderState.RECORDING -> {

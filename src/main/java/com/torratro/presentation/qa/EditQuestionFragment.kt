@@ -42,8 +42,8 @@ import com.torratro.domain.models.UploadFile
 import com.torratro.domain.utils.Lg
 import com.torratro.domain.utils.P
 import com.torratro.domain.utils.U
-import com.torratro.helpers.CropImageContract
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
 import com.torratro.helpers.getFile
 import com.torratro.helpers.getFileForRecording
 import com.torratro.helpers.mimeType
@@ -59,8 +59,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class EditQuestionFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class EditQuestionFragment : Hilt_EditQuestionFragment() {
 
     companion object {
         @JvmStatic
@@ -168,8 +168,8 @@ class EditQuestionFragment : Fragment() {
             .setDismissWhenLifecycleOnPause(false)
             .build()
 
-        val btnCancel = ballonForConfirmation.contentView.findViewById<Button>(R.id.btnCancel)
-        val btnDelete = ballonForConfirmation.contentView.findViewById<Button>(R.id.btnDeleteFile)
+        val btnCancel = ballonForConfirmation.getContentView().findViewById<Button>(R.id.btnCancel)
+        val btnDelete = ballonForConfirmation.getContentView().findViewById<Button>(R.id.btnDeleteFile)
 
         btnCancel.setOnClickListener {
             if (ballonForConfirmation.isShowing)
@@ -198,14 +198,14 @@ class EditQuestionFragment : Fragment() {
             U.hideKeyboard(requireActivity())
             Dexter.withContext(requireContext())
                 .withPermission(android.Manifest.permission.RECORD_AUDIO)
-                .withListener(recordAudioPermissionListener(this@EditQuestionFragment))
+                .withListener(EditQuestionRecordingPermissionListener(this@EditQuestionFragment))
                 .check()
         }
         binding.ivCaptureImage.setOnClickListener {
             U.hideKeyboard(requireActivity())
             Dexter.withContext(requireContext())
                 .withPermission(android.Manifest.permission.CAMERA)
-                .withListener(cameraPermissionListener(this@EditQuestionFragment))
+                .withListener(CropPermissionListener(this@EditQuestionFragment))
                 .check()
         }
         binding.ivBack.setOnClickListener {
@@ -227,20 +227,20 @@ class EditQuestionFragment : Fragment() {
             val uploadedMedia =
                 viewModel.uploadedFiles.value.filter { it.isUploadCompleted }.map {
                     Media(
-                        status = null,
-                        type = it.fileType,
-                        url = it.uploadedFilePath
+                        id = null,
+                        mediaType = it.fileType,
+                        mediaUrl = it.uploadedFilePath
                     )
                 }
 
             qaSectionViewModel.updateQuestion(
                 RequestAddQuestion(
-                    subjectID = if (selectedSubjectId != "") selectedSubjectId else null,
+                    subjectId = if (selectedSubjectId != "") selectedSubjectId else null,
                     courseId = selectedCourseID,
                     media = uploadedMedia.toList(),
-                    question = binding.etQuestionBox.text.toString().trim(),
+                    questionDescription = binding.etQuestionBox.text.toString().trim(),
                     studentId = P.getUserId(requireContext()),
-                    topicId = selectedSubjectId,
+                    chapterId = selectedSubjectId,
                     questionId = questionID
                 )
             )
@@ -260,7 +260,7 @@ class EditQuestionFragment : Fragment() {
                 val args = bundleOf()
                 val mediaList = mutableListOf<Media>()
                 // Set before routing so the preview screen is already in edit mode when it opens.
-                PreviewFragment.setEdit(true)
+                PreviewFragment.isEdit = true
                 // Keys use the index in the full upload list, but only completed uploads are
                 // written. For example, with uploads 0 and 2 complete and 1 still pending, the
                 // keys are `media_0` and `media_2`, and `media_total` is 2.
@@ -269,9 +269,9 @@ class EditQuestionFragment : Fragment() {
                         args.putString("media_${index}", it.uploadedFilePath)
                         mediaList.add(
                             Media(
-                                status = null,
-                                type = it.fileType,
-                                url = it.uploadedFilePath
+                                id = null,
+                                mediaType = it.fileType,
+                                mediaUrl = it.uploadedFilePath
                             )
                         )
                     }
@@ -396,11 +396,11 @@ class EditQuestionFragment : Fragment() {
             .build()
 
 
-        tvTime = ballonForRecording.contentView.findViewById(R.id.tvTime)
-        val btnStartOrStop = ballonForRecording.contentView.findViewById<Button>(R.id.btnStartStop)
-        val btnClose = ballonForRecording.contentView.findViewById<Button>(R.id.btnClose)
-        val ivWaveFrom = ballonForRecording.contentView.findViewById<ImageView>(R.id.ivWaveForm)
-        val ivWaveFormLine = ballonForRecording.contentView.findViewById<View>(R.id.ivWaveFormLine)
+        tvTime = ballonForRecording.getContentView().findViewById(R.id.tvTime)
+        val btnStartOrStop = ballonForRecording.getContentView().findViewById<Button>(R.id.btnStartStop)
+        val btnClose = ballonForRecording.getContentView().findViewById<Button>(R.id.btnClose)
+        val ivWaveFrom = ballonForRecording.getContentView().findViewById<ImageView>(R.id.ivWaveForm)
+        val ivWaveFormLine = ballonForRecording.getContentView().findViewById<View>(R.id.ivWaveFormLine)
 
         btnStartOrStop.setOnClickListener {
             if (isRecording) {
@@ -419,7 +419,7 @@ class EditQuestionFragment : Fragment() {
                 btnStartOrStop.text = "Start"
                 tvTime.text = "00:00"
                 // Looks up the same view again, so `tvTime` stays bound to this balloon's label.
-                tvTime = ballonForRecording.contentView.findViewById(R.id.tvTime)
+                tvTime = ballonForRecording.getContentView().findViewById(R.id.tvTime)
                 ballonForRecording.dismiss()
 
             } else {
@@ -475,13 +475,13 @@ class EditQuestionFragment : Fragment() {
             .build()
 
 
-        val tvTime = ballonForPreview.contentView.findViewById<TextView>(R.id.tvTime)
-        val tvDuration = ballonForPreview.contentView.findViewById<TextView>(R.id.tvProgress)
-        val ivPlay = ballonForPreview.contentView.findViewById<ImageView>(R.id.ivPlayIcon)
+        val tvTime = ballonForPreview.getContentView().findViewById<TextView>(R.id.tvTime)
+        val tvDuration = ballonForPreview.getContentView().findViewById<TextView>(R.id.tvProgress)
+        val ivPlay = ballonForPreview.getContentView().findViewById<ImageView>(R.id.ivPlayIcon)
 
-        progressBar = ballonForPreview.contentView.findViewById<ProgressBar>(R.id.ProgressBar)
-        val btnDelete = ballonForPreview.contentView.findViewById<Button>(R.id.btnDelete)
-        val btnAdd = ballonForPreview.contentView.findViewById<Button>(R.id.btnAdd)
+        progressBar = ballonForPreview.getContentView().findViewById<ProgressBar>(R.id.ProgressBar)
+        val btnDelete = ballonForPreview.getContentView().findViewById<Button>(R.id.btnDelete)
+        val btnAdd = ballonForPreview.getContentView().findViewById<Button>(R.id.btnAdd)
 
 
         btnDelete.setOnClickListener {
@@ -525,7 +525,7 @@ class EditQuestionFragment : Fragment() {
 
         ivPlay.setOnClickListener {
 
-            if (qaSectionViewModel.musicPlayer.isPlaying()) {
+            if (qaSectionViewModel.musicPlayer.isPlaying) {
                 isPlayerPaused = true
                 ivPlay.load(R.drawable.ic_play_circle_qa)
                 qaSectionViewModel.musicPlayer.pauseResume()
@@ -552,12 +552,11 @@ class EditQuestionFragment : Fragment() {
         lifecycleScope.launch {
             // `collectLatest` drops an older progress update as soon as a newer one arrives.
             qaSectionViewModel.musicPlayer.playerDuration.collectLatest {
-                updatePreviewProgress(
+                PreviewProgressUpdater(
                     this@EditQuestionFragment,
                     tvDuration,
                     ivPlay,
-                    it
-                )
+                ).update(it)
             }
         }
     }
@@ -573,7 +572,7 @@ class EditQuestionFragment : Fragment() {
         // A new recorder is built for each recording and tied to that file. `waveRecorder` is
         // lateinit, so it must not be used before this runs.
         waveRecorder = WaveRecorder(Uri.fromFile(recorderFile!!), requireContext())
-        waveRecorder.configureWaveSettings(waveSettingsConfigurer)
+        waveRecorder.configureWaveSettings(WaveSettingsConfigurer)
 
         waveRecorder.setOnStateChangeListener { state ->
             when (state) {
@@ -620,24 +619,24 @@ class EditQuestionFragment : Fragment() {
         // These collectors run on the fragment's `lifecycleScope`, not the view lifecycle, so they
         // keep running until the fragment itself is destroyed.
         lifecycleScope.launch {
-            qaSectionViewModel.questionDetails.collect(questionDetailsCollector(this@EditQuestionFragment))
+            qaSectionViewModel.questionDetails.collect(QuestionCollector(this@EditQuestionFragment))
         }
 
         lifecycleScope.launch {
             qaSectionViewModel.isEditQuestion.collectLatest {
-                editQuestionChanged(this@EditQuestionFragment, it)
+                EditStatusHandler(this@EditQuestionFragment).handle(it)
             }
         }
 
         lifecycleScope.launch {
-            qaSectionViewModel.isLoading.collect(loadingCollector(this@EditQuestionFragment))
+            qaSectionViewModel.isLoading.collect(ProgressVisibilityCollector(this@EditQuestionFragment))
         }
 
         lifecycleScope.launch {
             Lg.d("NOID", "lifecycleScope received files list ${viewModel.uploadedFiles.value.size}")
             // `collectLatest` cancels the handling of an older list as soon as a newer one
             // arrives.
-            viewModel.uploadedFiles.collectLatest(uploadedFilesChanged(this@EditQuestionFragment))
+            viewModel.uploadedFiles.collectLatest { UploadListHandler(this@EditQuestionFragment).submit(it) }
         }
 
     }
@@ -658,7 +657,7 @@ class EditQuestionFragment : Fragment() {
             .setLifecycleOwner(viewLifecycleOwner)
             .build()
 
-        optionsRV = balloonOptionFilter.contentView.findViewById(R.id.rvSubject)
+        optionsRV = balloonOptionFilter.getContentView().findViewById(R.id.rvSubject)
         optionsRV.layoutManager = LinearLayoutManager(requireContext())
     }
 
@@ -677,9 +676,9 @@ class EditQuestionFragment : Fragment() {
             .setLifecycleOwner(viewLifecycleOwner)
             .build()
 
-        val ivImage = uploadTypeSelectorBallon.contentView.findViewById<ImageView>(R.id.ivImageFile)
-        val ivPdf = uploadTypeSelectorBallon.contentView.findViewById<ImageView>(R.id.ivTextFile)
-        val ivAudio = uploadTypeSelectorBallon.contentView.findViewById<ImageView>(R.id.ivAudioFile)
+        val ivImage = uploadTypeSelectorBallon.getContentView().findViewById<ImageView>(R.id.ivImageFile)
+        val ivPdf = uploadTypeSelectorBallon.getContentView().findViewById<ImageView>(R.id.ivTextFile)
+        val ivAudio = uploadTypeSelectorBallon.getContentView().findViewById<ImageView>(R.id.ivAudioFile)
 
         ivImage.setOnClickListener {
             if (uploadTypeSelectorBallon.isShowing) {

@@ -14,6 +14,7 @@ import com.torratro.utilities.Resource
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * Holds the attachments of a question being edited and drives each one from compression through
  * signed-URL lookup to upload, publishing every change as a new list.
  */
+@HiltViewModel
 class EditQuestionViewModel @Inject constructor(
     private val application: Application,
     private val repository: RetinaRepository
@@ -150,7 +152,7 @@ class EditQuestionViewModel @Inject constructor(
                     // bytes gives "name 25.00%".
                     val updatedFile = updatedList.removeAt(index).copy(
                         fileName = "${selectedFile.fileName} ${String.format(Locale.ENGLISH, "%.2f", progress)}%",
-                        isUploaded = false
+                        isUploadCompleted = false
                     )
 
                     updatedList.add(index, updatedFile) // Reinsert with updated values
@@ -169,8 +171,8 @@ class EditQuestionViewModel @Inject constructor(
                             // the key from the signed URL is stored.
                             val updatedFile = updatedList.removeAt(index).copy(
                                 fileName = selectedFile.fileName,
-                                key = signedUrl.key,
-                                isUploaded = true
+                                uploadedFilePath = signedUrl.key,
+                                isUploadCompleted = true
                             )
 
                             updatedList.add(index, updatedFile) // Reinsert with updated values

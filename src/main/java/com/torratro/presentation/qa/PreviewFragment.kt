@@ -45,7 +45,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(RoundedBottomSheet::class)
 class PreviewFragment : Hilt_PreviewFragment() {
     private var uploadedFile: ArrayList<SelectedFile>? = null
     private val viewModel: QANewViewModel by activityViewModels()
@@ -97,8 +97,8 @@ class PreviewFragment : Hilt_PreviewFragment() {
                 startActivity(intent)
             }
         }
-        uploadedFile = QASectionActivity.getQuestionUploadedFile()
-        questionBody = QASectionActivity.getQuestionBody()
+        uploadedFile = QASectionActivity.questionUploadedFile
+        questionBody = QASectionActivity.questionBody
         // Name, body, time and the media list are only bound when arguments exist; without them
         // the list has no adapter and the submitted media is not shown.
         if (arguments != null) {
@@ -131,13 +131,13 @@ class PreviewFragment : Hilt_PreviewFragment() {
                         MediaDetails(
                             id = index + 1,
                             itemType = uploadedFile.fileType,
-                            media = Media(
-                                controls = null,
-                                type = uploadedFile.fileType,
-                                url = "https://assets.example/" + uploadedFile.uploadedFilePath
+                            data = Media(
+                                id = null,
+                                mediaType = uploadedFile.fileType,
+                                mediaUrl = "https://assets.example/" + uploadedFile.uploadedFilePath
                             ),
                             linkToAppend = uploadedFile.uploadedFilePath,
-                            fragment = "PreviewFragment"
+                            extraParam = "PreviewFragment"
                         )
                     }
                     // Ids are list positions starting at 1, so two files at the same index in
@@ -151,13 +151,13 @@ class PreviewFragment : Hilt_PreviewFragment() {
                         MediaDetails(
                             id = index + 1,
                             itemType = uploadedFile.fileType,
-                            media = Media(
-                                controls = null,
-                                type = uploadedFile.fileType,
-                                url = "https://assets.example/" + uploadedFile.uploadedFilePath
+                            data = Media(
+                                id = null,
+                                mediaType = uploadedFile.fileType,
+                                mediaUrl = "https://assets.example/" + uploadedFile.uploadedFilePath
                             ),
                             linkToAppend = uploadedFile.uploadedFilePath,
-                            fragment = "PreviewFragment"
+                            extraParam = "PreviewFragment"
                         )
                     }
                     mediaAdapter.differ.submitList(mediaDetailsList)
@@ -209,19 +209,19 @@ class PreviewFragment : Hilt_PreviewFragment() {
             .setDismissWhenOverlayClicked(false).setDismissWhenLifecycleOnPause(false)
             .build()
         val tvTimeEmbedded =
-            ballonForPreview.contentView.findViewById<TextView>(R.id.tvTime)
+            ballonForPreview.getContentView().findViewById<TextView>(R.id.tvTime)
         val ivMicEmbedded =
-            ballonForPreview.contentView.findViewById<ImageView>(R.id.ivMic)
+            ballonForPreview.getContentView().findViewById<ImageView>(R.id.ivMic)
         val tvProgressEmbedded =
-            ballonForPreview.contentView.findViewById<TextView>(R.id.tvProgress)
+            ballonForPreview.getContentView().findViewById<TextView>(R.id.tvProgress)
         val ivPlayerEmbedded =
-            ballonForPreview.contentView.findViewById<ImageView>(R.id.ivPlayIcon)
+            ballonForPreview.getContentView().findViewById<ImageView>(R.id.ivPlayIcon)
         progressBar =
-            ballonForPreview.contentView.findViewById<ProgressBar>(R.id.ProgressBar)
+            ballonForPreview.getContentView().findViewById<ProgressBar>(R.id.ProgressBar)
         val btnDelete =
-            ballonForPreview.contentView.findViewById<Button>(R.id.btnDelete)
+            ballonForPreview.getContentView().findViewById<Button>(R.id.btnDelete)
         val btnAdd =
-            ballonForPreview.contentView.findViewById<Button>(R.id.btnAdd)
+            ballonForPreview.getContentView().findViewById<Button>(R.id.btnAdd)
         // The shared audio layout is reused in playback-only form: recording time, mic and delete
         // are hidden and the add button becomes Close.
         tvTimeEmbedded.visibility = View.GONE
@@ -236,7 +236,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
             ballonForPreview.dismiss()
         }
         ivPlayerEmbedded.setOnClickListener {
-            if (qaSectionViewModel.musicPlayer.isPlaying()) {
+            if (qaSectionViewModel.musicPlayer.isPlaying) {
                 // The flag is set before pausing so the next tap resumes instead of restarting the
                 // track.
                 isPlayerPaused = true

@@ -1,5 +1,6 @@
 package com.torratro.presentation.qa
 
+import androidx.fragment.app.Fragment
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -42,7 +43,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QADetailsFragment : Hilt_QADetailsFragment() {
     private lateinit var binding: FragmentQADetailsBinding
     private lateinit var adapter: ReplyAdapter
@@ -113,7 +114,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         binding.ivEdit.setOnClickListener {
             (requireActivity() as QASectionActivity).routeTo(
                 QASectionActivity.Companion.FragType.EDIT_QUESTION,
-                bundle = bundleOf("questionID" to qID)
+                params = bundleOf("questionID" to qID)
             )
         }
         handler = Handler(Looper.getMainLooper())
@@ -205,7 +206,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
                 )
             (requireActivity() as QASectionActivity).routeTo(
                 QASectionActivity.Companion.FragType.CREATE_COMMENT,
-                bundle = bundle
+                params = bundle
             )
         }
         lifecycleScope.launch {

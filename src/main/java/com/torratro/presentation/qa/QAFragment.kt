@@ -12,8 +12,8 @@ import com.torratro.domain.utils.Lg
 import com.torratro.presentation.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class QAFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class QAFragment : Hilt_QAFragment() {
 
     private lateinit var binding: FragmentQABinding
     private lateinit var adapter: CoursesAdapter

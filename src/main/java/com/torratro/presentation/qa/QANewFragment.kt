@@ -1,5 +1,6 @@
 package com.torratro.presentation.qa
 
+import androidx.fragment.app.Fragment
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -54,8 +55,8 @@ import com.torratro.domain.models.UploadFile
 import com.torratro.domain.utils.Lg
 import com.torratro.domain.utils.P
 import com.torratro.domain.utils.U
-import com.torratro.helpers.CropImageContract
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
 import com.torratro.helpers.getFile
 import com.torratro.helpers.getFileForRecording
 import com.torratro.helpers.mimeType
@@ -76,7 +77,7 @@ import kotlinx.coroutines.launch
  * document or recording, and submitting or previewing. Both view models are scoped to the
  * activity, so their state outlives this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QANewFragment : Hilt_QANewFragment() {
 
     /**
@@ -91,7 +92,7 @@ class QANewFragment : Hilt_QANewFragment() {
     private var recEndTime: Long = 0
 
     private lateinit var tvTime: TextView
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
 
     /**
      * Bound to the main looper, so anything posted through it touches views on the UI thread.
@@ -168,7 +169,7 @@ class QANewFragment : Hilt_QANewFragment() {
      * Shared with the activity. It owns adding the question, loading the course list and the audio
      * player.
      */
-    private val qaSectionViewModel: QASectionViewModel by activityViewModels()
+    internal val qaSectionViewModel: QASectionViewModel by activityViewModels()
     /**
      * Shared with the activity. It holds the list of attached files and their upload state.
      */
@@ -447,12 +448,12 @@ class QANewFragment : Hilt_QANewFragment() {
                 val mediaList = processedFiles.map { Media(null, it.fileType, it.uploadedFilePath) }
                 qaSectionViewModel.addQuestion(
                     RequestAddQuestion(
-                        studentID = P.getUserId(requireContext()),
-                        mediaList = mediaList.toList(), // Create an immutable copy
-                        courseID = selectedCourseID,
-                        questionBody = questionBody,
-                        chapterID = if (selectedChapterID != "") selectedChapterID else null,
-                        subjectID = selectedSubjectID,
+                        studentId = P.getUserId(requireContext()),
+                        media = mediaList.toList(), // Create an immutable copy
+                        courseId = selectedCourseID,
+                        questionDescription = questionBody,
+                        chapterId = if (selectedChapterID != "") selectedChapterID else null,
+                        subjectId = selectedSubjectID,
                     ),
                 )
             }
@@ -546,11 +547,11 @@ class QANewFragment : Hilt_QANewFragment() {
                 val selectedFile = requireContext().getFile(it)
                 viewModel.addSelectedFile(
                     UploadFile(
-                        timeStampId = System.currentTimeMillis(),
+                        id = System.currentTimeMillis(),
                         fileName = selectedFile.name,
-                        remoteUrl = "",
+                        uploadedFilePath = "",
                         fileType = requireContext().contentResolver.mimeType(it),
-                        localFileUrl = selectedFile,
+                        selectedFile = selectedFile,
                     ),
                 )
             }
@@ -753,11 +754,11 @@ class QANewFragment : Hilt_QANewFragment() {
             recorderFile?.let {
                 viewModel.addSelectedFile(
                     UploadFile(
-                        timeStampId = System.currentTimeMillis(),
+                        id = System.currentTimeMillis(),
                         fileName = it.name,
-                        remoteUrl = "",
+                        uploadedFilePath = "",
                         fileType = "audio/wav",
-                        localFileUrl = it,
+                        selectedFile = it,
                     ),
                 )
             }
@@ -799,20 +800,20 @@ class QANewFragment : Hilt_QANewFragment() {
             qaSectionViewModel.musicPlayer.playerDuration.collectLatest { maxDuration ->
                 Log.e(
                     "QANewFragment",
-                    "initPreviewDialog: $maxDuration duration , time elapsed = ${qaSectionViewModel.musicPlayer.playerTime.value} ",
+                    "initPreviewDialog: $maxDuration duration , time elapsed = ${maxDuration.currentPosition} ",
                 )
                 // Shows the elapsed time only. The "00:00 / total" label set above is replaced on
                 // the first emission.
                 tvPlayerTime.text =
                     "${
-                        formatDuration(qaSectionViewModel.musicPlayer.playerTime.value)
+                        formatDuration(maxDuration.currentPosition)
                     }"
-                progressBar.progress = qaSectionViewModel.musicPlayer.playerTime.value
+                progressBar.progress = maxDuration.currentPosition
                 // The max is set after the progress. A progress above the old max is clamped by
                 // ProgressBar until the max grows.
-                progressBar.max = maxDuration
+                progressBar.max = maxDuration.duration
                 // When playback reaches the end, the icon goes back to play.
-                if (qaSectionViewModel.musicPlayer.playerTime.value == maxDuration) {
+                if (maxDuration.currentPosition == maxDuration.duration) {
                     ivPlayPreview.context.imageLoader.enqueue(
                         ImageRequest.Builder(ivPlayPreview.context)
                             .data(R.drawable.ic_play_circle_qa)

@@ -14,6 +14,7 @@ import com.torratro.utilities.Resource
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class QANewViewModel @Inject constructor(
     private val application: Application,
     private val repository: RetinaRepository
@@ -146,7 +148,7 @@ class QANewViewModel @Inject constructor(
                                 index,
                                 item.copy(
                                     fileName = selectedFile.fileName,
-                                    key = signedUrl.key,
+                                    uploadedFilePath = signedUrl.key,
                                     isUploadCompleted = true
                                 )
                             )

@@ -30,8 +30,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class QASectionActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class QASectionActivity : Hilt_QASectionActivity() {
 
     companion object {
         private const val TAG = "QASectionActivity_LOG"
@@ -166,7 +166,7 @@ class QASectionActivity : BaseActivity() {
         // goes both into the static setter and into the fragment arguments.
         if(intent.hasExtra(QUESTION_ID)){
             val qID = intent.getStringExtra(QUESTION_ID) ?: ""
-            QADetailsFragment.setQID(qID)
+            QADetailsFragment.qID = qID
             val bundle = bundleOf(
                 KEYS.QA_DETAILS_QUESTION_ID.toString() to qID
             )
@@ -176,14 +176,14 @@ class QASectionActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (vm.isPlaying) {
+        if (vm.isPlaying()) {
             vm.pause()
         }
     }
 
     private fun setupListeners(){
         b.ivPlayOrPause.setOnClickListener {
-            if (vm.isPlaying) {
+            if (vm.isPlaying()) {
                 vm.pause()
             } else {
                 vm.resume()
@@ -381,7 +381,7 @@ class QASectionActivity : BaseActivity() {
                 editQuestionFragment= EditQuestionFragment()
                 // EDIT_QUESTION requires a "questionID" string in the bundle; without it this
                 // throws.
-                EditQuestionFragment.setQuestionID(bundle.getString("questionID")!!)
+                EditQuestionFragment.questionID = bundle.getString("questionID")!!
                 transaction.add(R.id.flFragHome, editQuestionFragment!!, TAG_QA_EDIT_QUESTION_FRAGMENT).addToBackStack(null).show(editQuestionFragment!!)
             }
             else -> {}

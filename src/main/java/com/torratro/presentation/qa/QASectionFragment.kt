@@ -1,5 +1,6 @@
 package com.torratro.presentation.qa
 
+import androidx.fragment.app.Fragment
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Typeface
@@ -50,7 +51,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QASectionFragment : Hilt_QASectionFragment() {
 
     private val viewModel: QASectionViewModel by activityViewModels()
@@ -60,7 +61,7 @@ class QASectionFragment : Hilt_QASectionFragment() {
      * This getter throws if used after onDestroyView, so it must only be reached while the view
      * exists.
      */
-    private val autoCompleteQuestionAdapter get() = _autoCompleteQuestionAdapter!!
+    internal val autoCompleteQuestionAdapter get() = _autoCompleteQuestionAdapter!!
 
     lateinit var binding: FragmentQASectionBinding
     lateinit var adapter: QuestionAdapter
@@ -73,7 +74,7 @@ class QASectionFragment : Hilt_QASectionFragment() {
     private lateinit var ballonForPreview: Balloon
     var requestedReload = false
     private var selectedFilter: FilterClass = FilterClass.DATE
-    private var selectedCourse: CourseQA? = null
+    internal var selectedCourse: CourseQA? = null
     private var selectedSubject: SubjectQA? = null
     private var selectedChapter: ChapterQA? = null
     var chaptersData: ArrayList<ChapterQA> = arrayListOf()
@@ -150,19 +151,19 @@ class QASectionFragment : Hilt_QASectionFragment() {
             AutoCompleteQuestionAdapter(requireContext(), android.R.layout.select_dialog_item)
         initBallon()
         lifecycleScope.launch {
-            viewModel.questions.collect(QuestionsCollector(this@QASectionFragment))
+            viewModel.questions.collect(QuestionListCollector(this@QASectionFragment))
         }
         lifecycleScope.launch {
-            viewModel.questionKeywords.collect(QuestionKeywordsCollector(this@QASectionFragment))
+            viewModel.questionKeywords.collect(AutoCompleteQuestionsCollector(this@QASectionFragment))
         }
         lifecycleScope.launch {
-            viewModel.courses.collect(CoursesCollector(this@QASectionFragment))
+            viewModel.courses.collect(CourseListCollector(this@QASectionFragment))
         }
         lifecycleScope.launch {
             viewModel.isLoading.collect(LoadingCollector(this@QASectionFragment))
         }
         lifecycleScope.launch {
-            viewModel.bookmarks.collect(BookmarksCollector(this@QASectionFragment))
+            viewModel.bookmarks.collect(BookmarkedListCollector(this@QASectionFragment))
         }
         // This runs after the collectors are launched, but their first values arrive later. The
         // label here reflects only the preset selection.
@@ -212,12 +213,12 @@ class QASectionFragment : Hilt_QASectionFragment() {
             if (U.isNetConnected(requireContext())) {
                 // The question is read from the adapter before it is released, since onDestroyView
                 // sets the backing field to null and the getter would then throw.
-                val question = autoCompleteQuestionAdapter.getItem(/* position = */ position)
-                QADetailsFragment.QID = question.id
+                val question = autoCompleteQuestionAdapter.getItem(/* position = */ position)!!
+                QADetailsFragment.qID = question.id
                 viewModel.getQuestionDetailsFromID(question.id)
                 (requireActivity() as QASectionActivity).routeTo(
-                    toFrag = QASectionActivity.Companion.FragType.DETAILS,
-                    bundle = bundleOf(QASectionActivity.Companion.KEYS.QA_DETAILS_QUESTION_ID.toString() to question.id)
+                    fragType = QASectionActivity.Companion.FragType.DETAILS,
+                    params = bundleOf(QASectionActivity.Companion.KEYS.QA_DETAILS_QUESTION_ID.toString() to question.id)
                 )
             } else {
                 Toast.makeText(
@@ -232,11 +233,11 @@ class QASectionFragment : Hilt_QASectionFragment() {
         adapter.setOnItemClickListener { _, question ->
             Lg.d("NOIDEA", "Section Fragment-> onClick -> Question ID = ${question.id}")
             if (U.isNetConnected(requireContext())) {
-                QADetailsFragment.QID = question.id
+                QADetailsFragment.qID = question.id
                 viewModel.getQuestionDetailsFromID(question.id)
                 (requireActivity() as QASectionActivity).routeTo(
-                    toFrag = QASectionActivity.Companion.FragType.DETAILS,
-                    bundle = bundleOf(QASectionActivity.Companion.KEYS.QA_DETAILS_QUESTION_ID.toString() to question.id)
+                    fragType = QASectionActivity.Companion.FragType.DETAILS,
+                    params = bundleOf(QASectionActivity.Companion.KEYS.QA_DETAILS_QUESTION_ID.toString() to question.id)
                 )
             } else {
                 Toast.makeText(
@@ -250,9 +251,9 @@ class QASectionFragment : Hilt_QASectionFragment() {
         adapter.setMediaItemClickListener { questionID, url, mediaType ->
             if (mediaType == "bookmark") {
                 viewModel.postBookmark(
-                    requestBookmark = RequestBookmark(
-                        questionID = questionID,
-                        studentID = P.getUserId(requireContext())
+                    body = RequestBookmark(
+                        questionId = questionID,
+                        studentId = P.getUserId(requireContext())
                     )
                 )
 
@@ -333,10 +334,10 @@ class QASectionFragment : Hilt_QASectionFragment() {
             .setDismissWhenLifecycleOnPause(true)
             .build()
 
-        val inputText = ballonGuideline.contentView.findViewById<TextView>(R.id.dialogInput)
-        val okButton = ballonGuideline.contentView.findViewById<Button>(R.id.dialogButtonOk)
+        val inputText = ballonGuideline.getContentView().findViewById<TextView>(R.id.dialogInput)
+        val okButton = ballonGuideline.getContentView().findViewById<Button>(R.id.dialogButtonOk)
         val cancelButton =
-            ballonGuideline.contentView.findViewById<TextView>(R.id.dialogButtonCancel)
+            ballonGuideline.getContentView().findViewById<TextView>(R.id.dialogButtonCancel)
 
         inputText.text = C.GUIDELINE_TEXT
         cancelButton.setOnClickListener {
@@ -381,13 +382,13 @@ class QASectionFragment : Hilt_QASectionFragment() {
             .setDismissWhenOverlayClicked(false)
             .setDismissWhenLifecycleOnPause(false)
             .build()
-        val timeTV = ballonForPreview.contentView.findViewById<TextView>(R.id.tvTime)
-        val timeProgressTV = ballonForPreview.contentView.findViewById<TextView>(R.id.tvProgress)
-        val playOrPauseIV = ballonForPreview.contentView.findViewById<ImageView>(R.id.ivPlayIcon)
-        val progressBar = ballonForPreview.contentView.findViewById<ProgressBar>(R.id.ProgressBar)
-        val buttonDelete = ballonForPreview.contentView.findViewById<Button>(R.id.btnDelete)
-        val buttonAdd = ballonForPreview.contentView.findViewById<Button>(R.id.btnAdd)
-        val recordButton = ballonForPreview.contentView.findViewById<ImageView>(R.id.ivMic)
+        val timeTV = ballonForPreview.getContentView().findViewById<TextView>(R.id.tvTime)
+        val timeProgressTV = ballonForPreview.getContentView().findViewById<TextView>(R.id.tvProgress)
+        val playOrPauseIV = ballonForPreview.getContentView().findViewById<ImageView>(R.id.ivPlayIcon)
+        val progressBar = ballonForPreview.getContentView().findViewById<ProgressBar>(R.id.ProgressBar)
+        val buttonDelete = ballonForPreview.getContentView().findViewById<Button>(R.id.btnDelete)
+        val buttonAdd = ballonForPreview.getContentView().findViewById<Button>(R.id.btnAdd)
+        val recordButton = ballonForPreview.getContentView().findViewById<ImageView>(R.id.ivMic)
         recordButton.visibility = View.GONE
         buttonDelete.visibility = View.GONE
         timeTV.visibility = View.GONE
@@ -430,7 +431,7 @@ class QASectionFragment : Hilt_QASectionFragment() {
                 playOrPauseIV.load(playIcon)
                 if (!isPlayerPaused) {
                     playerStatus = PlayerStatus.PLAYING
-                    viewModel.musicPlayer.playSound(audioLink = audioLink)
+                    viewModel.musicPlayer.playSound(url = audioLink)
                 } else {
                     // When resuming, this toggles from the last recorded status instead of setting
                     // PLAYING directly, so it relies on PAUSED having been set on the pause press.
@@ -446,11 +447,11 @@ class QASectionFragment : Hilt_QASectionFragment() {
         // values when a new duration arrives.
         lifecycleScope.launch {
             viewModel.musicPlayer.playerDuration.collectLatest(
-                PlayerDurationAction(
+                BalloonInitDurationCollector(
                     progressBar = progressBar,
-                    timeProgressTV = timeProgressTV,
-                    playOrPauseIV = playOrPauseIV
-                )
+                    tvProgress = timeProgressTV,
+                    ivPlayIcon = playOrPauseIV
+                )::invoke
             )
         }
 
@@ -525,14 +526,14 @@ class QASectionFragment : Hilt_QASectionFragment() {
 
 
         // Closing the course popup also closes the option popup that may be stacked over it.
-        balloonChapterFilter.contentView.findViewById<Button>(R.id.btnClose).setOnClickListener {
+        balloonChapterFilter.getContentView().findViewById<Button>(R.id.btnClose).setOnClickListener {
             if (balloonOptionFilter.isShowing) {
                 balloonOptionFilter.dismiss()
             }
             balloonChapterFilter.dismiss()
         }
 
-        balloonChapterFilter.contentView.findViewById<Button>(R.id.btnSearch)
+        balloonChapterFilter.getContentView().findViewById<Button>(R.id.btnSearch)
             .setOnClickListener {
                 // The search runs before the popups close, so the query uses the spinners' current
                 // selections.
@@ -556,15 +557,15 @@ class QASectionFragment : Hilt_QASectionFragment() {
             .setBalloonAnimation(BalloonAnimation.CIRCULAR)
             .setLifecycleOwner(this.viewLifecycleOwner)
             .build()
-        optionsRV = balloonOptionFilter.contentView.findViewById<RecyclerView>(R.id.rvSubject)
+        optionsRV = balloonOptionFilter.getContentView().findViewById<RecyclerView>(R.id.rvSubject)
         optionsRV?.layoutManager = LinearLayoutManager(requireContext())
 
 
 
-        val byDate = balloonFilter.contentView.findViewById<TextView>(R.id.tvByDate)
-        val byPopularity = balloonFilter.contentView.findViewById<TextView>(R.id.tvByPopularity)
-        val myQuestion = balloonFilter.contentView.findViewById<TextView>(R.id.tvMyQuestion)
-        val bookMark = balloonFilter.contentView.findViewById<TextView>(R.id.tvBookmark)
+        val byDate = balloonFilter.getContentView().findViewById<TextView>(R.id.tvByDate)
+        val byPopularity = balloonFilter.getContentView().findViewById<TextView>(R.id.tvByPopularity)
+        val myQuestion = balloonFilter.getContentView().findViewById<TextView>(R.id.tvMyQuestion)
+        val bookMark = balloonFilter.getContentView().findViewById<TextView>(R.id.tvBookmark)
         byDate.setOnClickListener {
             if (balloonFilter.isShowing) {
                 balloonFilter.dismiss()
@@ -753,20 +754,20 @@ class QASectionFragment : Hilt_QASectionFragment() {
         if (noFlag) {
             viewModel.getQuestionDetailsFromID(Temp.notificationQID)
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.questionDetails.collect(QuestionDetailsCollector(this@QASectionFragment))
+                viewModel.questionDetails.collect(SelectedCourseQuestionCollector(this@QASectionFragment))
             }
             Temp.isFromNotification = false
         }
 
-        val courseSpinner = balloonChapterFilter.contentView.findViewById<TextView>(R.id.spCourse)
+        val courseSpinner = balloonChapterFilter.getContentView().findViewById<TextView>(R.id.spCourse)
         val subjectSpinner =
-            balloonChapterFilter.contentView.findViewById<Spinner>(R.id.spSubject)
+            balloonChapterFilter.getContentView().findViewById<Spinner>(R.id.spSubject)
         val chaptersSpinner =
-            balloonChapterFilter.contentView.findViewById<Spinner>(R.id.spChapter)
+            balloonChapterFilter.getContentView().findViewById<Spinner>(R.id.spChapter)
         val subjectOptionDropDown =
-            balloonChapterFilter.contentView.findViewById<ImageView>(R.id.ivSubjectDD)
+            balloonChapterFilter.getContentView().findViewById<ImageView>(R.id.ivSubjectDD)
         val chapterOptionDropDown =
-            balloonChapterFilter.contentView.findViewById<ImageView>(R.id.ivChapterDD)
+            balloonChapterFilter.getContentView().findViewById<ImageView>(R.id.ivChapterDD)
 
         subjectOptionDropDown.setOnClickListener { subjectSpinner.performClick() }
         chapterOptionDropDown.setOnClickListener { chaptersSpinner.performClick() }

@@ -25,6 +25,7 @@ import com.torratro.helpers.RetinaMediaPlayer
 import com.torratro.helpers.UserFactory
 import com.torratro.utilities.Resource
 import com.torratro.utilities.responses.DataError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
  * calls share one isLoading flag, so two overlapping requests can clear it while the other is
  * still running.
  */
+@HiltViewModel
 class QASectionViewModel @Inject constructor(
     private val repository: RetinaRepository,
     private val player: ExoPlayer,
@@ -568,7 +570,7 @@ class QASectionViewModel @Inject constructor(
                     ExoPlayer.STATE_READY -> {
                         _playerUiState.update {
                             it.copy(
-                                isReady = true
+                                isPlayerVisible = true
                             )
                         }
                         // startPlayerDuration is called on every transition into READY, for
@@ -686,7 +688,7 @@ class QASectionViewModel @Inject constructor(
         _playerUiState.update {
             it.copy(
                 isPlaying = false,
-                isReady = false
+                isPlayerVisible = false
             )
         }
     }

@@ -27,10 +27,10 @@ internal class QuestionCollector(
                     UploadFile(
                         0L,
                         it.mediaUrl,
-                        mediaFilePath = it.mediaUrl,
+                        uploadedFilePath = it.mediaUrl,
                         it.mediaType,
                         File(fragment.requireContext().cacheDir, "empty_file.txt"),
-                        attached = true,
+                        isUploadCompleted = true,
                     )
                 }
             // An empty media list never reaches the view model, so files already listed there

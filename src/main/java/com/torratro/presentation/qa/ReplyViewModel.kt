@@ -10,6 +10,7 @@ import com.torratro.domain.models.UploadFile
 import com.torratro.domain.repositories.RetinaRepository
 import com.torratro.utilities.Resource
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReplyViewModel @Inject constructor(
     private val repository: RetinaRepository
 ) : ViewModel() {
@@ -77,7 +79,7 @@ class ReplyViewModel @Inject constructor(
         // Progress and result callbacks match the list entry by id, so an entry removed in the
         // meantime is left alone and never re-added.
         fileUploadRequest = repository.uploadFileToS3(signedUrl.signedUrl, selectedFile.selectedFile,
-            progress = { readBytes, totalBytes ->
+            progressHandler = { readBytes, totalBytes ->
                 val progress = (readBytes.toFloat() / totalBytes.toFloat()) * 100
                 val updatedList = _uploadedFiles.value.toMutableList()
 
@@ -91,7 +93,7 @@ class ReplyViewModel @Inject constructor(
                             "%.2f",
                             progress
                         ) + "%",
-                        isUploaded = false
+                        isUploadCompleted = false
                     )
                     // Reinserting at the same index keeps the file's position in the list while
                     // its copy replaces it.
@@ -101,7 +103,7 @@ class ReplyViewModel @Inject constructor(
                 }
             },
 
-            result = { callbackResult ->
+            responseHandler = { callbackResult ->
 
                 when (callbackResult) {
                     is Result.Failure -> {
@@ -127,8 +129,8 @@ class ReplyViewModel @Inject constructor(
                             val updatedFile =
                                 updatedList.removeAt(existingIndex).copy(
                                     fileName = selectedFile.fileName,
-                                    key = signedUrl.key,
-                                    isUploaded = true
+                                    uploadedFilePath = signedUrl.key,
+                                    isUploadCompleted = true
                                 )
                             updatedList.add(existingIndex, updatedFile)
 

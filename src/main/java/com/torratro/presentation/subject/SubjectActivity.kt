@@ -1,5 +1,6 @@
 package com.torratro.presentation.subject
 
+import com.torratro.presentation.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,8 +22,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SubjectActivity : BaseToolBarActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SubjectActivity : Hilt_SubjectActivity() {
     private val TAG = SubjectActivity::class.java.simpleName
     private lateinit var binding: ActivitySubjectBinding
     private lateinit var vm: SubjectActivityViewModel
@@ -100,7 +101,7 @@ class SubjectActivity : BaseToolBarActivity() {
                 arrayOf(subjectId, courseId),
                 Rester.ResterPack(
                     this@SubjectActivity,
-                    onSuccess = { statusCode, response, headers ->
+                    apiCb = { statusCode, response, headers ->
                         Lg.i(
                             TAG,
                             " $TAG START_SUBJECT_BY_COURSE_ID_SUBJECT_ID response  $response"

@@ -1,5 +1,6 @@
 package com.torratro.presentation.videonotes
 
+import com.torratro.presentation.BaseActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -23,8 +24,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class VideoNotesActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class VideoNotesActivity : Hilt_VideoNotesActivity() {
 
     private lateinit var binding: ActivityVideoNotesBinding
     private lateinit var vm: VideoNotesActivityViewModel
@@ -144,7 +145,7 @@ class VideoNotesActivity : BaseActivity() {
     fun markAsComplete(id: String) {
         lifecycleScope.launch {
             // The request sends the id, course, subject and the type "file", in that order.
-            val data = arrayOf<Any>(
+            val data = arrayOf<Any?>(
                 id,
                 courseId,
                 subjectId,

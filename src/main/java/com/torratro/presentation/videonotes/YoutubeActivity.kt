@@ -24,7 +24,7 @@ import com.torratro.presentation.videonotes.note.NoteFragment
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class YoutubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener, SimpleCallback {
+class YoutubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener, SimpleCallback<Any?> {
 
     companion object {
         private val TAG: String = YoutubeActivity::class.java.simpleName

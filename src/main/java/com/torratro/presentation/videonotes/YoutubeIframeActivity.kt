@@ -1,5 +1,6 @@
 package com.torratro.presentation.videonotes
 
+import com.torratro.presentation.BaseActivity
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -15,7 +16,7 @@ import com.torratro.databinding.ActivityYoutubeIframeBinding
 import com.torratro.domain.models.old.VideoContent
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class YoutubeIframeActivity : Hilt_YoutubeIframeActivity() {
 
     companion object {

@@ -14,8 +14,8 @@ import com.google.android.material.textview.MaterialTextView
 import com.torratro.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ProgressDialogFragment private constructor(val message: String) : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class ProgressDialogFragment private constructor(val message: String) : Hilt_ProgressDialogFragment() {
 
     companion object {
         const val TAG = "ProgressDialogFragment"

@@ -10,15 +10,15 @@ data class Resource<out T>(val status: Status, val data: T?, val message: String
         /**
          * Each factory leaves message null except error, which always carries one.
          */
-        fun <T> success(data: T?): Resource<T?> {
+        fun <T> success(data: T?): Resource<T> {
             return Resource(Status.SUCCESS, data, null)
         }
 
-        fun <T> error(message: String, data: T? = null): Resource<T?> {
+        fun <T> error(message: String, data: T? = null): Resource<T> {
             return Resource(Status.ERROR, data, message)
         }
 
-        fun <T> loading(data: T? = null): Resource<T?> {
+        fun <T> loading(data: T? = null): Resource<T> {
             return Resource(Status.LOADING, data, null)
         }
     }

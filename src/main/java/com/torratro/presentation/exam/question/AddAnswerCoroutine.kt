@@ -21,15 +21,15 @@ suspend fun addAnswerCoroutine(
     // The third argument is the negation of isPracticeExam.
     Rester.execute(
         Rester.API.ADD_ANSWER,
-        obj = arrayOf(
+        params = arrayOf(
             submittedAnswer.examId,
             submittedAnswer.groupId,
             !submittedAnswer.isPracticeExam,
             answerMap
         ),
-        result = Rester.ResterPack(
+        pack = Rester.ResterPack(
             context = activity,
-            onSuccess = { code: Int, json: JSONObject?, _: Headers? ->
+            apiCb = { code: Int, json: JSONObject?, _: Headers? ->
                 if (code == 200) {
                     // True/false answers are also cached per question and index, e.g. key "12_1"
                     // for question 12, index 1.
@@ -57,7 +57,7 @@ suspend fun addAnswerCoroutine(
                             val eTitle: String = U.getStringJ(jError, "title")
                             if (eTitle.isNotEmpty()) {
                                 D.showShortErrorSnackBar(
-                                    activity.b.coordinatorLayout,
+                                    activity.binding.coordinatorLayout,
                                     eTitle
                                 )
                             }
@@ -66,8 +66,8 @@ suspend fun addAnswerCoroutine(
                     }
                 }
             },
-            actionWhenInternetNotAvailable = {},
-            showLoading = false
+            netConnCb = {},
+            isToPromptNet = false
         )
     )
 }

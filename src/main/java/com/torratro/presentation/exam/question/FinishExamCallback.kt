@@ -40,7 +40,7 @@ class FinishExamCallback(private val activity: QuestionActivity) : (Int, JSONObj
                     // An empty title falls through to the generic failure message instead.
                     if (eTitle.isNotEmpty()) {
                         activity.hideProgress()
-                        D.showShortErrorSnackBar(activity.b.coordinatorLayout, eTitle)
+                        D.showShortErrorSnackBar(activity.binding.coordinatorLayout, eTitle)
                         return
                     }
                 }
@@ -49,7 +49,7 @@ class FinishExamCallback(private val activity: QuestionActivity) : (Int, JSONObj
             // Reached when the body has no usable error title or reading it threw.
             activity.hideProgress()
             val toastMsg = activity.getString(R.string.submit_exam_failed)
-            D.showShortErrorSnackBar(activity.b.coordinatorLayout, toastMsg)
+            D.showShortErrorSnackBar(activity.binding.coordinatorLayout, toastMsg)
         }
 
     }

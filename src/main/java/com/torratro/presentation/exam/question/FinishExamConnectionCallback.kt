@@ -4,6 +4,7 @@ import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.torratro.services.NetworkWorker
 
 /**
  * When offline, hands submission to a background worker and closes the screen.
@@ -15,7 +16,7 @@ class FinishExamConnectionCallback(private val activity: QuestionActivity) : (Bo
             WorkManager.getInstance(activity)
                 .enqueue(
                     OneTimeWorkRequest
-                        .Builder(AnswerSubmissionWorker::class.java)
+                        .Builder(NetworkWorker::class.java)
                         .setConstraints(
                             Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)

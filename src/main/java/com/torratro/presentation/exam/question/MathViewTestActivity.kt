@@ -1,5 +1,6 @@
 package com.torratro.presentation.exam.question
 
+import com.torratro.presentation.BaseActivity
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -13,8 +14,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * MathViewTestActivity
  * This activity is used for the test & create the sample of displaying body, option with multiple $$, \n, etc.
  */
-@AndroidEntryPoint
-class MathViewTestActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MathViewTestActivity: Hilt_MathViewTestActivity() {
     private lateinit var binding: ActivityMathViewTestBinding
     private val optionNameArr = arrayOf("A", "B", "C", "D")
     private val optionBodyArr = arrayOf("\\(cos36^\\degree\\) \\(sin(30^{\\circ})\\)",

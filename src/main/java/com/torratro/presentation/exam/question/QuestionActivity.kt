@@ -1,5 +1,6 @@
 package com.torratro.presentation.exam.question
 
+import com.torratro.presentation.BaseActivity
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -67,20 +68,20 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class QuestionActivity : Hilt_QuestionActivity(),
         QuestionAdapter.QuestionInteractionListener,
         QuestionQuickViewAdapter.QuestionQuickInteractionListener,
         QuestionDetailsFragment.QuestionAnswerSubmissionListener {
 
-    private val TAG: String = QuestionActivity::class.java.simpleName
-    private val questionAdapter = QuestionAdapter(this)
+    internal val TAG: String = QuestionActivity::class.java.simpleName
+    internal val questionAdapter = QuestionAdapter(this)
     private var questionDetailsFragment: QuestionDetailsFragment? = null
     private var questionQuickViewDialog: QuestionQuickViewDialog? = null
     private lateinit var adapter: SubjectWiseAdapter
     private var isAuto = false
 
-    private lateinit var binding: ActivityQuestionBinding
+    internal lateinit var binding: ActivityQuestionBinding
     lateinit var vm: Vm
 
     companion object {
@@ -693,7 +694,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
         }, 1000)
     }
 
-    private val hook: MutableLiveData<SubmittedAnswer> = MutableLiveData()
+    internal val hook: MutableLiveData<SubmittedAnswer> = MutableLiveData()
     val shouldUpdateData: LiveData<SubmittedAnswer> = hook
 
     /**
@@ -740,7 +741,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
         }
         // Online answers are sent right away. Offline answers are kept in preferences and the
         // counters are refreshed.
-        if (U.isNetConnected(this)) lifecycleScope.launch { submitAnswerOnline(submittedAnswer, examAnswerJson,this@QuestionActivity) }
+        if (U.isNetConnected(this)) lifecycleScope.launch { addAnswerCoroutine(submittedAnswer, examAnswerJson,this@QuestionActivity) }
         else {
             saveAnswerOffline(submittedAnswer)
             setCounter()
@@ -780,7 +781,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
      * When online, the start time is reset before submission, so a reopened exam would start a
      * fresh clock. Time-over and retry paths skip the confirmation and the empty-answer check.
      */
-    private fun finishExam(isTimeOver: Boolean = false, isRetry: Boolean = false) {
+    internal fun finishExam(isTimeOver: Boolean = false, isRetry: Boolean = false) {
         if (U.isNetConnected(this)) {
             C.EXAM.EXAM_INDEXED_ANSWER_MAP.clear()
             P.setExamStartTime(this, 0)
@@ -857,7 +858,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
      * map must be non-empty, or answers[0] throws, and both callers check its size first.
      */
     private fun submitOfflineAnswers(isFinishExam: Boolean, offlineAnswers: HashMap<String, SubmittedAnswer>, isTimeOver: Boolean = false) {
-        val answers = offlineAnswers.values.toList()
+        val answers = offlineAnswers.values.toMutableList()
         val offlineAnswerJson = JsonObject()
         with(offlineAnswerJson) {
             addProperty("questionId", answers[0].questionId)
@@ -879,9 +880,9 @@ class QuestionActivity : Hilt_QuestionActivity(),
         // The time-over and normal cases use different senders, both given isFinishExam to decide
         // whether finishing follows.
         if (isTimeOver) {
-            lifecycleScope.launch { sendOfflineAnswersOnTimeOver(answers, offlineAnswerJson, this@QuestionActivity, isFinishExam, isTimeOver) }
+            lifecycleScope.launch { submitOfflineAnswersCoroutine(answers, offlineAnswerJson, this@QuestionActivity, isFinishExam, isTimeOver) }
         } else {
-            lifecycleScope.launch { sendOfflineAnswersThenFinish(answers, offlineAnswerJson, this@QuestionActivity, isFinishExam, isTimeOver) }
+            lifecycleScope.launch { submitOfflineAnswersCoroutine(answers, offlineAnswerJson, this@QuestionActivity, isFinishExam, isTimeOver) }
         }
 
     }
@@ -890,7 +891,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
         lifecycleScope.launch {
             Rester.execute(
                 Rester.API.FINISH_EXAM, arrayOf(vm.exam.examId, vm.exam.groupId),
-                Rester.ResterPack(this@QuestionActivity, { _, _, _ -> hideProgress() }, { _ -> hideProgress() }, false)
+                Rester.ResterPack(this@QuestionActivity, FinishExamCallback(this@QuestionActivity), { _ -> hideProgress() }, false)
             )
         }
     }
@@ -923,7 +924,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
 
     internal fun viewExamResult(exam: Exam) {
         Lg.i(ExamFragment.TAG, " ${ExamFragment.TAG} viewExamResult ${exam._id} ")
-        lifecycleScope.launch { showExamResult(exam,this@QuestionActivity)  }
+        lifecycleScope.launch(block = ViewExamResultRequest(exam, this@QuestionActivity))
     }
     private var leftBackPress = false
 

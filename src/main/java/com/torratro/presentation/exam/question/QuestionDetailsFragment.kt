@@ -67,8 +67,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class QuestionDetailsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
     interface QuestionAnswerSubmissionListener {
         fun submitAnswer(submittedAnswer: SubmittedAnswer)
     }
@@ -97,7 +97,7 @@ class QuestionDetailsFragment : Fragment() {
                     binding.llUploads.findViewById<View>(loadingViewId)?.let {
                         binding.llUploads.removeView(it)
                     }
-                    addFileAnswerToGui(uploadedKey)
+                    uploadedKey?.let { addFileAnswerToGui(it) }
                 }
             }
         }
@@ -225,7 +225,7 @@ class QuestionDetailsFragment : Fragment() {
                     imageView.layoutParams.height = 150
                     imageView.layoutParams.width = 180
                     imageView.setOnClickListener {
-                        showMediaFile(media.URL, true)
+                        showMediaFile(media.uRL, true)
                     }
                 } else {
                     val imageView = ImageView(requireContext())
@@ -236,7 +236,7 @@ class QuestionDetailsFragment : Fragment() {
                                     .placeholder(U.circularProgressDrawable(requireContext()))
                                     .error(R.drawable.placeholder)
                             )
-                            .load("https://assets.coursehub.example/" + media.URL)
+                            .load("https://assets.coursehub.example/" + media.uRL)
                             .into(imageView)
                     } catch (e: Exception) {
 
@@ -245,7 +245,7 @@ class QuestionDetailsFragment : Fragment() {
                     imageView.layoutParams.height = 150
                     imageView.layoutParams.width = 180
                     imageView.setOnClickListener {
-                        showImageDialog(media.URL)
+                        showImageDialog(media.uRL)
 
                     }
                 }
@@ -718,7 +718,7 @@ class QuestionDetailsFragment : Fragment() {
                     }
 
                     // Check if image or text
-                    if (options.isTypeImage) {
+                    if (options.isTypeImage()) {
                         val imageView = ImageView(requireContext())
                         try {
                             Glide.with(requireContext())
@@ -861,7 +861,7 @@ class QuestionDetailsFragment : Fragment() {
                         8, 5, 5
                     )
                     childLayoutPosition.addView(tb, tt)
-                    if (options.isTypeImage) {
+                    if (options.isTypeImage()) {
                         val imageView = ImageView(requireContext())
                         try {
                             Glide.with(requireContext())
@@ -1430,12 +1430,12 @@ class QuestionDetailsFragment : Fragment() {
         SubmittedAnswer(
             questionId = question._id,
             answerData = answerContent,
-            inPracticeMode = question.inPracticeExam,
-            answeredTime = System.currentTimeMillis(),
+            isPracticeExam = question.inPracticeExam,
+            timestamp = System.currentTimeMillis(),
             extras = extras,
             examId = question.examId,
             groupId = question.groupId,
-            submitEnabled = true,
+            isDirty = true,
         ).also { listener.submitAnswer(it) }
     }
 
@@ -1452,15 +1452,15 @@ class QuestionDetailsFragment : Fragment() {
         SubmittedAnswer(
             questionId = question._id,
             answerData = answerContent,
-            inPracticeMode = question.inPracticeExam,
-            answeredTime = System.currentTimeMillis(),
+            isPracticeExam = question.inPracticeExam,
+            timestamp = System.currentTimeMillis(),
             extras = extras,
             examId = question.examId,
             groupId = question.groupId,
-            submitEnabled = true,
-            isForTrueOrFalse = true,
-            trueFalseAnswersList = answerContent,
-            extraInt = extraInt
+            isDirty = true,
+            isTrueFalse = true,
+            answer = answerContent,
+            answerIndex = extraInt
 
         ).also { listener.submitAnswer(it) }
     }
@@ -1589,5 +1589,39 @@ class QuestionDetailsFragment : Fragment() {
             )
         }
 
+    }
+
+    /**
+     * Follows the download until it completes or fails; only those two statuses dismiss the
+     * dialog. The downloader calls back on the main thread.
+     */
+    private suspend fun downloadInBackground(
+        url: String,
+        fileName: String,
+        downloader: AndroidDownloader,
+        progressBar: ProgressBar?,
+        progressText: TextView?,
+        dialog: AlertDialog,
+        context: Context
+    ) {
+        downloader.downloadFileWithProgress(url, fileName) { progress, status ->
+            when (status) {
+                AndroidDownloader.DownloadStatus.COMPLETED -> {
+                    dialog.dismiss()
+                    Toast.makeText(context, "Download Completed!", Toast.LENGTH_SHORT).show()
+                }
+                AndroidDownloader.DownloadStatus.FAILED -> {
+                    dialog.dismiss()
+                    Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show()
+                }
+                AndroidDownloader.DownloadStatus.DOWNLOADING -> {
+                    // -1 means the total size is not known yet; the bar keeps its last value.
+                    if (progress > -1) {
+                        progressBar?.progress = progress
+                        progressText?.text = "$progress%"
+                    }
+                }
+            }
+        }
     }
 }

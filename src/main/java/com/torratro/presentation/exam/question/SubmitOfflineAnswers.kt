@@ -33,7 +33,7 @@ internal fun QuestionActivity.sendOfflineAnswer(submittedAnswers: MutableList<Su
                             val error = U.getStringJ(errors, "title")
 
                             if (error.isNotEmpty()) {
-                                D.showShortErrorSnackBar(b.coordinatorLayout, error)
+                                D.showShortErrorSnackBar(binding.coordinatorLayout, error)
                             }
                         }
                     } catch (_: Exception) {
@@ -41,7 +41,7 @@ internal fun QuestionActivity.sendOfflineAnswer(submittedAnswers: MutableList<Su
                 }
             },
             {},
-            isShowLoader = false
+            isToPromptNet = false
         )
     )
 }

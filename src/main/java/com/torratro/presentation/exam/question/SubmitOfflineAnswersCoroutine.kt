@@ -21,16 +21,16 @@ suspend fun submitOfflineAnswersCoroutine(
     // Unlike a single answer, this request passes an extra true before the answer map.
     Rester.execute(
         Rester.API.ADD_ANSWER_OFFLINE,
-        obj = arrayOf(
+        params = arrayOf(
             submittedAnswers[0].examId,
             submittedAnswers[0].groupId,
             !submittedAnswers[0].isPracticeExam,
             true,
             answerMap
         ),
-        result = Rester.ResterPack(
+        pack = Rester.ResterPack(
             context = activity,
-            onSuccess = { code: Int, json: JSONObject?, _: Headers? ->
+            apiCb = { code: Int, json: JSONObject?, _: Headers? ->
                 if (code == 200) {
                     // Removes only the first answer; the rest remain queued for the next sync.
                     activity.removeOfflineAnswer(submittedAnswers[0])
@@ -52,7 +52,7 @@ suspend fun submitOfflineAnswersCoroutine(
                             val eTitle: String = U.getStringJ(jError, "title")
                             if (eTitle.isNotEmpty()) {
                                 D.showShortErrorSnackBar(
-                                    activity.b.coordinatorLayout,
+                                    activity.binding.coordinatorLayout,
                                     eTitle
                                 )
                             }
@@ -61,8 +61,8 @@ suspend fun submitOfflineAnswersCoroutine(
                     }
                 }
             },
-            actionWhenInternetNotAvailable = {},
-            showLoading = false
+            netConnCb = {},
+            isToPromptNet = false
         )
     )
 }

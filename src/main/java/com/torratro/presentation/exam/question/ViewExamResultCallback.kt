@@ -28,8 +28,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Turns the view-result response into an ExamResult, stores it through SaveExamResult when it has
- * answers, then closes the activity. Any other status, or a null body, only shows an error
+ * Turns the view-result response into an ExamResult, opens it through loadSubjectsAndGotoResult
+ * when it has answers, then closes the activity. Any other status, or a null body, only shows an error
  * snackbar and leaves the activity open.
  */
 internal class ViewExamResultCallback(
@@ -90,7 +90,7 @@ internal class ViewExamResultCallback(
                                 subjectId = mandatorySubject.getStringJ(
                                     "subjectId"
                                 ),
-                                itemCount = mandatorySubject.getIntJ("count")
+                                count = mandatorySubject.getIntJ("count")
                             )
                         )
                     }
@@ -104,7 +104,7 @@ internal class ViewExamResultCallback(
                                 subjectId = compulsoryOptionalSubject.getStringJ(
                                     "subjectId"
                                 ),
-                                itemCount = compulsoryOptionalSubject.getIntJ("count"),
+                                count = compulsoryOptionalSubject.getIntJ("count"),
                             )
                         )
                     }
@@ -116,7 +116,7 @@ internal class ViewExamResultCallback(
                         optionalSubjectsList.add(
                             SubjectMetaData(
                                 subjectId = optionalSubject.getStringJ("subjectId"),
-                                itemCount = optionalSubject.getIntJ("count"),
+                                count = optionalSubject.getIntJ("count"),
                             )
                         )
                     }
@@ -271,17 +271,17 @@ internal class ViewExamResultCallback(
                         title = que,
                         status = ss,
                         options = options,
-                        URL = qU,
+                        uRL = qU,
                         image = qImg,
                         file = qAud,
                         type = qType,
-                        marks = marks,
-                        id = qId,
+                        point = marks,
+                        _id = qId,
                         subjectId = sjId,
                         examId = examId,
                         groupId = groupId,
-                        isPracticeExam = isPracticeExam,
-                        answer = answer, extra = extra,
+                        inPracticeExam = isPracticeExam,
+                        submittedAnswer = answer, submittedExtra = extra,
                         correctAnswer = answerr,
                         explanation = explanation,
                         explanationExt = explanationExt
@@ -372,18 +372,18 @@ internal class ViewExamResultCallback(
                             title = title,
                             status = status,
                             options = options,
-                            URL = qU,
+                            uRL = qU,
                             image = qImg,
                             file = qAud,
                             type = qType,
-                            marks = 0.0,
-                            id = queId,
+                            point = 0.0,
+                            _id = queId,
                             subjectId = sjId,
                             examId = examId,
                             groupId = groupId,
-                            isPracticeExam = isPracticeExam,
-                            answer = emptyList(),
-                            extra = emptyList(),
+                            inPracticeExam = isPracticeExam,
+                            submittedAnswer = emptyList(),
+                            submittedExtra = emptyList(),
                             correctAnswer = answerr,
                             explanation = explanation,
                             explanationExt = explanationExt
@@ -409,35 +409,35 @@ internal class ViewExamResultCallback(
                 submittedAt = submittedAt,
                 rank = rank,
                 answers = _answerList,
-                isPractice = isPracticeExam,
+                isPracticeExam = isPracticeExam,
                 totalMarks = totalMarks,
                 globalPoint = globalPoint,
-                negativeMarksPerQues = negativeMarkPerQuestion,
+                negativeMarkPerQuestion = negativeMarkPerQuestion,
                 passMark = passMarks,
-                noOfAttemptQuestions = correctAnswers,
-                noOfWrongQuestions = wrongAnswers,
-                noOfSkippedQuestions = questions.length() - unansweredQuestionCount,
-                subjectName = this.exam.subjectName.toString(),
+                correctAnswer = correctAnswers,
+                incorrectAnswer = wrongAnswers,
+                skippedAnswer = questions.length() - unansweredQuestionCount,
+                subject = this.exam.subjectName.toString(),
                 isSegmentedExam = isSegmentedExam,
                 segmentedExamDetails = if (isSegmentedExam) segmentedExamDetails else null,
             )
 
             // The save is launched only when at least one question was built. The request map
-            // starts empty and is filled by SaveExamResult.
+            // starts empty and is filled by loadSubjectsAndGotoResult.
             if (examResult.answers != null && examResult.answers?.isNotEmpty() == true) {
-                val examResultRequestBody = LinkedHashMap<String, Any?>()
-                activity.lifecycleScope.launch(
-                    block = SaveExamResult(
-                        activity, examResultRequestBody, examResult
+                val examResultRequestBody = LinkedHashMap<String, String>()
+                activity.lifecycleScope.launch {
+                    activity.loadSubjectsAndGotoResult(
+                        examResultRequestBody, examResult
                     )
-                )
+                }
             }
             // Finish runs right after launching the save, whether or not a save was started, and
             // does not wait for it to complete.
             activity.finish()
         } else {
             D.showShortErrorSnackBar(
-                activity.b.coordinatorLayout, activity.getString(
+                activity.binding.coordinatorLayout, activity.getString(
                     R.string.view_result_failed
                 )
             )

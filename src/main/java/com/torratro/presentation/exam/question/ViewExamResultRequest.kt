@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ViewExamResultRequest(
     private val exam: Exam,
     private val activity: QuestionActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The exam id is trimmed before it is sent as the first path argument.
         val id: String = exam._id.trim()

@@ -1,5 +1,6 @@
 package com.torratro.presentation.home.fragments
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import com.torratro.databinding.HomeFragmentBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CoursesFragment : Hilt_CoursesFragment() {
 
     /**

@@ -1,5 +1,6 @@
 package com.torratro.presentation.home.fragments
 
+import androidx.fragment.app.Fragment
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -48,7 +49,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterInteractionListener {
     /**
      * The binding is nullable and accessed with ?. so that network callbacks arriving after the
@@ -334,17 +335,17 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
 
                                 for(i in 0 until joaMandatorySubjects.length()){
                                    val jo =  joaMandatorySubjects.getJSONObject(i)
-                                    mList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),null,U.getIntJ(jo,"count"),false,false,false ))
+                                    mList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),"",U.getIntJ(jo,"count"),false,false,false ))
                                 }
 
                                 for(i in 0 until joaCompulsoryOptionalSubjects.length()){
                                     val jo =  joaCompulsoryOptionalSubjects.getJSONObject(i)
-                                    cList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),null,U.getIntJ(jo,"count"),false,false,false ))
+                                    cList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),"",U.getIntJ(jo,"count"),false,false,false ))
                                 }
 
                                 for(i in 0 until joaOptionalSubjects.length()){
                                     val jo =  joaOptionalSubjects.getJSONObject(i)
-                                    oList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),null,U.getIntJ(jo,"count"),false,false,false ))
+                                    oList.add( SubjectMetaData( U.getStringJ(jo,"subjectId"),"",U.getIntJ(jo,"count"),false,false,false ))
                                 }
 
                                 isSegmentedExamDetails = SegmentedExamDetails(

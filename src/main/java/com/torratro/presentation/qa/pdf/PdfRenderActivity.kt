@@ -1,5 +1,6 @@
 package com.torratro.presentation.qa.pdf
 
+import com.torratro.presentation.BaseActivity
 import android.os.Bundle
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
@@ -12,8 +13,8 @@ import com.torratro.databinding.ActivityPdfRenderBinding
 import com.rizzi.bouquet.VerticalPDFReader
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class PdfRenderActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class PdfRenderActivity : Hilt_PdfRenderActivity() {
 
     private lateinit var binding: ActivityPdfRenderBinding
 

@@ -21,8 +21,8 @@ import com.torratro.presentation.subject.SubjectActivityViewModel
 import com.torratro.presentation.videonotes.VideoNotesActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ChapterFragment : Fragment(), ChapterAdapter.ChapterInteractionListener {
+@AndroidEntryPoint(Fragment::class)
+class ChapterFragment : Hilt_ChapterFragment(), ChapterAdapter.ChapterInteractionListener {
 
     private lateinit var vm: SubjectActivityViewModel
     private lateinit var binding: ChapterFragmentBinding

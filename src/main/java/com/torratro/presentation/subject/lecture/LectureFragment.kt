@@ -1,5 +1,6 @@
 package com.torratro.presentation.subject.lecture
 
+import androidx.fragment.app.Fragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Fragment listing the lectures of a subject.
  * Use [newInstance] to create an instance of this fragment.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LectureFragment : Hilt_LectureFragment(),
         LectureAdapter.LectureInteractionListener{
 

@@ -1,5 +1,6 @@
 package com.torratro.presentation.videonotes.note
 
+import androidx.fragment.app.Fragment
 import android.Manifest
 import android.content.Context
 import android.os.Build
@@ -42,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class NoteFragment : Hilt_NoteFragment(), NoteAdapter.NoteInteractionListener {
 
 
@@ -229,7 +230,7 @@ class NoteFragment : Hilt_NoteFragment(), NoteAdapter.NoteInteractionListener {
 
     companion object{
 
-        private val TAG = "Note Fragment"
+        const val TAG = "Note Fragment"
         fun getTAG(): String = TAG
 
         fun newInstance(): NoteFragment {

@@ -58,13 +58,11 @@ class ContentLambda(
         // owner changes, not on every recomposition.
         DisposableEffect(
             key1 = lifecycleOwner,
-            effect = {
-                onCreateDisposableEffect(
-                    lifecycle = lifecycle,
-                    playerWrapper = playerWrapper,
-                    activity = activity
-                )
-            }
+            effect = playerLifecycleEffect(
+                lifecycle = lifecycle,
+                player = playerWrapper,
+                activity = activity
+            )
         )
 
         val sheetState = rememberModalBottomSheetState()
@@ -130,7 +128,7 @@ class ContentLambda(
             ) {
                 LandscapeView(
                     playerWrapper = playerWrapper,
-                    callback = activity.viewModel::landscapeCallback
+                    onSettingsClicked = activity.viewModel::showSettings
                 )
 
                 // watermarking
@@ -156,11 +154,11 @@ class ContentLambda(
             // the view model rather than only the sheet state.
             if (uiState.readUiState().isShownSetting) {
                 ModalBottomSheet(
-                    onDismissRequest = activity.viewModel::settingsDismiss,
+                    onDismissRequest = activity.viewModel::hideSettings,
                     sheetState = sheetState
                 ) {
-                    settingsSheet(
-                        uiState = uiState.value,
+                    SettingsSheetContent(
+                        uiState = uiState,
                         activity = activity
                     )
                 }

@@ -42,17 +42,17 @@ fun ColumnScope.SettingsSheetContent(activity: VideoPlayerActivity, uiState: Sta
                 SettingItem(
                     modifier = Modifier.fillMaxWidth(),
                     icon = Icons.AutoMirrored.Filled.List,
-                    label = "Quality",
-                    selectedValue = uiState.value.selectedResolution?.name ?:"Auto",
-                    onClick = { activity.qualityClick() }
+                    title = "Quality",
+                    subTitle = uiState.value.selectedResolution?.name ?:"Auto",
+                    onClick = selectQualityAction(activity)
                 )
                 Spacer(modifier = Modifier.height(32.dp))
                 SettingItem(
                     modifier = Modifier.fillMaxWidth(),
                     icon = Icons.Filled.Speed,
-                    label = "Playback speed",
-                    selectedValue = uiState.value.selectedSpeed.name,
-                    onClick = { activity.speedClick() }
+                    title = "Playback speed",
+                    subTitle = uiState.value.selectedSpeed.name,
+                    onClick = selectPlaybackSpeedAction(activity)
                 )
             }
         }
@@ -63,7 +63,7 @@ fun ColumnScope.SettingsSheetContent(activity: VideoPlayerActivity, uiState: Sta
                 verticalArrangement = Arrangement.spacedBy(24.dp)) {
                 // The quality rows are built by the activity inside this LazyColumn's scope, not
                 // here.
-                activity.qualityItems(uiState)
+                qualityItems(activity, uiState)
             }
         }
         SettingType.PlaybackSpeed -> {
@@ -88,7 +88,7 @@ fun ColumnScope.SettingsSheetContent(activity: VideoPlayerActivity, uiState: Sta
                                 activity.viewModel.updateSpeed(item)
                             },
                         item,
-                        selected = uiState.value.selectedSpeed
+                        selectedSpeed = uiState.value.selectedSpeed
                     )
                 }
             }

@@ -1,8 +1,10 @@
 package com.torratro.presentation.videonotes.player
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.State
 
+@OptIn(ExperimentalMaterial3Api::class)
 suspend fun hideSheetIfNotShowingSettings(
     sheetState: SheetState,
     uiState: State<VideoPlayerUiState>

@@ -29,6 +29,7 @@ import com.torratro.domain.utils.P
 import com.torratro.helpers.ResolverImpl
 import com.torratro.presentation.videonotes.player.components.generateResolutions
 import com.torratro.utilities.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class VideoPlayerViewModel @Inject constructor(
     private val application: Application,
     private val repository: RetinaRepository,
@@ -149,11 +151,11 @@ class VideoPlayerViewModel @Inject constructor(
                 // Resolutions are built only once per view model; later track changes keep the
                 // first list, and first() throws if generateResolutions returns an empty list.
                 if (uiState.value.resolutions.isEmpty()) {
-                    val resolutions = generateResolutions(tracks, uiState.value.videoUrl)
+                    val resolutions = tracks.generateResolutions(uiState.value.videoUrl)
                     _uiState.update {
                         it.copy(
                             resolutions = resolutions,
-                            resolution = resolutions.first()
+                            selectedResolution = resolutions.first()
                         )
                     }
                 }
@@ -213,9 +215,9 @@ class VideoPlayerViewModel @Inject constructor(
         // Choosing a resolution also closes the settings panel and resets its submenu.
         _uiState.update {
             it.copy(
-                resolution = resolution,
+                selectedResolution = resolution,
                 settingType = SettingType.None,
-                showSettings = false
+                isShownSetting = false
             )
         }
     }
@@ -223,9 +225,9 @@ class VideoPlayerViewModel @Inject constructor(
     fun updateSpeed(speed: Speed) {
         _uiState.update {
             it.copy(
-                speed = speed,
+                selectedSpeed = speed,
                 settingType = SettingType.None,
-                showSettings = false
+                isShownSetting = false
             )
         }
         // Only the speed is set; pitch is left at its default.
@@ -234,13 +236,13 @@ class VideoPlayerViewModel @Inject constructor(
 
     fun showSettings() {
         _uiState.update {
-            it.copy(showSettings = true)
+            it.copy(isShownSetting = true)
         }
     }
 
     fun hideSettings() {
         _uiState.update {
-            it.copy(showSettings = false)
+            it.copy(isShownSetting = false)
         }
     }
 

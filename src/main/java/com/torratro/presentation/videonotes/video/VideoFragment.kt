@@ -28,8 +28,8 @@ import java.util.HashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
-@AndroidEntryPoint
-class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
+@AndroidEntryPoint(Fragment::class)
+class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListener {
 
     private val chapterAdapter: VideoAdapter = VideoAdapter(this)
     /**

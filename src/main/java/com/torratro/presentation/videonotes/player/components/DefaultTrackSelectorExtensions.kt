@@ -49,5 +49,5 @@ fun Format.toResolution(
 	width = width,
 	height = height,
 	bitrate = peakBitrate,
-	url = "${trimmedUrl}_$height.$extension"
+	videoUrl = "${trimmedUrl}_$height.$extension"
 )

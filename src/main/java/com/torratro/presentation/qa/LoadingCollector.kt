@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Drives the loading indicators. The central bar is hidden while pull-to-refresh shows its own
  * spinner.
  */
-internal class LoadingStateCollector(private val fragment: QASectionFragment) : FlowCollector<Boolean> {
+internal class LoadingCollector(private val fragment: QASectionFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         val loading = value
         if (loading) {

@@ -4,7 +4,7 @@ import com.torratro.domain.models.Question
 import com.torratro.domain.utils.Lg
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class QuestionCollector(
+internal class QANewQuestionCollector(
     private val fragment: QANewFragment
 ) : FlowCollector<Question> {
 

@@ -10,7 +10,7 @@ import com.karumi.dexter.listener.single.PermissionListener
  * Recording starts before the balloon appears, so it shows only once permission is granted and
  * recording has begun.
  */
-class RecordingPermissionListener(
+class EditQuestionRecordingPermissionListener(
     private val fragment: EditQuestionFragment,
 ) : PermissionListener {
     override fun onPermissionGranted(response: PermissionGrantedResponse) {

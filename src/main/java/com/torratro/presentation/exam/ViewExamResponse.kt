@@ -24,14 +24,14 @@ import org.json.JSONObject
  * Handles the view-result response: builds the [ExamResult] and opens [QuestionActivity],
  * or shows an auth dialog / error snackbar.
  */
-class ViewExamResultCallback(private val exam: Exam, val examFragment: ExamFragment) :
-    (Int, JSONObject?, Headers) -> Unit {
+class ViewExamResponse(private val exam: Exam, val examFragment: ExamFragment) :
+    (Int, JSONObject?, Headers?) -> Unit {
     /**
      * Runs once per view-result response. A 200 response with a body is parsed into an ExamResult
      * and opens QuestionActivity. A 401 response shows the login dialog. Any other outcome shows
      * an error snackbar.
      */
-    override fun invoke(statusCode: Int, responseJson: JSONObject?, headers: Headers) {
+    override fun invoke(statusCode: Int, responseJson: JSONObject?, headers: Headers?) {
         when {
             // A 200 response with a null body does not match this branch. It falls through to the
             // generic error branch below.
@@ -565,7 +565,7 @@ class ViewExamResultCallback(private val exam: Exam, val examFragment: ExamFragm
                 }
             }
             // A 401 response means the session is no longer accepted. The dialog's login action is
-            // handled by AuthErrorDialogActor.
+            // handled by LogoutDialogActor.
             statusCode == 401 -> {
                 D.showDialog(
                     examFragment.requireContext(),
@@ -573,7 +573,7 @@ class ViewExamResultCallback(private val exam: Exam, val examFragment: ExamFragm
                     examFragment.getString(R.string.auth_error_message),
                     examFragment.getString(R.string.login),
                     null,
-                    AuthErrorDialogActor(examFragment),
+                    LogoutDialogActor(examFragment),
                     null,
                     false
                 )

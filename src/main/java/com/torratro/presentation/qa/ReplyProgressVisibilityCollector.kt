@@ -3,7 +3,7 @@ package com.torratro.presentation.qa
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
-class ProgressVisibilityCollector(private val fragment: ReplyFragment) :
+class ReplyProgressVisibilityCollector(private val fragment: ReplyFragment) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         if (value) {

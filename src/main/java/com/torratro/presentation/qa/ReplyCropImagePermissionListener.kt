@@ -6,9 +6,9 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContractOptions
 
-class CropImagePermissionListener(private val fragment: ReplyFragment) :
+class ReplyCropImagePermissionListener(private val fragment: ReplyFragment) :
     PermissionListener {
     /**
      * Launches the cropper with camera as the only image source; the launcher may be null, and

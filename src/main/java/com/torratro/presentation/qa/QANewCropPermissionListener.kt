@@ -6,9 +6,9 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import com.torratro.helpers.CropImageContractOptions
+import com.canhub.cropper.CropImageContractOptions
 
-internal class CropPermissionListener(
+internal class QANewCropPermissionListener(
     private val fragment: QANewFragment
 ) : PermissionListener {
 

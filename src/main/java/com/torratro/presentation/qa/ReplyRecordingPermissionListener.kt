@@ -6,7 +6,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 
-class RecordingPermissionListener(private val fragment: ReplyFragment) :
+class ReplyRecordingPermissionListener(private val fragment: ReplyFragment) :
     PermissionListener {
     /**
      * Recording starts before the balloon is shown at the centre of the fragment's root view.

@@ -6,7 +6,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 
-internal class RecordingPermissionListener(
+internal class QANewRecordingPermissionListener(
     private val fragment: QANewFragment
 ) : PermissionListener {
 
