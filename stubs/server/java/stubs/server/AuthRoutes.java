@@ -4,19 +4,63 @@ package stubs.server;
 
 import com.google.gson.JsonObject;
 
+import java.lang.management.ManagementFactory;
 import java.util.Map;
+
+import javax.management.ObjectName;
 
 import stubs.server.Router.Call;
 import stubs.server.Router.Fail;
 import stubs.server.Router.Reply;
 
-final class AuthRoutes {
+public final class AuthRoutes {
     static final long OTP_LIFETIME_MS = 300_000;   // the app counts down 300 s
+    private static final String MBEAN = "stubs.server:type=AuthRoutes";
 
     private AuthRoutes() {}
 
+    /**
+     * For tests: the server answers api/version/{platform} with this version until the next
+     * StubServer.reset(), which goes back to the seed's appVersion. Reached through a platform
+     * MBean, like StubServer's own controls, so it works from any class loader.
+     */
+    public static void setLatestVersion(String platform, String version) {
+        try {
+            ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(MBEAN), "setLatestVersion",
+                    new Object[]{platform, version}, new String[]{String.class.getName(), String.class.getName()});
+        } catch (Exception e) {
+            throw new IllegalStateException("The stand-in backend is not running in this JVM", e);
+        }
+    }
+
+    public interface VersionMBean {
+        void setLatestVersion(String platform, String version);
+    }
+
+    static final class Version implements VersionMBean {
+        private final Db db;
+
+        Version(Db db) {
+            this.db = db;
+        }
+
+        @Override
+        public void setLatestVersion(String platform, String version) {
+            synchronized (db) {
+                JsonObject versions = db.seed.getAsJsonObject("appVersion");
+                if (versions == null) db.seed.add("appVersion", versions = new JsonObject());
+                versions.addProperty(platform, version);
+            }
+        }
+    }
+
     static void register(Router r) {
         Db db = r.db;
+        try {
+            ManagementFactory.getPlatformMBeanServer().registerMBean(new Version(db), new ObjectName(MBEAN));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
 
         // SplashActivity reads data.version.value
         r.open("GET", "api/version/{platform}", c -> {

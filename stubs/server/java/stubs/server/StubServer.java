@@ -177,6 +177,11 @@ public final class StubServer {
             AuthRoutes.register(api);
             StudentRoutes.register(api);
             ContentRoutes.register(api);
+            CourseRoutes.register(api);
+            ExamRoutes.register(api);
+            QARoutes.register(api);
+            QAPostRoutes.register(api);
+            NotificationRoutes.register(api);
 
             server.createContext("/", ex -> serve(ex, db, api));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
