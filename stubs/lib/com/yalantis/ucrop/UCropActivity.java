@@ -59,7 +59,7 @@ public class UCropActivity extends Activity {
             throw new IOException("Cannot decode " + inputUri);
         }
         int[] fullCrop = cropSize(bounds.outWidth, bounds.outHeight, ratioX, ratioY);
-        int[] fullResult = resultSize(fullCrop[0], fullCrop[1], maxWidth, maxHeight);
+        int[] fullResult = resultSize(fullCrop[0], fullCrop[1], ratioX, ratioY, maxWidth, maxHeight);
         int sampleSize = 1;
         while (fullCrop[0] / (sampleSize * 2) >= fullResult[0] && fullCrop[1] / (sampleSize * 2) >= fullResult[1]) {
             sampleSize *= 2;
@@ -73,7 +73,7 @@ public class UCropActivity extends Activity {
         }
 
         int[] crop = cropSize(source.getWidth(), source.getHeight(), ratioX, ratioY);
-        int[] result = resultSize(crop[0], crop[1], maxWidth, maxHeight);
+        int[] result = resultSize(crop[0], crop[1], ratioX, ratioY, maxWidth, maxHeight);
         int left = (source.getWidth() - crop[0]) / 2;
         int top = (source.getHeight() - crop[1]) / 2;
         Matrix matrix = new Matrix();
@@ -117,11 +117,23 @@ public class UCropActivity extends Activity {
         return new int[]{width, Math.max(1, Math.min(height, Math.round(width / ratio)))};
     }
 
-    /** Scales width x height down, keeping its ratio, to fit maxWidth x maxHeight; never up. */
-    private static int[] resultSize(int width, int height, int maxWidth, int maxHeight) {
-        float scale = 1f;
-        if (maxWidth > 0) scale = Math.min(scale, maxWidth / (float) width);
-        if (maxHeight > 0) scale = Math.min(scale, maxHeight / (float) height);
-        return new int[]{Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale))};
+    /**
+     * Scales width x height down, keeping its ratio, to fit maxWidth x maxHeight; never up. The
+     * limiting side gets exactly its maximum and the other side follows the requested ratio, so a
+     * 16:9 crop limited to 640x360 is 640x360 and not 639x360.
+     */
+    private static int[] resultSize(int width, int height, float ratioX, float ratioY, int maxWidth, int maxHeight) {
+        float scaleX = maxWidth > 0 ? maxWidth / (float) width : Float.MAX_VALUE;
+        float scaleY = maxHeight > 0 ? maxHeight / (float) height : Float.MAX_VALUE;
+        if (scaleX >= 1f && scaleY >= 1f) {
+            return new int[]{width, height};
+        }
+        float ratio = ratioX > 0 && ratioY > 0 ? ratioX / ratioY : width / (float) height;
+        if (scaleX <= scaleY) {
+            int h = Math.max(1, Math.round(maxWidth / ratio));
+            return new int[]{maxWidth, maxHeight > 0 ? Math.min(h, maxHeight) : h};
+        }
+        int w = Math.max(1, Math.round(maxHeight * ratio));
+        return new int[]{maxWidth > 0 ? Math.min(w, maxWidth) : w, maxHeight};
     }
 }
