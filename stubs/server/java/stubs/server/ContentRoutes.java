@@ -33,7 +33,7 @@ final class ContentRoutes {
             String mime = c.query.getOrDefault("mimeType", "").trim();
             if (mime.isEmpty() || !mime.contains("/")) throw new Fail(400, "Bad Request", "mimeType is required");
             String ext = EXTENSIONS.getOrDefault(mime.toLowerCase(), "bin");
-            String key = c.studentId + "-" + db.randomHex(12) + "." + ext;
+            String key = c.studentId + "/" + db.randomHex(12) + "." + ext;
             long expiresAt = System.currentTimeMillis() + SIGNED_URL_LIFETIME_MS;
             db.signedKeys.put(key, mime);
             JsonObject data = new JsonObject();

@@ -325,7 +325,7 @@ public final class StubServer {
         try {
             Call c = new Call(ex, db);
             if (c.path.equals("__stub__/ping")) reply = new Reply(200, PING.getBytes(StandardCharsets.UTF_8), "text/plain");
-            else if (c.path.startsWith("api/")) reply = api.dispatch(c);
+            else if (c.path.startsWith("api/") || c.path.startsWith("youtube/v3/")) reply = api.dispatch(c);
             else reply = ContentRoutes.handle(c, db);
         } catch (Exception e) {
             e.printStackTrace();
