@@ -5,6 +5,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.torratro.domain.utils.P
+import com.torratro.helpers.SessionCookieManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,8 +24,50 @@ import java.time.Duration
 object AppRun {
 
     fun startServer() {
+        retrofitAsOnAndroid()
+        firebase()
+        freshInstall()
         StubServer.start()
         StubServer.reset()
+    }
+
+    /**
+     * The default FirebaseApp, which google-services' values would set up on a device (this build
+     * has none): plain options for the stand-in, so FirebaseMessaging.getInstance() works. Made
+     * again for each test's Application, as a new process would.
+     */
+    private fun firebase() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.getApps(app).forEach { if (it.applicationContext !== app) it.delete() }
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
+            .setApplicationId("1:100000000000:android:0000000000000000").setProjectId("torratro-stand-in")
+            .setApiKey("stand-in").setGcmSenderId("100000000000").build())
+    }
+
+    /**
+     * Each test's app is a fresh install, but two app singletons outlive Robolectric's reset: P's
+     * cached preferences (of the first test's app) and the cookie store behind
+     * SessionCookieManager. Both are dropped here.
+     */
+    private fun freshInstall() {
+        for (name in listOf("prefs", "prefsEditor"))
+            P::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        SessionCookieManager.getInstance().clearCookie()
+    }
+
+    /**
+     * Retrofit hands replies to the main looper only on its Android platform, which it picks when
+     * java.vm.name is "Dalvik"; on Robolectric's JVM it would call back on OkHttp's threads. So its
+     * platform is set up here, once per class loader, as on a device.
+     */
+    private fun retrofitAsOnAndroid() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, AppRun::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     /** Runs the main looper for [millis] of app time, letting network replies come in meanwhile. */

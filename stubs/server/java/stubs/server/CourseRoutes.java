@@ -211,11 +211,16 @@ final class CourseRoutes {
 
         // VideoFragment's YouTube Data API videos.list (part=snippet, id=a,b,…): the YouTube videos
         // of the data, with their thumbnail on the thumbnail host. Reached at youtube/v3/videos.
+        // The client sends the key (blank in this build: C.YOUTUBE_API_KEY is empty) and one id= per
+        // video, so every id= of the raw query counts.
         r.open("GET", "youtube/v3/videos", c -> {
-            if (c.query.getOrDefault("key", "").isEmpty())
+            if (!c.query.containsKey("key"))
                 return Reply.error(403, "Forbidden", "The request is missing a valid API key.");
             JsonArray items = new JsonArray();
-            for (String id : c.query.getOrDefault("id", "").split(",")) {
+            StringBuilder ids = new StringBuilder();
+            for (String pair : c.ex.getRequestURI().getRawQuery().split("&"))
+                if (pair.startsWith("id=")) ids.append(Router.decode(pair.substring(3))).append(',');
+            for (String id : ids.toString().split(",")) {
                 for (JsonElement e : db.list("contentVideos")) {
                     JsonObject v = e.getAsJsonObject();
                     if (v.get("isVOD").getAsBoolean() || !id.equals(youtubeId(str(v, "URL")))) continue;

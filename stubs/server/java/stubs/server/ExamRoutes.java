@@ -151,7 +151,7 @@ final class ExamRoutes {
             return result(db, entry, attempt);
         });
 
-        // VIEW_RESULT: data{examResult{…answers[{answer[],extra[],marks,notes,questionId{…}}]}, exam{…questions[]}}
+        // VIEW_RESULT: data{examResult{…answers[{answer[],extra[],marks,notes,offline,questionId{…}}]}, exam{…questions[]}}
         r.add("GET", "api/exam/result/{id}/student/by-groupId/{groupId}", c -> {
             JsonObject entry = groupEntry(db, c, c.param("id"), c.param("groupId"));
             JsonObject attempt = lastAttempt(db, c.studentId, c.param("id"));
@@ -245,7 +245,12 @@ final class ExamRoutes {
         r.add("GET", "api/exam/get-segmented-exam-subject/{examId}/{studentId}", c -> {
             if (!c.studentId.equals(c.param("studentId"))) throw new Fail(403, "Forbidden", "Not your selection");
             JsonObject saved = selection(db, c.param("examId"), c.studentId);
-            return saved == null ? JsonNull.INSTANCE : saved;
+            if (saved != null) return saved;
+            // Nothing saved: the app tells this case by the exact body {"status":"200","data":null}
+            JsonObject none = new JsonObject();
+            none.addProperty("status", "200");
+            none.add("data", JsonNull.INSTANCE);
+            return Router.Reply.json(200, none);
         });
 
         // ADD_SEGMENTED_EXAM_SUBJECT: body SegmentedExamSelection; checked against the exam's rules
@@ -416,6 +421,7 @@ final class ExamRoutes {
             }
             out.add("extra", extra);
             out.addProperty("marks", marks);
+            out.addProperty("offline", bool(a, "offline"));
             out.addProperty("notes", "paragraph".equalsIgnoreCase(str(q, "type")) ? "Awaiting evaluation" : "");
             out.add("questionId", publicQuestion(q, true));
             answers.add(out);

@@ -80,7 +80,7 @@ final class QARoutes {
         // My_Questions answer data[QuestionDto]; Popularity and My_Bookmarks answer data{questions[…]}.
         r.add("POST", "api/qa/search-questions", c -> {
             JsonObject body = c.json();
-            String filter = str(body, "filter");
+            String filter = str(body, "filter").isEmpty() ? "Date" : str(body, "filter");
             String me = c.studentId;
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject q : visible(db, c)) {

@@ -84,7 +84,7 @@ class SplashActivity : Hilt_SplashActivity() {
         if (isVersionFlawed && !mustSwitch) return //  this prevents the activity from switching.
         // A stored session cookie for the API host sends the user home, otherwise to login; the
         // launch intent's extras are passed along.
-        startActivity(Intent(this, if (cookieManager.getCookie("https://api.learning-portal.example") != null) HomeActivity::class.java else LoginActivity::class.java)
+        startActivity(Intent(this, if (cookieManager.getCookie("https://api.learning.example") != null) HomeActivity::class.java else LoginActivity::class.java)
             .putExtras(intent))
         toAnim = false
         finish()

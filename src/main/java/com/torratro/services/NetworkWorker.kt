@@ -71,6 +71,7 @@ class NetworkWorker(appContext: Context, workerParams: WorkerParameters) :
     private suspend fun performNetworkRequest(): Boolean {
         var process = false
         // The result is read only after this block returns, once the callback has set process.
+        val answered = kotlinx.coroutines.CompletableDeferred<Unit>()
         runBlocking {
             Rester.execute(
                 Rester.API.FINISH_EXAM,
@@ -101,11 +102,13 @@ class NetworkWorker(appContext: Context, workerParams: WorkerParameters) :
                         } else {
                             process = false
                         }
+                        answered.complete(Unit)
                     },
-                    { },
+                    { if (!it) answered.complete(Unit) },
                     false
                 )
             )
+            answered.await()
         }
         return process
     }

@@ -12,7 +12,7 @@ import com.torratro.databinding.ItemMediaBinding
 import com.torratro.domain.models.MediaDetails
 
 /**
- * The attachments of a question or reply: images are shown inline, PDFs by name and audio as a
+ * The attachments of a question or reply: images are shown inline, PDFs and other files by name and audio as a
  * player box. linkToAppend is the asset path relative to the asset host; a tap hands the item to
  * the click listener, which opens the PDF or plays the audio.
  */
@@ -46,8 +46,8 @@ class MediaAdapter : RecyclerView.Adapter<MediaAdapter.MediaViewHolder>() {
         RecyclerView.ViewHolder(binding.root) {
         fun bind(item: MediaDetails) {
             val isImage = item.itemType.contains("image", true)
-            val isPdf = item.itemType.startsWith("application", true)
             val isAudio = item.itemType.startsWith("audio", true)
+            val isPdf = !isImage && !isAudio   // PDFs and other files: shown by name
             binding.imageView.visibility = if (isImage) View.VISIBLE else View.GONE
             binding.llPdf.visibility = if (isPdf) View.VISIBLE else View.GONE
             binding.cvAudioBox.visibility = if (isAudio) View.VISIBLE else View.GONE

@@ -103,6 +103,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         Lg.d("NOIDEA","onCreateView " + qID)
         binding = FragmentQADetailsBinding.inflate(inflater, container, false)
         isAllowed = true
+        questionID = arguments?.getString(QASectionActivity.Companion.KEYS.QA_DETAILS_QUESTION_ID.toString()) ?: ""
         // When opened from a notification, the notification's question id populates both
         // questionID and qID before any listener reads them.
         if (Temp.isFromNotification) {
@@ -182,6 +183,9 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
                 val intent = Intent(requireActivity(), PdfRenderActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
+            } else if (!data.itemType.startsWith("image")) {
+                val name = data.linkToAppend.substringAfterLast('/')
+                QAFileDownloader.downloadFile(name.substringBeforeLast('.'), "https://assets.example/" + data.linkToAppend, requireContext(), name.substringAfterLast('.'))
             }
         }
 

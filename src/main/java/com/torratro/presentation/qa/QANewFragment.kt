@@ -895,13 +895,7 @@ class QANewFragment : Hilt_QANewFragment() {
      */
     private fun initObservers() {
         lifecycleScope.launch {
-            qaSectionViewModel.question.collect { question ->
-                if (question != null) {
-                    // A non-null question means the add succeeded, so the form is cleared and the
-                    // screen is closed.
-                    makeToast()
-                }
-            }
+            qaSectionViewModel.question.collect(QANewQuestionCollector(this@QANewFragment))
         }
         lifecycleScope.launch {
             qaSectionViewModel.isLoading.collect {
@@ -912,11 +906,7 @@ class QANewFragment : Hilt_QANewFragment() {
         lifecycleScope.launch {
             // Each new course list replaces the local copy and rebuilds the spinners, which also
             // resets the subject and chapter selection.
-            qaSectionViewModel.courses.collect { courses ->
-                coursesData.clear()
-                coursesData.addAll(courses)
-                setupSpinners()
-            }
+            qaSectionViewModel.courses.collect(CoursesCollector(this@QANewFragment))
         }
 
         lifecycleScope.launch {

@@ -98,7 +98,7 @@ class SubjectActivity : Hilt_SubjectActivity() {
         lifecycleScope.launch {
             Rester.execute(
                 Rester.API.START_SUBJECT_BY_COURSE_ID_SUBJECT_ID,
-                arrayOf(subjectId, courseId),
+                arrayOf(courseId, subjectId),
                 Rester.ResterPack(
                     this@SubjectActivity,
                     apiCb = { statusCode, response, headers ->

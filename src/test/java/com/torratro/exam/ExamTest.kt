@@ -1,0 +1,194 @@
+package com.torratro.exam
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.work.WorkInfo
+import com.torratro.AppRun
+import com.torratro.R
+import com.torratro.domain.utils.C
+import com.torratro.domain.utils.P
+import com.torratro.presentation.exam.question.QuestionActivity
+import com.torratro.services.NetworkWorker
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+
+/** Issue 8: the exams list, start, segmented start, taking an exam and submitting it. */
+@RunWith(RobolectricTestRunner::class)
+class ExamTest {
+
+    @Before
+    fun server() {
+        AppRun.startServer()
+        C.EXAM.EXAM_QUESTION_ANSWER_MAP.clear()
+    }
+
+    @Test
+    fun examsListShowsEachStateWithSubjects() {
+        val (home, f) = ExamRun.openExams()
+        AppRun.screenshot(home, "exam-1-list")
+        // live, upcoming: the running exams and the one that opens later (ended/practice elsewhere)
+        assertEquals(listOf("Science Model Test", "Physics Weekly Test 1", "Chemistry Final").sorted(), ExamRun.titles(f).sorted())
+        val running = ExamRun.examRow(f, "Physics Weekly Test 1")
+        assertEquals(home.getString(R.string.start_exam), ExamRun.button(running, R.id.btn_start_exam).text.toString())
+        assertEquals("Physics 1st Paper", running.findViewById<TextView>(R.id.tv_subject_name).text.toString())
+        assertEquals("4", running.findViewById<TextView>(R.id.tv_question_value).text.toString())
+        // an exam not open yet only tells when it opens
+        while (AppRun.nextStarted() != null) Unit
+        ExamRun.button(ExamRun.examRow(f, "Chemistry Final"), R.id.btn_start_exam).performClick()
+        assertTrue(ExamRun.lastToast()!!, ExamRun.lastToast()!!.isNotEmpty())
+        assertEquals(null, AppRun.nextStarted())
+        // previous: the ended exam offers its result
+        f.b.spExamTime.setSelection(1)
+        AppRun.idle(600)
+        assertEquals(listOf("Physics January Test"), ExamRun.titles(f))
+        assertEquals(View.VISIBLE, ExamRun.button(ExamRun.examRow(f, "Physics January Test"), R.id.btn_view_result).visibility)
+        // practice
+        f.b.practice.performClick()
+        AppRun.idle(600)
+        assertEquals(listOf("Chemistry Practice Set"), ExamRun.titles(f))
+    }
+
+    @Test
+    fun startTakeEveryKindOfAnswerAndSubmit() {
+        val (_, f) = ExamRun.openExams()
+        val q = ExamRun.start(f, "Physics Weekly Test 1")
+        AppRun.screenshot(q, "exam-2-question")
+        assertEquals(4, q.vm.questionList.size)
+        assertTrue(AppRun.idleUntil { q.findViewById<TextView>(R.id.tvTimer).text.startsWith("29:") || q.findViewById<TextView>(R.id.tvTimer).text.contains("29") })
+
+        // harmless mistake: submitting with nothing answered is refused before any request
+        q.findViewById<View>(R.id.btn_submit_exam).performClick()
+        AppRun.idle(300)
+        assertEquals(0, C.EXAM.EXAM_QUESTION_ANSWER_MAP.size)
+
+        // single choice
+        option(q, "5 m/s").performClick()
+        assertTrue(AppRun.idleUntil { counter(q) == "Answered Questions: 1/4" && !C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_pw_1"]!!.isDirty })
+        // multiple choice
+        q.findViewById<View>(R.id.fabRight).performClick(); AppRun.idle(300)
+        option(q, "Velocity").performClick()
+        option(q, "Force").performClick()
+        q.findViewById<View>(R.id.btn_submit_checkbox_answer).performClick()
+        assertTrue(AppRun.idleUntil { !(C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_pw_2"]?.isDirty ?: true) })
+        // written
+        q.findViewById<View>(R.id.fabRight).performClick(); AppRun.idle(300)
+        q.findViewById<EditText>(R.id.et_paragraph).setText("F = ma: a 2 kg ball pushed with 4 N speeds up at 2 m/s2")
+        q.findViewById<View>(R.id.btn_submit_text_answer).performClick()
+        assertTrue(AppRun.idleUntil { !(C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_pw_3"]?.isDirty ?: true) })
+        // file: picked through the document picker, uploaded by the signed request and PUT
+        q.findViewById<View>(R.id.fabRight).performClick(); AppRun.idle(300)
+        q.findViewById<View>(R.id.btn_upload).performClick()
+        val picker = shadowOf(q).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val photo = File(q.cacheDir, "diagram.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        shadowOf(q).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val uploads = q.findViewById<LinearLayout>(R.id.ll_uploads)
+        assertTrue("uploaded", AppRun.idleUntil { uploads.childCount == 1 && uploads.getChildAt(0).id == View.NO_ID })
+        q.findViewById<View>(R.id.btn_submit_text_answer).performClick()
+        assertTrue(AppRun.idleUntil { !(C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_pw_4"]?.isDirty ?: true) })
+        assertEquals(1, C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_pw_4"]!!.extras.size)
+
+        // submit: all answered, so no warning; the result opens afterwards
+        q.findViewById<View>(R.id.btn_submit_exam).performClick()
+        val result = ExamRun.nextQuestionActivity()
+        AppRun.screenshot(result, "exam-3-result")
+        assertEquals("", P.getExamId(q))
+        assertTrue(C.EXAM.EXAM_QUESTION_ANSWER_MAP.isEmpty())
+        assertTrue(result.vm.isViewResultMode)
+        assertEquals(2.0, result.vm.examResult.marksObtained, 0.001)
+    }
+
+    @Test
+    fun lostConnectionQueuesAnswersAndNetworkWorkerSubmitsLater() {
+        val (_, f) = ExamRun.openExams()
+        val q = ExamRun.start(f, "Physics Weekly Test 1")
+        val work = ExamRun.workManager()
+        // offline: the answer waits in P's offline answers, then goes with offline=true when the network returns
+        ExamRun.network(q, false)
+        option(q, "5 m/s").performClick()
+        AppRun.idle(300)
+        assertEquals(setOf("q_pw_1"), P.getOfflineAnswers(q)!!.keys)
+        assertEquals("Offline Saved: 1", q.findViewById<TextView>(R.id.offlineCounterTextView).text.toString())
+        ExamRun.network(q, true)
+        assertTrue("sent", AppRun.idleUntil { P.getOfflineAnswers(q).isNullOrEmpty() })
+
+        // the submit cannot reach the server (a network that is up but reaches nothing, not validated
+        // as Robolectric's default): FinishExamCallback schedules NetworkWorker, which waits for a
+        // validated network. It runs through WorkManager's own default setup (GreedyScheduler).
+        val proxies = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI?) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+            override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
+        })
+        val tasks = { work.getWorkInfosByTag(NetworkWorker::class.java.name).get() }
+        try {
+            q.findViewById<View>(R.id.btn_submit_exam).performClick()   // 3 unanswered: the warning first
+            ExamRun.confirm()
+            assertTrue("worker scheduled", AppRun.idleUntil { tasks().size == 1 })
+        } finally {
+            ProxySelector.setDefault(proxies)
+        }
+        AppRun.idle(500)
+        assertEquals(WorkInfo.State.ENQUEUED, tasks()[0].state)
+        assertTrue(P.getExamId(q).isNotEmpty())
+        ExamRun.networkValidated(q)
+        // on the 200 it clears the stored exam and its own work entry (P.removeWork, which also
+        // cancels that work: WorkManager then records the finished run as CANCELLED)
+        assertTrue("worker submitted", AppRun.idleUntil(30) { P.getExamId(q).isEmpty() && tasks()[0].state.isFinished })
+        assertEquals(1, tasks()[0].runAttemptCount)
+        assertTrue(P.isWorkRequestWithDetailsEmpty(q))
+        val answers = ExamRun.serverResult(q, q.vm.exam.examId, q.vm.exam.groupId).getJSONObject("examResult").getJSONArray("answers")
+        assertEquals(1, answers.length())
+        assertTrue(answers.getJSONObject(0).getBoolean("offline"))
+    }
+
+    @Test
+    fun segmentedExamRefusesTooFewSubjectsThenStartsWithTheChoice() {
+        val (home, f) = ExamRun.openExams()
+        ExamRun.button(ExamRun.examRow(f, "Science Model Test"), R.id.btn_start_exam).performClick()
+        ExamRun.confirm()
+        assertTrue(AppRun.idleUntil { f.b.subjectSelectionLayout.visibility == View.VISIBLE && f.b.rvCompulsory.adapter?.itemCount == 1 })
+        AppRun.screenshot(home, "exam-4-subjects")
+        f.b.btnStartNow.performClick()
+        assertEquals("Please select total 2 subjects", ExamRun.lastToast())
+        ExamRun.row(f.b.rvOptional, 0).performClick()          // Chemistry: 2 subjects, none compulsory-optional
+        f.b.btnStartNow.performClick()
+        assertTrue(ExamRun.lastToast()!!, ExamRun.lastToast()!!.startsWith("Please select at lease 1"))
+        ExamRun.row(f.b.rvOptional, 0).performClick()
+        ExamRun.row(f.b.rvCompulsoryOptional, 0).performClick()
+        f.b.btnStartNow.performClick()
+        val q = ExamRun.nextQuestionActivity()
+        assertEquals(listOf("sub_phy1", "sub_phy1", "sub_phy2"), q.vm.questionList.map { it.subjectId })
+    }
+
+    companion object {
+        /** The choice button of the option with this text in the question shown. */
+        fun option(q: QuestionActivity, text: String): RadioButton {
+            val index = q.vm.questionList[q.vm.currentQuestionPosition].options.indexOfFirst { it.content == text }
+            val row = q.findViewById<LinearLayout>(R.id.ll_multiple_choice).getChildAt(index) as LinearLayout
+            return row.getChildAt(0) as RadioButton
+        }
+
+        fun counter(q: QuestionActivity) = q.findViewById<TextView>(R.id.answeredCounterTextView).text.toString()
+    }
+}

@@ -1,0 +1,86 @@
+package com.torratro.qapost
+
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.torratro.AppRun
+import com.torratro.R
+import com.torratro.presentation.qa.PreviewFragment
+import com.torratro.presentation.qa.QANewFragment
+import com.torratro.presentation.qa.QANewViewModel
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Job: ask a question with a cropped photo, a PDF and a recorded clip, preview it, post it. */
+@RunWith(RobolectricTestRunner::class)
+class AskQuestionTest {
+
+    @Before
+    fun server() = AppRun.startServer()
+
+    @Test
+    fun askWithPhotoPdfAndRecordingPreviewAndPost() {
+        val qa = QAPost.openQA()
+        QAPost.listFragment(qa).binding.btnAskQuestion.performClick()
+        QAPost.click(R.id.dialogButtonOk)
+        val ask = qa.supportFragmentManager.findFragmentByTag("new_qa") as QANewFragment
+        val files = ViewModelProvider(qa)[QANewViewModel::class.java].uploadedFiles
+        val b = ask.binding
+        assertTrue("subjects offered", AppRun.idleUntil { b.spSubject.count == 3 })
+        select(b.spSubject, "Physics 1st Paper")
+        select(b.spChapter, "Vectors")
+
+        // no text yet: refused before anything is sent
+        b.btnSubmit.performClick()
+        assertEquals("Type your question first", ShadowToast.getTextOfLatestToast())
+
+        b.ivUploadFile.performClick()
+        QAPost.click(R.id.ivImageFile)
+        QAPost.answerPicker(qa, QAPost.photo("board.png"))
+        QAPost.crop(qa)
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted } })
+
+        b.ivUploadFile.performClick()
+        QAPost.click(R.id.ivTextFile)
+        QAPost.answerPicker(qa, QAPost.pdf("notes.pdf"))
+        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted } })
+
+        b.ivRecordAudio.performClick()
+        QAPost.recordClip()
+        assertTrue("clip uploaded", AppRun.idleUntil { files.value.size == 3 && files.value.all { it.isUploadCompleted } })
+
+        val text = "How do I add two vectors at right angles?"
+        b.etQuestionBox.setText(text)
+        b.btnPreview.performClick()
+        AppRun.idle(300)
+        val preview = qa.supportFragmentManager.fragments.filterIsInstance<PreviewFragment>().single()
+        assertEquals(text, preview.requireView().findViewById<TextView>(R.id.tvReplyBody).text.toString())
+        assertTrue(AppRun.idleUntil { preview.requireView().findViewById<RecyclerView>(R.id.rvMedia).adapter!!.itemCount == 3 })
+        AppRun.screenshot(qa, "qapost-ask-preview")
+        val keys = files.value.associate { it.fileType to it.uploadedFilePath }
+        assertEquals(setOf("image/jpeg", "application/pdf", "audio/wav"), keys.keys)
+        assertEquals("RIFF", String(QAPost.asset(keys.getValue("audio/wav")).copyOf(4)))
+        assertEquals("%PDF", String(QAPost.asset(keys.getValue("application/pdf")).copyOf(4)))
+        QAPost.click(R.id.btnClose)
+
+        b.btnSubmit.performClick()
+        val list = QAPost.listFragment(qa).adapter.differ
+        assertTrue("posted question listed", AppRun.idleUntil { list.currentList.any { it.questionDescription == text } })
+        val posted = list.currentList.first { it.questionDescription == text }
+        assertEquals(keys.values.toSet(), posted.media.map { it.mediaUrl }.toSet())
+        assertEquals("st_rahim", posted.studentId.id)
+        AppRun.screenshot(qa, "qapost-ask-listed")
+    }
+
+    private fun select(spinner: Spinner, name: String) {
+        val index = (0 until spinner.count).first { spinner.adapter.getItem(it) == name }
+        spinner.setSelection(index)
+        AppRun.idle(200)
+    }
+}

@@ -1,0 +1,57 @@
+package com.torratro.qapost
+
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.torratro.AppRun
+import com.torratro.R
+import com.torratro.presentation.qa.EditQuestionFragment
+import com.torratro.presentation.qa.EditQuestionViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job: edit one's own question: new text, a cropped photo added, a PDF added and removed again. */
+@RunWith(RobolectricTestRunner::class)
+class EditQuestionTest {
+
+    @Before
+    fun server() = AppRun.startServer()
+
+    @Test
+    fun editOwnQuestionTextAndAttachments() {
+        val qa = QAPost.openQA()
+        val details = QAPost.openQuestion(qa, "qa_q3")
+        QAPost.click(R.id.ivEdit)
+        val edit = qa.supportFragmentManager.fragments.filterIsInstance<EditQuestionFragment>().single()
+        val files = ViewModelProvider(qa)[EditQuestionViewModel::class.java].uploadedFiles
+        val b = edit.binding
+        assertEquals("What is the difference between speed and velocity?", b.etQuestionBox.text.toString())
+
+        b.ivUploadFile.performClick()
+        QAPost.click(R.id.ivImageFile)
+        QAPost.answerPicker(qa, QAPost.photo("car.png"))
+        QAPost.crop(qa)
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted } })
+        b.ivUploadFile.performClick()
+        QAPost.click(R.id.ivTextFile)
+        QAPost.answerPicker(qa, QAPost.pdf("wrong.pdf"))
+        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted } })
+        QAPost.row(b.rvSelectedFiles, 1).findViewById<android.view.View>(R.id.ivCancel).performClick()
+        AppRun.idle(100)
+        assertEquals(listOf("image/jpeg"), files.value.map { it.fileType })
+        val photoKey = files.value.single().uploadedFilePath
+
+        val text = "What is the difference between speed and velocity, with an example?"
+        b.etQuestionBox.setText(text)
+        b.btnSubmit.performClick()
+        val body = { details.requireView().findViewById<TextView>(R.id.tvReplyBody).text.toString() }
+        assertTrue("back on the edited question", AppRun.idleUntil { details.isVisible && body() == text })
+        assertEquals(1, details.requireView().findViewById<RecyclerView>(R.id.rvMedia).adapter!!.itemCount)
+        assertTrue(QAPost.asset(photoKey).isNotEmpty())
+        AppRun.screenshot(qa, "qapost-edit-question")
+    }
+}
