@@ -44,16 +44,16 @@ class AskQuestionTest {
         QAPost.click(R.id.ivImageFile)
         QAPost.answerPicker(qa, QAPost.photo("board.png"))
         QAPost.crop(qa)
-        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted } })
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
 
         b.ivUploadFile.performClick()
         QAPost.click(R.id.ivTextFile)
         QAPost.answerPicker(qa, QAPost.pdf("notes.pdf"))
-        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted } })
+        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
 
         b.ivRecordAudio.performClick()
         QAPost.recordClip()
-        assertTrue("clip uploaded", AppRun.idleUntil { files.value.size == 3 && files.value.all { it.isUploadCompleted } })
+        assertTrue("clip uploaded", AppRun.idleUntil { files.value.size == 3 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
 
         val text = "How do I add two vectors at right angles?"
         b.etQuestionBox.setText(text)
