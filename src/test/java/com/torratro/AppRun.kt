@@ -1,12 +1,16 @@
 package com.torratro
 
 import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.torratro.domain.utils.P
 import com.torratro.helpers.SessionCookieManager
 import org.robolectric.Robolectric
@@ -25,23 +29,35 @@ object AppRun {
 
     fun startServer() {
         retrofitAsOnAndroid()
-        firebase()
         freshInstall()
+        contentProviders()
         StubServer.start()
         StubServer.reset()
     }
 
+    private var providersCreatedFor: Application? = null
+
     /**
-     * The default FirebaseApp, which google-services' values would set up on a device (this build
-     * has none): plain options for the stand-in, so FirebaseMessaging.getInstance() works. Made
-     * again for each test's Application, as a new process would.
+     * What Android does when the app's process starts and Robolectric does not: it creates the
+     * manifest's content providers, in their init order (FirebaseInitProvider sets up the default
+     * FirebaseApp from the app's values, androidx.startup's InitializationProvider WorkManager).
+     * Once for each test's Application, which stands for a new process: the statics the last
+     * one's FirebaseApp, androidx.startup and WorkManager left go first.
      */
-    private fun firebase() {
+    private fun contentProviders() {
         val app = RuntimeEnvironment.getApplication()
-        FirebaseApp.getApps(app).forEach { if (it.applicationContext !== app) it.delete() }
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:100000000000:android:0000000000000000").setProjectId("torratro-stand-in")
-            .setApiKey("stand-in").setGcmSenderId("100000000000").build())
+        if (providersCreatedFor === app) return
+        providersCreatedFor = app
+        FirebaseApp.getApps(app).forEach { it.delete() }
+        for ((type, name) in listOf(WorkManagerImpl::class.java to "sDelegatedInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance", AppInitializer::class.java to "sInstance"))
+            type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            .sortedByDescending { it.initOrder }
+            .forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>)
+            }
     }
 
     /**

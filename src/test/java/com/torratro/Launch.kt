@@ -2,7 +2,10 @@ package com.torratro
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import com.torratro.presentation.SplashActivity
+import com.torratro.presentation.auth.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,7 +13,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The start command (README): runs the manifest's launcher with the backend stand-in and follows
- * the screens the app opens by itself, writing a PNG of each to target/screens/.
+ * the screens the app opens, writing a PNG of each to target/screens/. On the login screen the seed
+ * student logs in, so the app goes on to Home.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
@@ -28,7 +32,15 @@ class Launch {
             AppRun.idleUntil(5) { shown.isFinishing }
             val file = AppRun.screenshot(shown, "%02d-%s".format(index++, shown.javaClass.simpleName))
             println("screen: ${shown.javaClass.simpleName} -> $file")
-            val next = AppRun.nextStarted() ?: break
+            if (shown is LoginActivity && !shown.isFinishing) {
+                // the login screen waits for a student: the seed student (README) logs in
+                shown.findViewById<EditText>(R.id.etPhoneLogin).setText("01712345678")
+                shown.findViewById<EditText>(R.id.etPasswordLogin).setText("Rahim1234")
+                shown.findViewById<View>(R.id.btnLogin).performClick()
+                AppRun.idleUntil { shown.isFinishing }
+            }
+            // the app's own screens only (not, e.g., the system's permission request Home makes)
+            val next = AppRun.nextStarted()?.takeIf { it.component != null } ?: break
             activity = AppRun.open(next)
         }
     }

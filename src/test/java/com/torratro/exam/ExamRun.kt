@@ -9,9 +9,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.WorkManager
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -39,13 +36,6 @@ import org.robolectric.shadows.ShadowToast
 internal object ExamRun {
 
     fun logIn() {
-        // On a device FirebaseInitProvider sets up the default app from google-services values;
-        // neither is in this build, so the test sets up one with placeholder options.
-        val app = RuntimeEnvironment.getApplication()
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty())
-            com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder()
-                .setApplicationId("1:000000000000:android:0000000000000000").setProjectId("stand-in")
-                .setApiKey("AIzaSy00000000000000000000000000000000").setGcmSenderId("000000000000").build())
         Rester.cookieManager()?.clearCookie()   // a cookie of an earlier test's session
         // The same LOG_IN the form sends (with the number as it normalises it) and its completeLogIn
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -135,20 +125,6 @@ internal object ExamRun {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
-    /**
-     * WorkManager as the manifest's WorkManagerInitializer sets it up at process start. Each test's
-     * Application stands for a new process, so the last one's statics go first.
-     */
-    fun workManager(): WorkManager {
-        val app = RuntimeEnvironment.getApplication()
-        if (WorkManagerImpl.getInstance()?.applicationContext !== app) {
-            for (name in listOf("sDelegatedInstance", "sDefaultInstance"))
-                WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-            WorkManagerInitializer().create(app)
-        }
-        return WorkManager.getInstance(app)
     }
 
     /** The stand-in's result of an exam (data), read with the app's own VIEW_RESULT request. */

@@ -10,6 +10,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.torratro.AppRun
 import com.torratro.R
 import com.torratro.domain.utils.C
@@ -122,7 +123,7 @@ class ExamTest {
     fun lostConnectionQueuesAnswersAndNetworkWorkerSubmitsLater() {
         val (_, f) = ExamRun.openExams()
         val q = ExamRun.start(f, "Physics Weekly Test 1")
-        val work = ExamRun.workManager()
+        val work = WorkManager.getInstance(q)
         // offline: the answer waits in P's offline answers, then goes with offline=true when the network returns
         ExamRun.network(q, false)
         option(q, "5 m/s").performClick()
