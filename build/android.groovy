@@ -1,7 +1,7 @@
 // Android steps of the Maven build (phase initialize), in place of the Android Gradle plugin:
 // 1. every AAR is unzipped once under target/aars; its classes.jar and libs/*.jar go on the class path;
 // 2. aapt2 compiles the libraries' and the app's resources and links them into target/resources.ap_,
-//    keeping the ids of the project's own R.java (stable ids), with the libraries' assets;
+//    keeping the ids of the project's own R.java (stable ids), with the libraries' and the app's assets;
 // 3. each library gets its R class with the linked values; Robolectric gets test_config.properties.
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -105,6 +105,7 @@ def link = [aapt2, 'link', '-o', apk, '-I', new File(tools, 'android-34.jar'),
             '--version-name', project.version, '--version-code', '1']
 libZips.each { link += ['-R', it] }
 libraries.each { dir -> if (new File(dir, 'assets').directory) link += ['-A', new File(dir, 'assets')] }   // e.g. libphonenumber's metadata
+if (new File(base, 'src/main/assets').directory) link += ['-A', new File(base, 'src/main/assets')]   // the app's own assets
 link += ['-R', appZip]
 run(link)
 

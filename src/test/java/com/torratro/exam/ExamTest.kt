@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -76,6 +77,12 @@ class ExamTest {
         AppRun.screenshot(q, "exam-2-question")
         assertEquals(4, q.vm.questionList.size)
         assertTrue(AppRun.idleUntil { q.findViewById<TextView>(R.id.tvTimer).text.startsWith("29:") || q.findViewById<TextView>(R.id.tvTimer).text.contains("29") })
+        // an option with math characters is written by the app's page (assets/index.php) from MathData
+        val math = (option(q, "20 m/s").parent as LinearLayout).children.filterIsInstance<WebView>().single()
+        assertEquals("file:///android_asset/index.php", shadowOf(math).lastLoadedUrl)
+        val bridge = shadowOf(math).getJavascriptInterface("MathData")
+        assertEquals("20 m/s", bridge.javaClass.getMethod("getBody").apply { isAccessible = true }.invoke(bridge))
+        assertTrue(q.assets.open("index.php").reader().readText().contains("MathData.getBody()"))
 
         // harmless mistake: submitting with nothing answered is refused before any request
         q.findViewById<View>(R.id.btn_submit_exam).performClick()
