@@ -33,6 +33,9 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** Issue 8: the exams list, start, segmented start, taking an exam and submitting it. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +127,17 @@ class ExamTest {
         assertTrue(C.EXAM.EXAM_QUESTION_ANSWER_MAP.isEmpty())
         assertTrue(result.vm.isViewResultMode)
         assertEquals(2.0, result.vm.examResult.marksObtained, 0.001)
+    }
+
+    @Test
+    fun questionScreenEndsTheExamItsDurationAfterItsStart() {
+        val (_, f) = ExamRun.openExams()
+        val q = ExamRun.start(f, "Physics Weekly Test 1")
+        assertEquals(30, q.vm.exam.duration)
+        val clock = SimpleDateFormat("hh:mm a", Locale.getDefault())
+        val startsAt = q.vm.exam.studentStartsAt!!
+        assertEquals("Start Time: ${clock.format(Date(startsAt))}", q.findViewById<TextView>(R.id.tvStartTime).text.toString())
+        assertEquals("End Time: ${clock.format(Date(startsAt + 30 * 60_000L))}", q.findViewById<TextView>(R.id.tvEndTime).text.toString())
     }
 
     @Test

@@ -122,12 +122,12 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
         binding.etReply.setText(comment.reply)
         // Existing attachments are already on the server, so each one is marked as uploaded and
         // points at a placeholder cache file instead of a local copy; fileSize is 0 because no
-        // bytes will be sent.
+        // bytes will be sent. Each gets its place as its id, so removing one removes that one.
         val list =
             comment.media.takeIf { it.isNotEmpty() }
-                ?.map {
+                ?.mapIndexed { index, it ->
                     UploadFile(
-                        id = 0L,
+                        id = index.toLong(),
                         fileName = it.mediaUrl,
                         uploadedFilePath = it.mediaUrl,
                         fileType = it.mediaType,

@@ -18,14 +18,15 @@ internal class QuestionCollector(
             fragment.selectedCourseID = value.courseId
             fragment.selectedSubjectId = value.subjectId
             val list =
-                value.media.map {
+                value.media.mapIndexed { index, it ->
                     Log.e(
                         "EditQuestionFrag",
                         "initObservers: ${it.mediaUrl}",
                     )
-                    // Media already on the server gets a placeholder local file
+                    // Media already on the server gets a placeholder local file, and an id of
+                    // its own (its place), so removing one entry removes that one
                     UploadFile(
-                        0L,
+                        index.toLong(),
                         it.mediaUrl,
                         uploadedFilePath = it.mediaUrl,
                         it.mediaType,
