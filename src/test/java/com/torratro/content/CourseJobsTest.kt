@@ -47,6 +47,7 @@ class CourseJobsTest {
     fun homeLoadsProfileAndGroupFillsDrawerOpensLinksAndSwitchesTabs() {
         val home = ContentRun.loginToHome()
         assertTrue(AppRun.idleUntil { home.vm.profile.value?.status == Resource.Status.SUCCESS })
+        AppRun.screenshot(home, "home-1-tabs")
         assertEquals("Rahim Uddin", home.find<TextView>(R.id.tvUserNameDrawer).text.toString())
         assertTrue(home.find<TextView>(R.id.tvUserId).text.contains("S-2025-0042"))
         assertEquals("8801712345678", home.find<TextView>(R.id.tvUserNumber).text.toString())
@@ -132,6 +133,8 @@ class CourseJobsTest {
         assertTrue(log, log.contains("youtube.googleapis.com/youtube/v3/videos -> 200"))
         val notes = ContentRun.rows(tab(page, 1).find(R.id.note_list), 2)
         assertEquals(listOf("Vectors summary", "Vectors practice sheet"), notes.map { it.find<TextView>(R.id.titleTextView).text.toString() })
+        tab(page, 1).find<View>(R.id.note_list).requestLayout()   // rows() laid the list out 1080 px wide
+        AppRun.screenshot(page, "notes-tab")
     }
 
     @Test

@@ -74,11 +74,12 @@ class ResultTest {
         f.b.practice.performClick()
         AppRun.idle(600)
         val q = ExamRun.start(f, "Chemistry Practice Set")
+        AppRun.screenshot(q.findViewById<View>(R.id.constraintLayout), "practice-1-question")   // its whole scrolling page
         ExamTest.option(q, "6").performClick()
         assertTrue(AppRun.idleUntil { C.EXAM.EXAM_QUESTION_ANSWER_MAP["q_cp_1"]?.isDirty == false })
         q.findViewById<View>(R.id.btn_submit_exam).performClick()
         ExamRun.confirm()
-        ExamRun.nextQuestionActivity()
+        AppRun.screenshot(ExamRun.nextQuestionActivity().findViewById<View>(R.id.constraintLayout), "practice-2-result")
         // taken (the profile refresh tells the list): the practice exam offers a retake
         val retake = { ExamRun.button(ExamRun.examRow(f, "Chemistry Practice Set"), R.id.btn_retake_exam) }
         assertTrue("retake offered", AppRun.idleUntil { retake().visibility == View.VISIBLE })

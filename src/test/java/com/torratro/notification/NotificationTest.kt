@@ -54,6 +54,7 @@ class NotificationTest {
         val dialog = home.supportFragmentManager.findFragmentByTag(NotificationDialog.TAG) as NotificationDialog
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.list)
         assertEquals(3, list.adapter!!.itemCount)
+        AppRun.screenshot(dialog.requireDialog().window!!.decorView, "notification-dialog")
 
         // the Q&A answer: marked seen and its question opened
         row(list, 1).performClick()

@@ -35,6 +35,7 @@ class AskQuestionTest {
         assertTrue("subjects offered", AppRun.idleUntil { b.spSubject.count == 3 })
         select(b.spSubject, "Physics 1st Paper")
         select(b.spChapter, "Vectors")
+        AppRun.screenshot(qa, "qapost-ask-form")
 
         // no text yet: refused before anything is sent
         b.btnSubmit.performClick()
