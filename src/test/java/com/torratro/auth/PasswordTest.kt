@@ -63,6 +63,7 @@ class PasswordTest {
         assertNotNull(otp)
         // no upper-case letter: the screen's rules keep the button off
         assertNull(screen.confirm(otp!!, "karim1234"))
+        AppRun.screenshot(screen, "register-1-code-form")
         assertFalse(screen.findViewById<View>(R.id.etPasswordConfirm).isEnabled)
         val wrongOtp = (otp.toInt() + 1).mod(1_000_000).toString().padStart(6, '0')
         assertEquals("Invalid OTP", screen.confirm(wrongOtp, "Karim1234"))

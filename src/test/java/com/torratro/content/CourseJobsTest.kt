@@ -132,6 +132,8 @@ class CourseJobsTest {
         assertTrue(log, log.contains("youtube.googleapis.com/youtube/v3/videos -> 200"))
         val notes = ContentRun.rows(tab(page, 1).find(R.id.note_list), 2)
         assertEquals(listOf("Vectors summary", "Vectors practice sheet"), notes.map { it.find<TextView>(R.id.titleTextView).text.toString() })
+        tab(page, 1).find<View>(R.id.note_list).requestLayout()   // rows() laid the list out 1080 px wide
+        AppRun.screenshot(page, "notes-tab")
     }
 
     @Test

@@ -49,6 +49,7 @@ class ProfileTest {
     @Test
     fun profileShowsTheStudentAndSavesGpaEdits() {
         val profile = openProfile()
+        AppRun.screenshot(profile, "profile-1")
         with(profile.b) {
             assertEquals(profile.getString(R.string.profile_id_value, "S-2025-0042"), tvId.text.toString())
             assertEquals("8801712345678", tvStudentMblValue.text.toString())
