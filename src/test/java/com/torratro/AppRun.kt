@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
@@ -119,6 +120,15 @@ object AppRun {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The row at [position] of a list, scrolled to and laid out (1080 px wide). */
+    fun row(rv: RecyclerView, position: Int): View {
+        rv.scrollToPosition(position)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     fun screenshot(activity: Activity, name: String): File = screenshot(activity.window.decorView, name)

@@ -2,8 +2,7 @@ package com.torratro
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.widget.EditText
+import com.torratro.auth.Auth
 import com.torratro.presentation.SplashActivity
 import com.torratro.presentation.auth.LoginActivity
 import org.junit.Test
@@ -34,9 +33,7 @@ class Launch {
             println("screen: ${shown.javaClass.simpleName} -> $file")
             if (shown is LoginActivity && !shown.isFinishing) {
                 // the login screen waits for a student: the seed student (README) logs in
-                shown.findViewById<EditText>(R.id.etPhoneLogin).setText("01712345678")
-                shown.findViewById<EditText>(R.id.etPasswordLogin).setText("Rahim1234")
-                shown.findViewById<View>(R.id.btnLogin).performClick()
+                with(Auth) { shown.submit("01712345678", "Rahim1234") }
                 AppRun.idleUntil { shown.isFinishing }
             }
             // the app's own screens only (not, e.g., the system's permission request Home makes)

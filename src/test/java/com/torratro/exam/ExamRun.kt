@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torratro.AppRun
+import com.torratro.AppRun.row
 import com.torratro.R
 import com.torratro.data.api.Rester
 import com.torratro.domain.utils.P
@@ -59,15 +59,6 @@ internal object ExamRun {
         })
         AppRun.idle(600)
         return home to exams()!!
-    }
-
-    /** The row at [position] of a list, laid out. */
-    fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Titles of the exam rows shown now. */

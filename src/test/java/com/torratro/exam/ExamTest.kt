@@ -193,11 +193,11 @@ class ExamTest {
         AppRun.screenshot(home, "exam-4-subjects")
         f.b.btnStartNow.performClick()
         assertEquals("Please select total 2 subjects", ExamRun.lastToast())
-        ExamRun.row(f.b.rvOptional, 0).performClick()          // Chemistry: 2 subjects, none compulsory-optional
+        AppRun.row(f.b.rvOptional, 0).performClick()          // Chemistry: 2 subjects, none compulsory-optional
         f.b.btnStartNow.performClick()
         assertTrue(ExamRun.lastToast()!!, ExamRun.lastToast()!!.startsWith("Please select at lease 1"))
-        ExamRun.row(f.b.rvOptional, 0).performClick()
-        ExamRun.row(f.b.rvCompulsoryOptional, 0).performClick()
+        AppRun.row(f.b.rvOptional, 0).performClick()
+        AppRun.row(f.b.rvCompulsoryOptional, 0).performClick()
         f.b.btnStartNow.performClick()
         val q = ExamRun.nextQuestionActivity()
         assertEquals(listOf("sub_phy1", "sub_phy1", "sub_phy2"), q.vm.questionList.map { it.subjectId })

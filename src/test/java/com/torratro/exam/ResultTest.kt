@@ -56,7 +56,7 @@ class ResultTest {
         val rows = { home.findViewById<RecyclerView>(R.id.exam_result_list) }
         assertTrue("scoreboard stored and listed", AppRun.idleUntil { (rows()?.adapter?.itemCount ?: 0) == 1 })
         AppRun.screenshot(home, "result-2-scoreboard")
-        ExamRun.row(rows(), 0).performClick()
+        AppRun.row(rows(), 0).performClick()
         val again = ExamRun.nextQuestionActivity()
         assertEquals(4, again.vm.questionList.size)
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.torratro.AppRun
+import com.torratro.AppRun.row
 import com.torratro.R
 import com.torratro.auth.Auth
 import com.torratro.presentation.exam.ExamFragment
@@ -38,13 +39,6 @@ class NotificationTest {
     fun signedOut() = Auth.signedOut()
 
     private fun HomeActivity.notifications() = vm.profile.value!!.data!!.notifications!!
-
-    private fun row(list: RecyclerView, position: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 3000)
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     @Test
     fun bellListsNotificationsOpensMarksSeenAndDeletes() {

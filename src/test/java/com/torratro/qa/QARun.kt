@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torratro.AppRun
+import com.torratro.AppRun.row
 import com.torratro.R
 import com.torratro.data.api.Rester
 import com.torratro.domain.utils.U
@@ -60,15 +61,6 @@ internal object QARun {
 
     /** The question ids the list shows, in order. */
     fun shown(qa: QASectionActivity) = list(qa).adapter.differ.currentList.map { it.id }
-
-    /** The row at [position], laid out. */
-    fun row(rv: RecyclerView, position: Int): View {
-        rv.scrollToPosition(position)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
 
     /** The row of the list showing this question. */
     fun questionRow(qa: QASectionActivity, id: String): View =

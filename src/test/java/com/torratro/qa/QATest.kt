@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torratro.AppRun
+import com.torratro.AppRun.row
 import com.torratro.R
 import com.skydoves.balloon.Balloon
 import com.torratro.domain.models.Question
@@ -22,7 +23,6 @@ import com.torratro.presentation.qa.pdf.PdfRenderActivity
 import com.torratro.presentation.qa.pdf.PdfRenderViewModel
 import com.torratro.qa.QARun.list
 import com.torratro.qa.QARun.questionRow
-import com.torratro.qa.QARun.row
 import com.torratro.qa.QARun.shown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

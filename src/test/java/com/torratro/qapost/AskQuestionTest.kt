@@ -45,16 +45,16 @@ class AskQuestionTest {
         QAPost.click(R.id.ivImageFile)
         QAPost.answerPicker(qa, QAPost.photo("board.png"))
         QAPost.crop(qa)
-        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { QAPost.uploaded(files, 1) })
 
         b.ivUploadFile.performClick()
         QAPost.click(R.id.ivTextFile)
         QAPost.answerPicker(qa, QAPost.pdf("notes.pdf"))
-        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("pdf uploaded", AppRun.idleUntil { QAPost.uploaded(files, 2) })
 
         b.ivRecordAudio.performClick()
         QAPost.recordClip()
-        assertTrue("clip uploaded", AppRun.idleUntil { files.value.size == 3 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("clip uploaded", AppRun.idleUntil { QAPost.uploaded(files, 3) })
 
         val text = "How do I add two vectors at right angles?"
         b.etQuestionBox.setText(text)

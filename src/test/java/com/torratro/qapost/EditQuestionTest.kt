@@ -5,9 +5,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.torratro.AppRun
 import com.torratro.R
+import com.torratro.domain.models.UploadFile
 import com.torratro.presentation.qa.EditQuestionFragment
 import com.torratro.presentation.qa.EditQuestionViewModel
 import com.torratro.presentation.qa.MediaAdapter
+import com.torratro.presentation.qa.QADetailsFragment
+import com.torratro.presentation.qa.QASectionActivity
+import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,30 +23,37 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class EditQuestionTest {
 
+    private lateinit var qa: QASectionActivity
+    private lateinit var details: QADetailsFragment
+    private lateinit var edit: EditQuestionFragment
+    private lateinit var files: StateFlow<List<UploadFile>>
+
+    /** The student's own qa_q3 opened, with its edit form and the photo and the recording already on it. */
     @Before
-    fun server() = AppRun.startServer()
+    fun editFormOfOwnQuestion() {
+        AppRun.startServer()
+        qa = QAPost.openQA()
+        details = QAPost.openQuestion(qa, "qa_q3")
+        QAPost.click(R.id.ivEdit)
+        edit = qa.supportFragmentManager.fragments.filterIsInstance<EditQuestionFragment>().single()
+        files = ViewModelProvider(qa)[EditQuestionViewModel::class.java].uploadedFiles
+        assertTrue(AppRun.idleUntil { files.value.size == 2 })
+    }
 
     @Test
     fun editOwnQuestionTextAndAttachments() {
-        val qa = QAPost.openQA()
-        val details = QAPost.openQuestion(qa, "qa_q3")
-        QAPost.click(R.id.ivEdit)
-        val edit = qa.supportFragmentManager.fragments.filterIsInstance<EditQuestionFragment>().single()
-        val files = ViewModelProvider(qa)[EditQuestionViewModel::class.java].uploadedFiles
         val b = edit.binding
         assertEquals("What is the difference between speed and velocity?", b.etQuestionBox.text.toString())
-        // the photo and the recording already on it
-        assertTrue(AppRun.idleUntil { files.value.size == 2 })
 
         b.ivUploadFile.performClick()
         QAPost.click(R.id.ivImageFile)
         QAPost.answerPicker(qa, QAPost.photo("car.png"))
         QAPost.crop(qa)
-        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 3 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { QAPost.uploaded(files, 3) })
         b.ivUploadFile.performClick()
         QAPost.click(R.id.ivTextFile)
         QAPost.answerPicker(qa, QAPost.pdf("wrong.pdf"))
-        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 4 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("pdf uploaded", AppRun.idleUntil { QAPost.uploaded(files, 4) })
         QAPost.row(b.rvSelectedFiles, 3).findViewById<android.view.View>(R.id.ivCancel).performClick()
         AppRun.idle(100)
         assertEquals(listOf("image/png", "audio/wav", "image/jpeg"), files.value.map { it.fileType })
@@ -60,12 +71,6 @@ class EditQuestionTest {
 
     @Test
     fun cancellingTheSecondOfTwoExistingAttachmentsKeepsTheFirst() {
-        val qa = QAPost.openQA()
-        val details = QAPost.openQuestion(qa, "qa_q3")
-        QAPost.click(R.id.ivEdit)
-        val edit = qa.supportFragmentManager.fragments.filterIsInstance<EditQuestionFragment>().single()
-        val files = ViewModelProvider(qa)[EditQuestionViewModel::class.java].uploadedFiles
-        assertTrue(AppRun.idleUntil { files.value.size == 2 })
         // the recording is cancelled: the photo stays, and the update sends it alone
         QAPost.row(edit.binding.rvSelectedFiles, 1).findViewById<android.view.View>(R.id.ivCancel).performClick()
         AppRun.idle(100)

@@ -45,7 +45,7 @@ class EditReplyTest {
         view.findViewById<View>(R.id.ivUploadFile).performClick()
         QAPost.click(R.id.ivTextFile)
         QAPost.answerPicker(qa, QAPost.pdf("working.pdf"))
-        assertTrue("pdf uploaded", AppRun.idleUntil { files.value.size == 1 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("pdf uploaded", AppRun.idleUntil { QAPost.uploaded(files, 1) })
         val key = files.value.single().uploadedFilePath
 
         val text = "Is it 1 ohm? My working is in the PDF."

@@ -14,6 +14,7 @@ import com.canhub.cropper.CropImageView
 import com.torratro.AppRun
 import com.torratro.R
 import com.torratro.data.api.Rester
+import com.torratro.domain.models.UploadFile
 import com.torratro.domain.utils.U
 import com.torratro.presentation.auth.LoginActivity
 import com.torratro.presentation.qa.QADetailsFragment
@@ -29,6 +30,7 @@ import java.io.File
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlin.math.sin
+import kotlinx.coroutines.flow.StateFlow
 
 /** What the Q&A posting tests share: log in, open a course's Q&A, answer the pickers, the cropper and the microphone. */
 object QAPost {
@@ -171,6 +173,10 @@ object QAPost {
             }
         })
     }
+
+    /** The form lists [count] files, each uploaded to its key. */
+    fun uploaded(files: StateFlow<List<UploadFile>>, count: Int) =
+        files.value.size == count && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() }
 
     /** What an asset host serves for this key. */
     fun asset(key: String): ByteArray =

@@ -35,10 +35,10 @@ class ReplyTest {
         QAPost.click(R.id.ivImageFile)
         QAPost.answerPicker(qa, QAPost.photo("working.png"))
         QAPost.crop(qa)
-        assertTrue("photo uploaded", AppRun.idleUntil(30) { files.value.size == 1 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { QAPost.uploaded(files, 1) })
         view.findViewById<View>(R.id.ivRecordAudio).performClick()
         QAPost.recordClip()
-        assertTrue("clip uploaded", AppRun.idleUntil { files.value.size == 2 && files.value.all { it.isUploadCompleted && it.uploadedFilePath.isNotEmpty() } })
+        assertTrue("clip uploaded", AppRun.idleUntil { QAPost.uploaded(files, 2) })
         val keys = files.value.map { it.uploadedFilePath }.toSet()
 
         val text = "So with 2, 3 and 6 ohms I get 1 ohm? My working is attached."
