@@ -15,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.torratro.domain.utils.P
 import com.torratro.helpers.SessionCookieManager
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -124,6 +125,7 @@ object AppRun {
 
     /** The row at [position] of a list, scrolled to and laid out (1080 px wide). */
     fun row(rv: RecyclerView, position: Int): View {
+        assertTrue("row $position", position >= 0)
         rv.scrollToPosition(position)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))

@@ -54,7 +54,7 @@ class EditQuestionTest {
         QAPost.click(R.id.ivTextFile)
         QAPost.answerPicker(qa, QAPost.pdf("wrong.pdf"))
         assertTrue("pdf uploaded", AppRun.idleUntil { QAPost.uploaded(files, 4) })
-        QAPost.row(b.rvSelectedFiles, 3).findViewById<android.view.View>(R.id.ivCancel).performClick()
+        AppRun.row(b.rvSelectedFiles, 3).findViewById<android.view.View>(R.id.ivCancel).performClick()
         AppRun.idle(100)
         assertEquals(listOf("image/png", "audio/wav", "image/jpeg"), files.value.map { it.fileType })
         val photoKey = files.value.last().uploadedFilePath
@@ -72,7 +72,7 @@ class EditQuestionTest {
     @Test
     fun cancellingTheSecondOfTwoExistingAttachmentsKeepsTheFirst() {
         // the recording is cancelled: the photo stays, and the update sends it alone
-        QAPost.row(edit.binding.rvSelectedFiles, 1).findViewById<android.view.View>(R.id.ivCancel).performClick()
+        AppRun.row(edit.binding.rvSelectedFiles, 1).findViewById<android.view.View>(R.id.ivCancel).performClick()
         AppRun.idle(100)
         assertEquals(listOf("qa/ball-throw.png"), files.value.map { it.uploadedFilePath })
         edit.binding.btnSubmit.performClick()

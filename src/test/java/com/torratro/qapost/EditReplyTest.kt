@@ -35,7 +35,7 @@ class EditReplyTest {
         assertTrue("own reply listed", AppRun.idleUntil { QAPost.replies(details).size == 2 })
 
         val position = QAPost.replies(details).indexOfFirst { it.reply == "Is it 1 ohm?" }
-        QAPost.row(details.requireView().findViewById(R.id.rvReply), position).findViewById<View>(R.id.ivEdit).performClick()
+        AppRun.row(details.requireView().findViewById(R.id.rvReply), position).findViewById<View>(R.id.ivEdit).performClick()
         AppRun.idle(200)
         val sheet = qa.supportFragmentManager.fragments.filterIsInstance<EditCommentFragment>().single()
         val view = sheet.requireView()

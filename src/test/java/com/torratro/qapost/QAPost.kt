@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider
 import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.CropImageView
 import com.torratro.AppRun
+import com.torratro.AppRun.row
 import com.torratro.R
 import com.torratro.data.api.Rester
 import com.torratro.domain.models.UploadFile
@@ -72,20 +73,6 @@ object QAPost {
             details.view?.findViewById<TextView>(R.id.tvReplyBody)?.text?.isNotEmpty() == true
         })
         return details
-    }
-
-    /** The view of a row of a list, scrolled into sight. */
-    fun row(list: RecyclerView, position: Int): View {
-        assertTrue("row $position", position >= 0)
-        list.scrollToPosition(position)
-        AppRun.idle(100)
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            // a list inside a scrolling parent is laid out to its full height
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            list.layout(0, 0, 1080, list.measuredHeight)
-        }
-        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** Records about a second from the microphone in the recording popup and adds the clip. */
