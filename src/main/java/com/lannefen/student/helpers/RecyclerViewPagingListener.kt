@@ -15,6 +15,7 @@ abstract class RecyclerViewPagingListener @JvmOverloads constructor(linearLayout
 
 	private var previousTotal = 0 // The total number of items in the dataset after the last load
 	private var loading = true // True if we are still waiting for the last set of data to load.
+	private var topLoading = true // True if the pending load was started from the top.
 	/**
 	 * Shared by both directions and starts at 1, so the first onLoadMore call receives page 2.
 	 */
@@ -43,7 +44,7 @@ abstract class RecyclerViewPagingListener @JvmOverloads constructor(linearLayout
 	}
 
 	private fun detectTopScroll(firstVisibleItem: Int): Boolean {
-		if (loading) {
+		if (loading && topLoading) {
 			// A top load counts as done once the list scrolls away from position 0, so the top
 			// fires again only after the user leaves it and comes back.
 			if (firstVisibleItem > 0) {
@@ -57,9 +58,10 @@ abstract class RecyclerViewPagingListener @JvmOverloads constructor(linearLayout
 			onLoadMore(current_page, Direction.TOP)
 
 			loading = true
+			topLoading = true
 		}
 
-		return loading
+		return loading && topLoading
 	}
 
 	private fun detectBottomScroll(visibleItemCount: Int, totalItemCount: Int, firstVisibleItem: Int): Boolean {
@@ -80,6 +82,8 @@ abstract class RecyclerViewPagingListener @JvmOverloads constructor(linearLayout
 			onLoadMore(current_page, Direction.BOTTOM)
 
 			loading = true
+			topLoading = false
+			previousTotal = totalItemCount
 		}
 
 		return loading
