@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
@@ -34,6 +35,8 @@ class SplashActivity:BaseActivity()
 
     private var isActivityLive = true //Marks whether the activity is currently up or not.
     private var toAnim = true
+    private val splashHandler = Handler(Looper.getMainLooper())
+    private val switchRunnable = Runnable { switchActivity() }
 
     private val cookieManager = SessionCookieManager.getInstance()
 
@@ -58,6 +61,7 @@ class SplashActivity:BaseActivity()
         //Start prompting soft update, if a newer version is released.
         val latestVer = P.getLatestVersion(this).split(".")
         val mVerCodes = "1.0.9".split(".")
+        isVersionFlawed = false
         checkAppVersion(latestVer, mVerCodes)
 
         //Change the version.
@@ -72,7 +76,7 @@ class SplashActivity:BaseActivity()
 
         // Runs after 1250 ms; if the version check has flagged the app by then, this call returns
         // without switching.
-        Handler(mainLooper).postDelayed({switchActivity()}, 1250)
+        splashHandler.postDelayed(switchRunnable, 1250)
         syncAppDependency()
     }
 
@@ -97,6 +101,7 @@ class SplashActivity:BaseActivity()
     override fun onDestroy()
     {
         isActivityLive = false
+        splashHandler.removeCallbacks(switchRunnable)
         super.onDestroy()
     }
 
@@ -171,8 +176,8 @@ class SplashActivity:BaseActivity()
         // behind, and -1 when current or newer. Example: server 1.1.0 vs running 1.0.9 gives 1;
         // server 2.0.0 gives 0.
         val compareFlag = if (othrMajorRev < myMajorRev) 0 else if ((othrMajorRev == myMajorRev && othrMinorRev < myMinorRev) || (othrMajorRev == myMajorRev && othrMinorRev == myMinorRev && othrPatchRev < myPatchRev)) 1 else -1
-        // Once set it stays true for the process, because it lives in the companion object and the
-        // guard above returns early on later calls.
+        // Once set it stays true until the next onCreate resets it, because the guard above returns
+        // early on later calls.
         isVersionFlawed = compareFlag > -1
 
         binding.tvUpdateSplash.text = U.getAlteredBoldStr(arrayOf("New Version: $myMajorRev.$myMinorRev.$myPatchRev\n", getString(R.string.version_update_body)), true)
