@@ -47,6 +47,14 @@ class ActivityChangePassword : BaseActivity()
 	var hash = ""
 	var duration: Int = 300
 
+	// Shows the current value and then decrements it, so with duration 300 the first label reads
+	// 300, and the dialog fires on the tick after 0 is shown, about 302 seconds after the OTP
+	// request (one delay to show 0, one more to reach -1).
+	private val tickRunnable = Runnable {
+		b.tvTimeout.setText(getString(R.string.reset_password_timeout, (duration--).toString()))
+		tickUpCounter()
+	}
+
 	internal var isRegister = false
 	override fun onCreate(savedInstanceState: Bundle?)
 	{
@@ -115,6 +123,7 @@ class ActivityChangePassword : BaseActivity()
 
 								toggleView(false)
 								duration = 300
+								stopTimer = false
 								tickUpCounter()
 							} else {
 								val error = U.getJSONObjectJ(response, "errors")
@@ -157,11 +166,11 @@ class ActivityChangePassword : BaseActivity()
 
 				b.llPasswordPolicyContainer.visibility = View.VISIBLE
 				// The confirm field is disabled on every edit and re-enabled only when all four
-				// rules pass; its match state is not rechecked here, so confirmPasswordOk can stay
-				// true after the password changes.
+				// rules pass; its match state is rechecked here against the new password.
 				b.etPasswordConfirm.isEnabled = false
 
 				val password = b.etPassword.text.toString()
+				confirmPasswordOk = password.isNotEmpty() && b.etPasswordConfirm.text.toString() == password
 				if (TextUtils.isEmpty(password))
 				{
 					// -1 flags an empty password so setErrorMessage shows every rule as failed
@@ -289,11 +298,19 @@ class ActivityChangePassword : BaseActivity()
 										this@ActivityChangePassword,
 										errorMsg.ifEmpty { getString(R.string.reset_password_failed) })
 								}
+								stopTimer = false
+								tickUpCounter()
 							}
 						}))
 			}
 		}
 
+	}
+
+	override fun onDestroy()
+	{
+		b.tvTimeout.removeCallbacks(tickRunnable)
+		super.onDestroy()
 	}
 
 	override fun getPageTitle(): String
@@ -403,8 +420,8 @@ class ActivityChangePassword : BaseActivity()
 
 	fun tickUpCounter()
 	{
-		// Once set by the confirm button, stopTimer is never cleared here, so after a failed
-		// update the countdown stays stopped and the expiry dialog no longer appears.
+		// Set by the confirm button; cleared again after a failed update or a new code request,
+		// which restart the countdown.
 		if (stopTimer) return
 
 		if (duration < 0)
@@ -441,18 +458,9 @@ class ActivityChangePassword : BaseActivity()
 		else
 		{
 			// Each tick reschedules itself one second later until stopTimer is set or duration
-			// drops below zero; a second OTP request while a chain is running starts another chain
-			// that decrements the same counter, so the countdown then runs faster.
-			b.tvTimeout.postDelayed({
-										// Shows the current value and then decrements it, so with
-										// duration 300 the first label reads 300, and the dialog
-										// fires on the tick after 0 is shown, about 302 seconds
-										// after the OTP request (one delay to show 0, one more to
-										// reach -1).
-										b.tvTimeout.setText(getString(R.string.reset_password_timeout,
-																	  (duration--).toString()))
-										tickUpCounter()
-									}, 1000L);
+			// drops below zero; any pending tick is removed first so only one chain runs.
+			b.tvTimeout.removeCallbacks(tickRunnable)
+			b.tvTimeout.postDelayed(tickRunnable, 1000L);
 		}
 	}
 
