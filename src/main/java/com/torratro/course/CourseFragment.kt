@@ -124,6 +124,7 @@ class CourseFragment : Fragment(), CourseAdapter.CourseInteractionListener {
                             // An empty list leaves the previous courseList in place, so a later
                             // sync still computes for the old courses.
                             courseList = list
+                            courseAdapter.addData(list)
 
                             b.tvEmptyCourse.visibility = View.GONE
                         }
