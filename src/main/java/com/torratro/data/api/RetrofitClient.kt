@@ -19,7 +19,7 @@ interface RetrofitClient {
      */
     @FormUrlEncoded
     @POST("api/student/login")
-    suspend fun logIn(
+    fun logIn(
         @Field("username") userName: String,
         @Field("password") password: String
     ): Call<ResponseBody>
