@@ -83,7 +83,8 @@ class SelfSigningClientBuilder {
                     // certificate is wanted or setup failed.
                     return OkHttpClient.Builder().sslSocketFactory(sslSocketFactory, trustManager)
                         .readTimeout(80, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS)
-                        .connectTimeout(75, TimeUnit.SECONDS).build()
+                        .connectTimeout(75, TimeUnit.SECONDS)
+                        .apply { authInterceptor?.let { addInterceptor(it) } }.build()
                 } catch (e: KeyStoreException) {
                     // Setup errors are only logged, then control falls through to the
                     // default-trust client below.
