@@ -55,11 +55,15 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return START_STICKY;
+        }
         // The S3 key is whatever the caller put under INTENT_KEY_NAME; the upload helpers in Util
         // pass the bare file name.
         String intentKey = intent.getStringExtra(INTENT_KEY_NAME);
         file = (File) intent.getSerializableExtra(INTENT_FILE);
         String operation = intent.getStringExtra(INTENT_TRANSFER_OPERATION);
+        deleteOnCompletion = false;
         if (intent.hasExtra(DELETE_ON_COMPLETION)) {
             if (intent.getBooleanExtra(DELETE_ON_COMPLETION, false)) {
                 deleteOnCompletion = true;
@@ -96,15 +100,16 @@ public class MyService extends Service {
                         // at 3 gives "4", so entry "4" maps to the bucket url of the uploaded key.
                         String nextKey = util.getNextKeyAndSave(getApplicationContext());
                         keyMap.put(nextKey, util.getFileUrl(observer.getKey()));
-                        // The listener reads these fields when a state arrives, so it reports
-                        // whatever the most recent start command set.
+                        // The listener is given these values when it is created, so it reports
+                        // this upload's own values.
                         uploadedKey = observer.getKey();
                         uploadedUrl = util.getFileUrl(uploadedKey);
                         Lg.d("showReport " + intentKey, "saved " + observer.getKey());
                         util.saveKeyMap(keyMap, getApplicationContext());
                         // Attached only after the map is saved; if any step above throws, this
                         // upload sends no broadcast.
-                        observer.setTransferListener(new UploadListener());
+                        observer.setTransferListener(new UploadListener(uploadedUrl, deleteOnCompletion,
+                                file, fileTracker));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -129,6 +134,18 @@ public class MyService extends Service {
      */
     private class UploadListener implements TransferListener {
 
+        private final String url;
+        private final boolean delete;
+        private final File uploadFile;
+        private final int tracker;
+
+        private UploadListener(String url, boolean delete, File uploadFile, int tracker) {
+            this.url = url;
+            this.delete = delete;
+            this.uploadFile = uploadFile;
+            this.tracker = tracker;
+        }
+
         @Override
         public void onError(int id, Exception e) {
             Lg.e(TAG, "onError: " + id, e);
@@ -150,12 +167,12 @@ public class MyService extends Service {
                 Intent intent = new Intent();
                 intent.setAction("UPLOADING");
                 intent.putExtra("UploadState", (state == TransferState.COMPLETED) ? 1 : 0);
-                intent.putExtra("UploadUrl", uploadedUrl);
+                intent.putExtra("UploadUrl", url);
                 // The service never deletes the file itself; receivers decide from this flag.
-                intent.putExtra(DELETE_ON_COMPLETION, deleteOnCompletion);
-                intent.putExtra(FILE_NAME, file.getAbsolutePath());
+                intent.putExtra(DELETE_ON_COMPLETION, delete);
+                intent.putExtra(FILE_NAME, uploadFile.getAbsolutePath());
                 // Stays -1 unless a start command carried INTENT_FILE_TRACKER.
-                intent.putExtra(INTENT_FILE_TRACKER, fileTracker);
+                intent.putExtra(INTENT_FILE_TRACKER, tracker);
                 sendBroadcast(intent);
             }
         }
