@@ -49,14 +49,14 @@ abstract class AppDb : RoomDatabase() {
     }
 
     /**
-     * Returns at once; the deletes finish later on their own thread, so a read straight after may
-     * still see rows.
+     * Waits for the deletes to finish on their own thread, so a read straight after sees the
+     * cleared tables.
      */
     override fun clearAllTables() {
         // thread() starts the new thread itself
         thread {
             liveExamAnalyticsDao().deleteAll()
             examResultsAnalyticsDao().deleteAll()
-        }
+        }.join()
     }
 }
