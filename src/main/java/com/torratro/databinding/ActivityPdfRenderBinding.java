@@ -55,7 +55,7 @@ public final class ActivityPdfRenderBinding implements ViewBinding {
     // The lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.pdfView;
+      id = R.id.pdfView;
       ComposeView pdfView = ViewBindings.findChildViewById(rootView, id);
       if (pdfView == null) {
         break missingId;
