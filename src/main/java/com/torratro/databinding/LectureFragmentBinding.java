@@ -80,19 +80,19 @@ public final class LectureFragmentBinding implements ViewBinding {
       // CoordinatorLayout fails here with a ClassCastException before any id lookup.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.lecture_list;
+      id = R.id.lecture_list;
       RecyclerView lectureList = ViewBindings.findChildViewById(rootView, id);
       if (lectureList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_lecture;
+      id = R.id.tv_empty_lecture;
       TextView tvEmptyLecture = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyLecture == null) {
         break missingId;
