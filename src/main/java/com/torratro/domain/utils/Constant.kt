@@ -22,11 +22,10 @@ object Constant {
 
     fun getYoutubeId(url: String, id: String): String {
         var youtubeId: String = id
-        // If the url has no "v=", indexOf returns -1 and the substring starts at index 1, so the
-        // result is the url minus its first character rather than an exception.
+        // If the url has no "v=", indexOf returns -1 and the id is left as given.
         try {
             val idx = url.indexOf("v=")
-            if (youtubeId.isEmpty())
+            if (youtubeId.isEmpty() && idx >= 0)
                 youtubeId = url.substring(idx + 2)
         } catch (e: Exception) {
         }
