@@ -463,7 +463,7 @@ object P {
 				PREF_EXAM_STARTED_LOCALLY,
 				examID + "?" + System.currentTimeMillis())
 
-		} else if (!prevStartedExamsArray.contains(examID)) {
+		} else if (prevStartedExamsArray.split("_").none { it.substringBefore("?") == examID }) {
 			val currExamData = prevStartedExamsArray + "_" + examID + "?" + System.currentTimeMillis()
 			setData(context, PREF_EXAM_STARTED_LOCALLY, currExamData)
 
@@ -471,7 +471,7 @@ object P {
 			val arrExamIdsWithTime = prevStartedExamsArray.split("_")
 			val finalArray: ArrayList<String> = arrayListOf()
 			for (element in arrExamIdsWithTime) {
-				if (!element.contains(examID))
+				if (element.substringBefore("?") != examID)
 					finalArray.add(element)
 			}
 			finalArray.add(examID + "?" + System.currentTimeMillis())
@@ -506,14 +506,14 @@ object P {
 	}
 
 	/**
-	 * This is a substring test on the whole stored string, so it can match part of another exam id
-	 * or a timestamp.
+	 * True when a stored entry's id before "?" equals examId, the same rule saveExamStartedLocally
+	 * uses.
 	 */
 	fun ifExamStartedLocally(context: Context, examId: String): Boolean {
 		Lg.d("P.kt", "@434 requested to check if entry exists (isExamStartedLocally) = " + examId)
 		val prevStartedExamsArray = getString(context, PREF_EXAM_STARTED_LOCALLY, "")
 
-		return prevStartedExamsArray.contains(examId)
+		return prevStartedExamsArray.split("_").any { it.substringBefore("?") == examId }
 	}
 
 	// remove started time info of the examID when the exam gets submitted
@@ -522,10 +522,10 @@ object P {
 		Lg.d("P.kt", "@448 requested to remove = " + examId)
 		val arrExamIds = getExamsStartedLocally(context)
 		val finalArray: ArrayList<String> = arrayListOf()
-		// Entries are dropped by substring match, the same rule saveExamStartedLocally uses. The
-		// remaining entries are rewritten in their original order.
+		// Entries are dropped when the id before "?" equals examId, the same rule
+		// saveExamStartedLocally uses. The remaining entries are rewritten in their original order.
 		for (element in arrExamIds) {
-			if (!element.contains(examId))
+			if (element.substringBefore("?") != examId)
 				finalArray.add(element)
 		}
 		setData(context, PREF_EXAM_STARTED_LOCALLY, "")
@@ -618,9 +618,9 @@ object P {
 		val dataArr = getWorkRequestWithDetails(context)
 		setData(context, PREF_WORK_REQ_ID, "")
 		for (element in dataArr) {
-			// The match is by prefix, so an exam id that is a prefix of another exam id also
-			// matches that one. Field 2 of the entry must parse as a UUID for the cancel call.
-			if (element.startsWith(examID)) {
+			// The match is on the exam id field, which must equal examID exactly. Field 2 of the
+			// entry must parse as a UUID for the cancel call.
+			if (element.substringBefore("_") == examID) {
 				// cancel work and drop its entry
 				Lg.d("__SUCWORK__", "539->removeWork  is matching? -> true")
 				val filterData = element.split("_")
