@@ -297,12 +297,10 @@ class ExamAdapter(
                     }
                 }
 
-                // This assigns the filtered list on the filter's worker thread before
-                // publishResults runs. getItemCount can see the new size before
-                // notifyDataSetChanged is called.
-                examListFiltered = filteredList
+                // The filtered list is only handed to publishResults, which assigns it on the
+                // main thread right before notifyDataSetChanged is called.
                 val filterResults = FilterResults()
-                filterResults.values = examListFiltered
+                filterResults.values = filteredList
                 return filterResults
             }
 
