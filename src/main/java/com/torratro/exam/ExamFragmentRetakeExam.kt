@@ -44,11 +44,9 @@ internal fun ExamFragment.retakeExamRequest(exam: Exam) {
                                 exam.globalPoint = U.getIntJ(jobjj, "globalPoint")
                                 exam.negativeMarkPerQuestion = U.getDoubleJ(jobjj, "negativeMarkPerQuestion")
                                 exam.totalMarks = U.getIntJ(jobjj, "totalMarks")
-                                // A start time already set on the exam is kept, so a retake reuses
-                                // it instead of the server's value.
-                                if (exam.studentStartsAt == null) {
-                                    exam.studentStartsAt = U.getLongJ(jobjj, "studentStartsAt")
-                                }
+                                // The server's start time for this attempt replaces any earlier
+                                // value, so a retake times from the new start.
+                                exam.studentStartsAt = U.getLongJ(jobjj, "studentStartsAt")
                                 val jArr = U.getJSONArrayJ(jobjj, "questions")
                                 val questions = java.util.ArrayList<Question>()
                                 for (q in 0 until jArr.length()) {
@@ -74,9 +72,11 @@ internal fun ExamFragment.retakeExamRequest(exam: Exam) {
                                         var optionsObj = obj["optionType"] as String
                                         // The stored string may carry text around the JSON object,
                                         // so only the span from the first "{" to the last "}" is
-                                        // parsed; with no braces, substring throws rather than a
-                                        // JSONException, which this catch does not handle.
-                                        optionsObj = optionsObj.substring(optionsObj.indexOf("{"), optionsObj.lastIndexOf("}") + 1)
+                                        // parsed; without such a span the string is parsed as is,
+                                        // and a parse failure falls through to the catch below.
+                                        val braceStart = optionsObj.indexOf("{")
+                                        val braceEnd = optionsObj.lastIndexOf("}")
+                                        if (braceStart >= 0 && braceEnd > braceStart) optionsObj = optionsObj.substring(braceStart, braceEnd + 1)
                                         val optionsOBJ = JSONObject(optionsObj)
                                         val optionsMap = Gson().fromJson(optionsOBJ.toString(), HashMap<*, *>::class.java) as HashMap<String, String>
                                         for (image in imageList) {
