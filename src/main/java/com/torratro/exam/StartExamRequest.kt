@@ -100,8 +100,8 @@ internal fun startExamRequest(fragment: ExamFragment, exam: Exam) {
                                                                                     // Only the text from the first "{" to the last "}"
                                                                                     // is parsed, so anything around the JSON object in
                                                                                     // the optionType string is dropped. If either brace
-                                                                                    // is missing, the substring call throws instead of
-                                                                                    // falling back.
+                                                                                    // is missing, the substring call throws and the
+                                                                                    // file-extension guess in the catch is used instead.
                                                                                     val json = JSONObject(jsonString.substring(jsonString.indexOf("{"), jsonString.lastIndexOf("}") + 1))
                                                                                     // The map goes from an option's text to its display
                                                                                     // type. Options not listed in it fall back to the
@@ -122,7 +122,7 @@ internal fun startExamRequest(fragment: ExamFragment, exam: Exam) {
                                                                                                 optionList.add(Option(it, "text"))
                                                                                         }
                                                                                     }
-                                                                                } catch (e: JSONException) {
+                                                                                } catch (e: Exception) {
                                                                                     options.forEach {
                                                                                         if (it.endsWith(".png") || it.endsWith(".jpeg"))
                                                                                             optionList.add(Option(it, "image"))
