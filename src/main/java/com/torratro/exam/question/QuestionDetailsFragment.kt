@@ -856,14 +856,15 @@ class QuestionDetailsFragment : Fragment(), (String?) -> Unit {
             ktor.downloadFile(downloadFile.file,
                     downloadFile.url).collect { result ->
                 withContext(Dispatchers.Main) {
+                    val act = activity ?: return@withContext
                     when (result) {
                         is DownloadResult.Success -> {
-                            if (!requireActivity().openFile(downloadFile.file)) {
-                                D.showToastLong(requireContext(), getString(R.string.file_open_error))
+                            if (!act.openFile(downloadFile.file)) {
+                                D.showToastLong(act, act.getString(R.string.file_open_error))
                             }
                         }
                         is DownloadResult.Error -> {
-                            D.showToastLong(requireContext(), getString(R.string.file_down_error))
+                            D.showToastLong(act, act.getString(R.string.file_down_error))
                         }
                         else -> {
                         }
