@@ -80,7 +80,7 @@ class AndroidDownloader(
                         val totalSize = cursor.getLong(totalBytesIndex)
 
                         when (status) {
-                            DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING -> {
+                            DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PENDING, DownloadManager.STATUS_PAUSED -> {
                                 // Percent rounds down, e.g. 512 of 2048 bytes gives 25. When the
                                 // server sends no size, the total is not positive and -1 means the
                                 // progress is unknown.
@@ -99,10 +99,8 @@ class AndroidDownloader(
                                     onProgress(100, DownloadStatus.COMPLETED)
                                 }
                             }
-                            // A paused download is reported as failed and polling stops, so a
-                            // transfer that DownloadManager would later resume is not followed any
-                            // further.
-                            DownloadManager.STATUS_FAILED, DownloadManager.STATUS_PAUSED -> {
+                            // A failed download is reported and polling stops.
+                            DownloadManager.STATUS_FAILED -> {
                                 isDownloading = false
                                 withContext(Dispatchers.Main) {
                                     onProgress(-1, DownloadStatus.FAILED)
