@@ -16,9 +16,9 @@ object EncryptionDecryptionHelper {
      * as a key length AES rejects, yields an empty string.
      */
     fun encryptData(plainMsg: String, key: String) = try {
-        // The IV is half the key's character count long. A 32-character key gives 16 bytes, the
+        // The IV is 16 bytes for any key length, the
         // AES block size that decryptData expects.
-        val initializationVector = ByteArray(key.length / 2)
+        val initializationVector = ByteArray(16)
         SecureRandom().nextBytes(initializationVector)
         Cipher.getInstance(AES_TRANSFORMATION).let {
             it.init(
