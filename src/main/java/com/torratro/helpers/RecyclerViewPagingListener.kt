@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class RecyclerViewPagingListener : RecyclerView.OnScrollListener {
     private var previousTotal = 0
     private var loading = true
+    private var bottomPending = false
     private var current_page = 1
     private var mLinearLayoutManager: RecyclerView.LayoutManager
     private var direction: Direction
@@ -43,7 +44,7 @@ abstract class RecyclerViewPagingListener : RecyclerView.OnScrollListener {
     }
 
     private fun detectTopScroll(firstVisibleItemPos: Int): Boolean {
-        if (loading) {
+        if (loading && !bottomPending) {
             // A top load is re-armed only after the first item scrolls out of view, so resting at
             // the top fires once.
             if (firstVisibleItemPos > 0) {
@@ -57,7 +58,7 @@ abstract class RecyclerViewPagingListener : RecyclerView.OnScrollListener {
             loading = true
         }
 
-        return loading
+        return loading && !bottomPending
     }
 
     private fun detectBottomScroll(
@@ -70,6 +71,7 @@ abstract class RecyclerViewPagingListener : RecyclerView.OnScrollListener {
             // items leaves loading true, and no further load fires.
             if (totalItemCountPos > previousTotal) {
                 loading = false
+                bottomPending = false
                 previousTotal = totalItemCountPos
             }
         }
@@ -80,6 +82,8 @@ abstract class RecyclerViewPagingListener : RecyclerView.OnScrollListener {
             current_page++
             onLoadMore(current_page, Direction.BOTTOM)
             loading = true
+            bottomPending = true
+            previousTotal = totalItemCountPos
         }
 
         return loading
