@@ -34,6 +34,7 @@ class ResolverImpl(
 
     private var timer: Timer? = null
     private var csrfToken: String = ""
+    private var retryingAfterServerError = false
 
     fun startTimer() {
         try {
@@ -93,14 +94,16 @@ class ResolverImpl(
                 }
                 Log.e(TAG, "csrfToken: ${result?.duration} $timeInterval")
                 token = result?.accessToken ?: ""
-            } else if (response.code() >= 500) {
+            } else if (response.code() >= 500 && !retryingAfterServerError) {
                 try {
                     //delay 2 sec
                     Thread.sleep(2000)
                 } catch (e: Exception) {
 
                 }
+                retryingAfterServerError = true
                 token = csrfToken()
+                retryingAfterServerError = false
             }
         } catch (e: IOException) {
             Log.e(TAG, "csrfToken: ${e.localizedMessage}")
