@@ -229,10 +229,12 @@ class HomeActivity : BaseActivity() , NotificationInteractionListener {
                 else -> {Lg.d(TAG, "Unknown tab selected") }
             }; true
         }
-        courseFragment = CourseFragment.newInstance()
-        // The initial fragment is added here without a tag. onCreate then calls
+        val restored = supportFragmentManager.findFragmentById(R.id.flFragHome)
+        courseFragment = restored as? CourseFragment ?: CourseFragment.newInstance()
+        // The initial fragment is placed here without a tag, unless a restored course fragment is
+        // reused. onCreate then calls
         // setFragments(FragType.COURSES), which either shows or replaces it depending on currFrag.
-        supportFragmentManager.beginTransaction().add(R.id.flFragHome, courseFragment!!).commit()
+        if (restored !is CourseFragment) supportFragmentManager.beginTransaction().replace(R.id.flFragHome, courseFragment!!).commit()
     }
 
     private fun initComponents() {
