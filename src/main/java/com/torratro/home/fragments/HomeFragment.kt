@@ -425,6 +425,7 @@ class HomeFragment : Fragment(), HomeFragmentAdapter.HomeFragmentAdapterInteract
                                         // This keeps the text from the first "{" to the last "}"
                                         // inclusive. For example, x{"a":"img"}y becomes
                                         // {"a":"img"}.
+                                        if (optionType.indexOf("{") < 0 || optionType.lastIndexOf("}") < optionType.indexOf("{")) throw JSONException("optionType")
                                         val optionTypeBody = optionType.substring(optionType.indexOf("{"), optionType.lastIndexOf("}")+1)
                                         val joOptionType = JSONObject(optionTypeBody)
                                         // The map is keyed by option text, with the option type as
@@ -518,6 +519,7 @@ class HomeFragment : Fragment(), HomeFragmentAdapter.HomeFragmentAdapterInteract
                                         }
                                         val options = try {
                                             val optionType = joQuestion.get("optionType") as String
+                                            if (optionType.indexOf("{") < 0 || optionType.lastIndexOf("}") < optionType.indexOf("{")) throw JSONException("optionType")
                                             val optionTypeBody = optionType.substring(optionType.indexOf("{"), optionType.lastIndexOf("}")+1)
                                             val joOptionType = JSONObject(optionTypeBody)
                                             val hashMap = Gson().fromJson(joOptionType.toString(), HashMap::class.java) as HashMap<String, String>
