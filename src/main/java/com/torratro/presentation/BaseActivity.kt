@@ -346,11 +346,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * mDrawerToggle is lateinit and is only set by configDrawer, so a subclass without a toolbar
-     * or with isToShowDrawer false throws here on a configuration change.
+     * mDrawerToggle is lateinit and is only set by configDrawer, so it is only updated here for
+     * pages where the drawer was set up.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        mDrawerToggle.onConfigurationChanged(newConfig)
+        if (this::mDrawerToggle.isInitialized) mDrawerToggle.onConfigurationChanged(newConfig)
         super.onConfigurationChanged(newConfig)
     }
 
