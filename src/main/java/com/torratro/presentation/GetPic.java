@@ -63,8 +63,8 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
     private static final int PERM_WRITE_STORAGE = 10101;
     private static final String REQ_STORAGE_PERM_PROMPT = "Storage-access permission must be given to get any picture.\nPlease accept it first.";
     /**
-     * Static, so once a report crop has been requested, free-style cropping stays on for every
-     * later instance in the same process; nothing here resets it to false.
+     * Static; onCreate resets it to false for each instance, and only a report crop turns
+     * free-style cropping on.
      */
     public static boolean isToManualCrop = false;
     public static final String KEY_IS_TO_PIC_CROP = "_key_is_picture_crop_or_not";
@@ -109,6 +109,7 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
 
         // The first true flag wins in this order: rect, vertical rect, report, profile. For
         // example, rect gives a 640x360 (16:9) crop, and no flag gives 400x400.
+        isToManualCrop = false;
         if (data.hasExtra(KEY_IS_RECT_PIC_CROP) && data.getBooleanExtra(KEY_IS_RECT_PIC_CROP, false)) {
             scaleX = 640;
             scaleY = 360;
@@ -164,8 +165,11 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
                 case CAMERA_REQ_CODE:
                     Lg.d(TAG, "cam onActivityResult");
                     // picFile was set by setFileName before the camera was launched. If the
-                    // activity is recreated while the camera is open, the field is null and this
-                    // line throws.
+                    // activity is recreated while the camera is open, the field is rebuilt from
+                    // the same fixed name without touching the captured file.
+                    if (picFile == null) {
+                        picFile = new File(C.APP_DIRECTORY.getAbsolutePath(), picFileName == null || picFileName.length() < 10 ? C.DEF_NAME_IMAGE_TAKEN : picFileName);
+                    }
                     Lg.d(TAG, "picFile " + picFile.getAbsolutePath());
 
                     try {
@@ -246,14 +250,16 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
                             } catch (FileNotFoundException e) {
                                 Lg.e(TAG, "Picasa Image, coz FileNotFoundException!", e);
                                 // loadNetImageFromGallery writes picFile on a background thread,
-                                // so the crop or finalize that follows can start before the new
-                                // content exists.
+                                // so the crop or finalize runs there once the new content is
+                                // written.
                                 loadNetImageFromGallery(mImageCaptureUri);
+                                return;
                             }
                         } else {
                             // Picassa Image
                             Lg.d(TAG, "Picassa Image!");
                             loadNetImageFromGallery(mImageCaptureUri);
+                            return;
                         }
                         if (isToCrop) {
                             Lg.d(TAG, "Gal code: starting crop");
@@ -263,6 +269,10 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         Lg.e(TAG, "Error while creating the picture file", e);
+                        Toast.makeText(this, R.string.failed_to_load, Toast.LENGTH_SHORT).show();
+                        if (getIntent().getBooleanExtra(KEY_IS_GALLERY, false)) {
+                            finish();
+                        }
                     }
 
                     break;
@@ -628,6 +638,11 @@ public class GetPic extends AppCompatActivity implements View.OnClickListener {
                                 scaledBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 GetPic.this.mImageCaptureUri = FileProvider.getUriForFile(GetPic.this, getApplicationContext().getPackageName() + ".provider", picFile);
                                 fos.close();
+                                if (isToCrop) {
+                                    startCropImage();
+                                } else {
+                                    finalizeResult();
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
