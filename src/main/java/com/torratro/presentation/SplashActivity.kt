@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.lifecycle.lifecycleScope
@@ -36,8 +37,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
         private val TAG = "SplashActivity"
         /**
-         * Kept in the companion, so once set it lasts for the process and survives recreating this
-         * activity.
+         * Kept in the companion and cleared in onCreate, so each launch of this activity checks
+         * afresh.
          */
         private var isVersionFlawed = false
 
@@ -49,6 +50,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
     private var isActivityLive = true
     private var toAnim = true
+    private val switchHandler = Handler(Looper.getMainLooper())
+    private val switchRunnable = Runnable { switchActivity() }
     private val cookieManager = SessionCookieManager.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,6 +64,7 @@ class SplashActivity : Hilt_SplashActivity() {
         if (!C.APP_DIRECTORY!!.exists()) C.APP_DIRECTORY!!.mkdirs()
 
         binding.tvVersionSplash.text = "Version 2.0.0"
+        isVersionFlawed = false
         // first list is the latest known version, second the installed one (may carry an "-rc" suffix)
         checkAppVersion(P.getLatestVersion(this).split("."), "2.0.0".split("."))
 
@@ -70,7 +74,7 @@ class SplashActivity : Hilt_SplashActivity() {
         binding.tvUpdateSplash.setOnClickListener { U.gotoPlayStorePage(applicationContext) }
         // After 1250 ms this switches unless a version check has already flagged an update; then
         // only the dialog's cancel path moves on.
-        Handler(mainLooper).postDelayed({ this.switchActivity() }, 1250L)
+        switchHandler.postDelayed(switchRunnable, 1250L)
         syncAppDependency()
 
     }
@@ -78,7 +82,7 @@ class SplashActivity : Hilt_SplashActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) { super.onConfigurationChanged(newConfig) }
     override fun onResume() { isActivityLive = true; super.onResume() }
     override fun onPause() { isActivityLive = false; super.onPause() }
-    override fun onDestroy() { isActivityLive = false; super.onDestroy() }
+    override fun onDestroy() { isActivityLive = false; switchHandler.removeCallbacks(switchRunnable); super.onDestroy() }
 
     private fun switchActivity(mustSwitch: Boolean = false) {
         if (isVersionFlawed && !mustSwitch) return //  this prevents the activity from switching.
@@ -127,7 +131,7 @@ class SplashActivity : Hilt_SplashActivity() {
     @Synchronized
     internal fun checkAppVersion(verStrCodes: List<String>, mVerCodes: List<String>) {
         // Once flagged, later calls return at once, so the dialog is shown no more than once per
-        // process.
+        // launch.
         if (isVersionFlawed) return
 
         // Fewer than three parts on either side skips the check; parts that fail to parse count as
