@@ -42,6 +42,11 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
     private var newPasswordOk = false
     private var confirmPasswordOk = false
     var duration = 300
+    // The post-decrement shows the current value and then lowers it for the next tick.
+    private val tickRunnable = Runnable {
+        binding.tvTimeout.setText(getString(R.string.reset_password_timeout, duration--.toString()))
+        tickUpCounter()
+    }
     override fun getDisplayHomeAsUpEnabled(): Boolean {
         return false
     }
@@ -119,6 +124,7 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
                                     // The countdown restarts from 300 on each successful send, so
                                     // a resend gets the full window again.
                                     duration = 300
+                                    stopTimer = false
                                     tickUpCounter()
                                 } else {
                                     // The error text falls back in order: errors.message, then
@@ -179,6 +185,8 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
                 // again only when all policy rules pass.
                 binding.etPasswordConfirm.isEnabled = false
                 val password = binding.etPassword.text.toString()
+                val confirmText = binding.etPasswordConfirm.text.toString()
+                confirmPasswordOk = !TextUtils.isEmpty(confirmText) && confirmText == password
                 if (TextUtils.isEmpty(password)) {
                     val status = ArrayList<Int>()
                     // -1 marks an empty field. setErrorMessage then shows every rule as failed.
@@ -262,8 +270,8 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
             updateMap.addProperty("hash", hash)
             updateMap.addProperty("phone", phoneWithCountryCode)
             updateMap.addProperty("password", newPass)
-            // This stops the countdown. tickUpCounter returns at once while the flag is true, and
-            // nothing shown here resets it.
+            // This stops the countdown. tickUpCounter returns at once while the flag is true; a
+            // failed update or a new code request restarts it.
             stopTimer = true
             val api = if (isRegister) Rester.API.SET_PASSWORD else Rester.API.RESET_PASSWORD
             lifecycleScope.launch {
@@ -324,6 +332,8 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
                                         title
                                     )
                                 }
+                                stopTimer = false
+                                tickUpCounter()
                             }
                         },
                     )
@@ -499,11 +509,14 @@ class ActivityChangePassword : Hilt_ActivityChangePassword() {
             )
             return
         }
-        binding.tvTimeout.postDelayed({
-            // The post-decrement shows the current value and then lowers it for the next tick.
-            binding.tvTimeout.setText(getString(R.string.reset_password_timeout, duration--.toString()))
-            tickUpCounter()
-        }, 1000)
+        // Any pending tick is removed first, so only one countdown runs.
+        binding.tvTimeout.removeCallbacks(tickRunnable)
+        binding.tvTimeout.postDelayed(tickRunnable, 1000)
+    }
+
+    override fun onDestroy() {
+        binding.tvTimeout.removeCallbacks(tickRunnable)
+        super.onDestroy()
     }
 
     /**
