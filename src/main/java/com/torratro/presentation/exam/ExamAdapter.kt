@@ -268,7 +268,7 @@ class ExamAdapter(private val examInteractionListener: ExamInteractionListener) 
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val filterSubjectId = constraint?.toString() ?: ""
-                examListFiltered = ArrayList<Exam>().apply {
+                val filtered = ArrayList<Exam>().apply {
                     // Keeps live exams when isLiveExamList is true and practice exams otherwise,
                     // so a list never mixes the two kinds.
                     examList.filter { !it.isPracticeExam == isLiveExamList }
@@ -288,12 +288,12 @@ class ExamAdapter(private val examInteractionListener: ExamInteractionListener) 
                             } else this.add(it)
                         }
                 }
-                return FilterResults().apply { values = examListFiltered }
+                return FilterResults().apply { values = filtered }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-                // The filter runs performFiltering on a worker thread and already assigns
-                // examListFiltered there; this reassignment on the main thread is what the adapter
+                // The filter runs performFiltering on a worker thread and builds a separate list
+                // there; this assignment on the main thread is what the adapter
                 // reads before notifyDataSetChanged. A null result leaves an empty list rather
                 // than the previous one.
                 examListFiltered = if (results?.values == null) ArrayList() else results.values as ArrayList<Exam>
