@@ -236,6 +236,8 @@ class ExamFragment : Hilt_ExamFragment(), ExamAdapter.ExamInteractionListener {
                     b.pb.visibility = View.GONE
                     it.data?.let { response ->
                         if (response.isEmpty()) {
+                            examAdapter.addData(emptyList())
+                            filterListBySubject()
                             b.tvEmptyExam.visibility = View.VISIBLE
                         } else {
 
