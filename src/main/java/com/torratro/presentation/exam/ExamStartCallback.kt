@@ -78,13 +78,16 @@ class ExamStartCallback(
                                 try {
                                     // The optionType value is a string that holds a JSON object
                                     // somewhere inside it; only the text from the first "{" to the
-                                    // last "}" is parsed. If either brace is missing, indexOf
-                                    // gives -1 and substring or JSONObject throws; only a
+                                    // last "}" is parsed. If either brace is missing or they are
+                                    // out of order, a JSONException is thrown; only a
                                     // JSONException falls back to guessing option types from file
                                     // extensions.
-                                    val optionsArrayString = jsonObject.get("optionType") as String
+                                    val optionsArrayString = jsonObject.get("optionType").toString()
                                     val optionStartIndex = optionsArrayString.indexOf("{")
                                     val optionLastIndex = optionsArrayString.lastIndexOf("}")
+                                    if (optionStartIndex < 0 || optionLastIndex < optionStartIndex) {
+                                        throw JSONException("optionType holds no JSON object")
+                                    }
                                     val optionMapJson = JSONObject(
                                         optionsArrayString.substring(
                                             optionStartIndex,
