@@ -46,10 +46,9 @@ internal class RetakeSelectedExamCallback(
                                 exam.globalPoint = U.getIntJ(data, "globalPoint")
                                 exam.negativeMarkPerQuestion = U.getDoubleJ(data, "negativeMarkPerQuestion")
                                 exam.totalMarks = U.getIntJ(data, "totalMarks")
-                                // A start time already on the exam is kept, so the server value
-                                // only fills a missing one.
-                                if (exam.studentStartsAt == null)
-                                    exam.studentStartsAt = U.getLongJ(data, "studentStartsAt")
+                                // The server's start time for this attempt replaces any earlier
+                                // value, so a retake times from the new start.
+                                exam.studentStartsAt = U.getLongJ(data, "studentStartsAt")
                                 val questions = U.getJSONArrayJ(data, "questions")
                                 val list = ArrayList<Question>()
                                 for (i in 0 until questions.length()) {
@@ -95,9 +94,9 @@ internal class RetakeSelectedExamCallback(
                                                     optionsList.add(Option(it, "text"))
 
                                         }
-                                    } catch (e: JSONException) {
-                                        // Only JSONException is caught here; the whole question
-                                        // then falls back to typing its options by file extension.
+                                    } catch (e: Exception) {
+                                        // Any failure to read or parse optionType is caught here; the
+                                        // whole question then falls back to typing its options by file extension.
                                         Lg.i(
                                             ExamFragment.TAG,
                                             " " + ExamFragment.TAG + " optionType parse exception " + e.stackTrace + " "
