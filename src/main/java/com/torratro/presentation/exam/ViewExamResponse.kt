@@ -283,10 +283,10 @@ class ViewExamResponse(private val exam: Exam, val examFragment: ExamFragment) :
                             // optionType arrives as a string. Only the part from the first "{" to
                             // the last "}" is parsed as a JSON object that maps option keys to
                             // their type.
-                            var optionTypeM = questionJsonObj.get("optionType") as String
+                            var optionTypeM = questionJsonObj.get("optionType").toString()
                             val strMap = optionTypeM.substring(
-                                optionTypeM.indexOf("{"),
-                                optionTypeM.lastIndexOf("}") + 1
+                                optionTypeM.indexOf("{").coerceAtLeast(0),
+                                (optionTypeM.lastIndexOf("}") + 1).coerceAtLeast(optionTypeM.indexOf("{").coerceAtLeast(0))
                             )
                             val jsonObj = JSONObject(strMap)
                             @Suppress("UNCHECKED_CAST")
@@ -400,10 +400,10 @@ class ViewExamResponse(private val exam: Exam, val examFragment: ExamFragment) :
                                 // This parsing matches the answered-question branch, so options
                                 // get their types the same way whether or not the question was
                                 // answered.
-                                var optionTypeM = quesJson.get("optionType") as String
+                                var optionTypeM = quesJson.get("optionType").toString()
                                 val strMap = optionTypeM.substring(
-                                    optionTypeM.indexOf("{"),
-                                    optionTypeM.lastIndexOf("}") + 1
+                                    optionTypeM.indexOf("{").coerceAtLeast(0),
+                                    (optionTypeM.lastIndexOf("}") + 1).coerceAtLeast(optionTypeM.indexOf("{").coerceAtLeast(0))
                                 )
                                 val jsonObj = JSONObject(strMap)
                                 @Suppress("UNCHECKED_CAST")
@@ -500,8 +500,8 @@ class ViewExamResponse(private val exam: Exam, val examFragment: ExamFragment) :
                     if (!list.isNullOrEmpty()) {
                         val newList = mutableListOf<Question>()
                         // This step regroups the questions by subject, in the order each subjectId
-                        // first appears. Questions with an empty subjectId are left out of
-                        // newList, so they are not shown after the reassignment below.
+                        // first appears. Questions with an empty subjectId are appended after
+                        // the grouped ones.
                         examResult.answers?.let { circulantQuestion ->
                             val uniqueSubjectIds = circulantQuestion
                                 .filter { circulantQuestion ->
@@ -534,6 +534,7 @@ class ViewExamResponse(private val exam: Exam, val examFragment: ExamFragment) :
                                 }
 
                             }
+                            newList.addAll(circulantQuestion.filter { it.subjectId == "" })
                         }
                         // The grouped list replaces the original order before the result is
                         // bundled, so QuestionActivity sees the questions grouped by subject.
