@@ -43,6 +43,7 @@ internal fun QuestionActivity.loadSubjectsAndGotoResult(subjectMap: MutableMap<S
                                     updatedQuestionList.add(question)
                                 }
                             }
+                            updatedQuestionList.addAll(list.filter { it.subjectId == "" })
                         }
                         examResult.answers = updatedQuestionList.also {
                             it.forEach { ques ->
