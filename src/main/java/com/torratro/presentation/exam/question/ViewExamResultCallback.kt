@@ -219,14 +219,12 @@ internal class ViewExamResultCallback(
                 try {
                     // optionType must be a string holding a JSON object somewhere inside it. The
                     // text from the first '{' to the last '}' is parsed.
-                    val optionTypeStr = question["optionType"] as String
-                    // Only a JSONException leads to the fallback branch. A value with no braces,
-                    // or a non-string optionType, raises a different exception that is not caught
-                    // here.
-                    val replaceStr = optionTypeStr.substring(
-                        optionTypeStr.indexOf('{'),
-                        optionTypeStr.lastIndexOf('}') + 1
-                    )
+                    val optionTypeStr = question["optionType"].toString()
+                    // Only a JSONException leads to the fallback branch. A value with no brace pair,
+                    // such as a JSON null, is parsed as empty text and so reaches it.
+                    val start = optionTypeStr.indexOf('{')
+                    val end = optionTypeStr.lastIndexOf('}') + 1
+                    val replaceStr = if (start in 0 until end) optionTypeStr.substring(start, end) else ""
                     val jsonObject = JSONObject(replaceStr)
                     // Options listed in optionType take their type from that map. Any other option
                     // gets "image" if it ends in .png or .jpeg, and "text" otherwise.
@@ -330,11 +328,10 @@ internal class ViewExamResultCallback(
 
                 val options = ArrayList<Option>()
                 try {
-                    val optionTypeStr = que["optionType"] as String
-                    val replaceStr = optionTypeStr.substring(
-                        optionTypeStr.indexOf('{'),
-                        optionTypeStr.lastIndexOf('}') + 1
-                    )
+                    val optionTypeStr = que["optionType"].toString()
+                    val start = optionTypeStr.indexOf('{')
+                    val end = optionTypeStr.lastIndexOf('}') + 1
+                    val replaceStr = if (start in 0 until end) optionTypeStr.substring(start, end) else ""
                     val jsonObject = JSONObject(replaceStr)
                     val myMap: HashMap<String, String> = Gson().fromJson(
                         jsonObject.toString(),
