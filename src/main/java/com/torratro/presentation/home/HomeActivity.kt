@@ -206,6 +206,7 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
     override fun getPageTitle(): String = ""
 
     private fun showProgress() {
+        hideProgress()
         progressDialogFragment = ProgressDialogFragment.display(
             supportFragmentManager,
             getString(R.string.please_wait)
@@ -213,11 +214,11 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
     }
 
     private fun hideProgress() {
-        // Dismissal happens only while the fragment is visible, so a hide that arrives before the
-        // dialog appears leaves it showing.
+        // The dialog is dismissed whether or not it has become visible yet.
         progressDialogFragment?.let {
-            if (it.isVisible) it.dismiss()
+            it.dismiss()
         }
+        progressDialogFragment = null
     }
 
 
@@ -431,13 +432,19 @@ class HomeActivity : Hilt_HomeActivity(), NotificationInteractionListener {
         // currFrag is still COURSES and the fragment is shown rather than replaced.
         b.bottomNavViewHome.selectedItemId = R.id.fabHome
 
-        // This creates a fresh CourseFragment and adds it untagged, replacing the reference that
-        // the listener call above may already have stored.
-        courseFragment = CourseFragment.newInstance()
+        // A CourseFragment already placed or restored in the container is reused; otherwise a
+        // fresh one is created and added untagged.
+        supportFragmentManager.executePendingTransactions()
+        val placed = supportFragmentManager.findFragmentById(R.id.flFragHome)
+        if (placed is CourseFragment) {
+            courseFragment = placed
+        } else {
+            courseFragment = CourseFragment.newInstance()
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.flFragHome, courseFragment!!)
-            .commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.flFragHome, courseFragment!!)
+                .commit()
+        }
     }
 
     private fun initComponents() {
