@@ -449,7 +449,7 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
                                     // kept, so anything wrapped around the object is dropped. For
                                     // example, x{"a":"text"}y becomes {"a":"text"}. If either
                                     // brace is missing, the indexes are bad and substring throws,
-                                    // which is not the JSONException caught below.
+                                    // which is also caught below.
                                     val jsonOfOptionType =
                                        optionTypeJsonObjAsStringFormat.substring(
                                             optionTypeJsonObjAsStringFormat.indexOf("{"),
@@ -468,7 +468,7 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
                                             optionType.add(Option(option, ot))
                                         }
                                     }
-                                } catch (jer: JSONException) {
+                                } catch (jer: Exception) {
                                     Lg.i(
                                         ExamFragment.TAG,
                                         " ${ExamFragment.TAG} optionType parse exception ${jer.stackTrace} "
@@ -590,7 +590,7 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
                                                 optionType.add(Option(option, ot))
                                             }
                                         }
-                                    } catch (jer: JSONException) {
+                                    } catch (jer: Exception) {
                                         Lg.i(
                                             ExamFragment.TAG,
                                             " ${ExamFragment.TAG} optionType parse exception ${jer.stackTrace} "
@@ -701,8 +701,8 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
                                                                     val list =
                                                                         mutableListOf<Question>()
                                                                     // Questions are regrouped by subject in first-seen
-                                                                    // order. Questions whose subjectId is empty do not
-                                                                    // end up in the regrouped list.
+                                                                    // order. Questions whose subjectId is empty are
+                                                                    // appended after the grouped ones.
                                                                     val sIdList =
                                                                         examResult.answers!!
                                                                             .filter { it.subjectId != "" }
@@ -730,6 +730,7 @@ class HomeFragment:Hilt_HomeFragment(), HomeFragmentAdapter.HomeFragmentAdapterI
                                                                             list.add(question)
                                                                         }
                                                                     }
+                                                                    list.addAll(examResult.answers!!.filter { it.subjectId == "" })
                                                                     examResult.answers = list
 
                                                                     examResult.answers?.forEach {
