@@ -17,6 +17,7 @@ internal class CourseListCollector(private val fragment: QASectionFragment) : Fl
             fragment.courseList.addAll(courses)
             fragment.coursesData.clear()
             fragment.subjectData.clear()
+            fragment.chaptersData.clear()
             // Set only for the course matching a non-empty courseID while preselection is still
             // pending.
             var selectedCourse: CourseQA? = null
@@ -37,7 +38,7 @@ internal class CourseListCollector(private val fragment: QASectionFragment) : Fl
                         fragment.subjectData.add(
                             SubjectQA( chapters, subject.id, subject.name, course.id)
                         )
-                        // chaptersData is never cleared here, so repeated emissions append to it.
+                        // chaptersData is rebuilt on each emission alongside subjectData.
                         fragment.chaptersData.addAll(chapters)
                     } else {
                         // Subjects without chapters are still listed, with an empty chapter list.
