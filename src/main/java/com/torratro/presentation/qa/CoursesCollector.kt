@@ -16,11 +16,11 @@ internal class CoursesCollector(
         if (value.isNotEmpty()) {
             fragment.courseList.clear()
             fragment.courseList.addAll(value)
-            // Only the courses and subjects are cleared here. chaptersData is appended to without
-            // being cleared, so each non-empty emission adds more chapters on top of the earlier
-            // ones.
+            // The courses, subjects and chapters are cleared here, so each non-empty emission
+            // replaces the earlier ones.
             fragment.coursesData.clear()
             fragment.subjectData.clear()
+            fragment.chaptersData.clear()
 
             // Only the course whose id matches the selected course id is kept. Every one of its
             // subjects is added, including subjects with no chapters.
