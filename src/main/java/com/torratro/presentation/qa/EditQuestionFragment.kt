@@ -549,7 +549,7 @@ class EditQuestionFragment : Hilt_EditQuestionFragment() {
         tvTime.text = formatDuration(audioClipLengthMillis.toInt())
         tvDuration.text = "00:00/00:00"
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // `collectLatest` drops an older progress update as soon as a newer one arrives.
             qaSectionViewModel.musicPlayer.playerDuration.collectLatest {
                 PreviewProgressUpdater(
@@ -616,23 +616,23 @@ class EditQuestionFragment : Hilt_EditQuestionFragment() {
     }
 
     private fun initObservers(){
-        // These collectors run on the fragment's `lifecycleScope`, not the view lifecycle, so they
-        // keep running until the fragment itself is destroyed.
-        lifecycleScope.launch {
+        // These collectors run on the view lifecycle's scope, so they stop when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.questionDetails.collect(QuestionCollector(this@EditQuestionFragment))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.isEditQuestion.collectLatest {
                 EditStatusHandler(this@EditQuestionFragment).handle(it)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.isLoading.collect(ProgressVisibilityCollector(this@EditQuestionFragment))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Lg.d("NOID", "lifecycleScope received files list ${viewModel.uploadedFiles.value.size}")
             // `collectLatest` cancels the handling of an older list as soon as a newer one
             // arrives.
