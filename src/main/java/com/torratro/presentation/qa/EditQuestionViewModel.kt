@@ -114,13 +114,23 @@ class EditQuestionViewModel @Inject constructor(
     }
 
     /**
-     * On failure or any other result the file stays listed with no upload started.
+     * On failure the entry is dropped from the list; on any other result the file stays listed
+     * with no upload started.
      */
     private fun generateNewsUploadUrl(selectedFile: UploadFile) {
         viewModelScope.launch {
             val temp = repository.getSignedUrl(selectedFile.fileType)
             when (temp) {
                 is Resource.Failure -> {
+                    val updatedList = _uploadedFiles.value.toMutableList()
+                    val index = updatedList.indexOfFirst { it.id == selectedFile.id }
+
+                    if (index >= 0) {
+                        updatedList.removeAt(index) // Remove the file from the list
+                    }
+
+                    Log.e("QANewViewModel", "generateNewsUploadUrl: failed")
+                    _uploadedFiles.value = updatedList // Update StateFlow
                 }
 
                 is Resource.Success -> {
