@@ -233,6 +233,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
         btnAdd.setOnClickListener {
             qaSectionViewModel.musicPlayer.requestStop()
             qaSectionViewModel.musicPlayer.reset()
+            isPlayerPaused = false
             ballonForPreview.dismiss()
         }
         ivPlayerEmbedded.setOnClickListener {
