@@ -213,7 +213,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
                 params = bundle
             )
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.questionDetails.collect { res ->
                 if (res.id.length > 0) {
                     val answerCount = res.answers
@@ -238,7 +238,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.updatedBookmarks.collect { bookmark ->
                 if (bookmark.isNotEmpty()) {
                     // finalID always equals qID; the bookmark check uses questionID when set and
@@ -264,7 +264,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         }
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.comments.collect { data ->
                 Lg.d("NOIDEA","debug comments -> " + data)
                 adapter.differ.submitList(data)
@@ -279,9 +279,9 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.castedUpVote.collect { comment ->
-                if (comment.isNotEmpty() && isUpdateRequested) {
+                if (isUpdateRequested) {
                     QASectionActivity.upVotes.clear()
                     QASectionActivity.upVotes.addAll(comment)
 
@@ -300,7 +300,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         }
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isLoading.collect { isLoading ->
                 if (isLoading) {
                     binding.pb.visibility = View.VISIBLE
@@ -311,7 +311,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         }
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isQuestionLiked.collect { res ->
                 if (res != null && isQuestionLikeRequested) {
                     isQuestionLikeRequested = false
@@ -408,6 +408,7 @@ class QADetailsFragment : Hilt_QADetailsFragment() {
         ballonForPreview.setOnBalloonDismissListener {
             playerStatus = PlayerStatus.REQUESTED_RESET
             helperFlag = null
+            isPlayerPaused = false
             pb.progress = 0
             tvTime.text = "00:00"
             tvProgress.text = "00:00/00:00"
