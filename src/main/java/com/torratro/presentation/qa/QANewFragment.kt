@@ -291,6 +291,11 @@ class QANewFragment : Hilt_QANewFragment() {
      * recording not yet uploaded is lost.
      */
     override fun onDestroyView() {
+        if (isRecording) {
+            isRecording = false
+            waveRecorder.onStateChangeListener = null
+            waveRecorder.stopRecording()
+        }
         super.onDestroyView()
         deleteFolderInCache()
         clearData()
@@ -795,8 +800,8 @@ class QANewFragment : Hilt_QANewFragment() {
         }
 
         // This collector is started again on every preview build and lives as long as the
-        // fragment, not the popup.
-        lifecycleScope.launch {
+        // fragment's view, not the popup.
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.musicPlayer.playerDuration.collectLatest { maxDuration ->
                 Log.e(
                     "QANewFragment",
@@ -891,25 +896,25 @@ class QANewFragment : Hilt_QANewFragment() {
         isPaused = false
     }
     /**
-     * All collectors run in the fragment's lifecycleScope and write to the current binding.
+     * All collectors run in the view's lifecycleScope and write to the current binding.
      */
     private fun initObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.question.collect(QANewQuestionCollector(this@QANewFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             qaSectionViewModel.isLoading.collect {
                 // Blocks double submits while a request is in flight.
                 binding.btnSubmit.isEnabled = !it
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each new course list replaces the local copy and rebuilds the spinners, which also
             // resets the subject and chapter selection.
             qaSectionViewModel.courses.collect(CoursesCollector(this@QANewFragment))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Lg.d("NOID", "lifecycleScope received files list ${viewModel.uploadedFiles.value.size}")
             // collectLatest drops a redraw in progress if a newer list arrives.
             viewModel.uploadedFiles.collectLatest {
