@@ -85,11 +85,11 @@ class QANewViewModel @Inject constructor(
         selectedFile: UploadFile
     ) {
         viewModelScope.launch {
-            // The signed URL is requested for the file's MIME type. On failure nothing is changed
-            // here.
+            // The signed URL is requested for the file's MIME type. On failure the entry is
+            // dropped, as for a failed upload.
             when (val signedUrl = repository.getSignedUrl(selectedFile.fileType)) {
                 is Resource.Failure -> {
-
+                    _uploadedFiles.update { list -> list.filterNot { it.id == selectedFile.id } }
                 }
 
                 is Resource.Success -> {
