@@ -277,18 +277,17 @@ class QASectionActivity : Hilt_QASectionActivity() {
         }
         lifecycleScope.launch {
             vm.bookmarks.collect{
-                // An empty emission is ignored, so the last non-empty list is kept. Removing the
-                // final bookmark therefore never clears the shared list.
+                // The shared list is replaced on every emission, including an empty one.
+                bookmarks.clear()
                 if(it.isNotEmpty()){
-                    bookmarks.clear()
                     bookmarks.addAll(it)
                 }
             }
         }
         lifecycleScope.launch {
             vm.upVotes.collect{
+                upVotes.clear()
                 if(it.isNotEmpty()){
-                    upVotes.clear()
                     upVotes.addAll(it)
                 }
             }
@@ -363,16 +362,16 @@ class QASectionActivity : Hilt_QASectionActivity() {
             FragType.DETAILS -> {
                 // A fresh details fragment is created on every call, but the transaction adds it
                 // by class with the bundle as arguments, so the manager builds its own instance;
-                // show() on the re-route path targets the unattached one.
+                // the re-route path adds the fresh instance itself.
                 qaDetailsFragment = QADetailsFragment.newInstance(bundle)
                 if (currFrag != FragType.DETAILS)
                     transaction.add(b.flFragHome.id, qaDetailsFragment!!::class.java, bundle, TAG_QA_DETAILS_FRAGMENT).addToBackStack(null)
                 else
-                    transaction.show(qaDetailsFragment!!)
+                    transaction.add(b.flFragHome.id, qaDetailsFragment!!, TAG_QA_DETAILS_FRAGMENT).addToBackStack(null)
             }
             FragType.NEW -> {
                 qaNewFragment = qaNewFragment ?: QANewFragment.newInstance()
-                if (currFrag != FragType.NEW)
+                if (currFrag != FragType.NEW || !qaNewFragment!!.isAdded)
                     transaction.add(R.id.flFragHome, qaNewFragment!!, TAG_QA_NEW_FRAGMENT).addToBackStack(null)
                 else
                     transaction.show(qaNewFragment!!)
