@@ -150,19 +150,19 @@ class QASectionFragment : Hilt_QASectionFragment() {
         _autoCompleteQuestionAdapter =
             AutoCompleteQuestionAdapter(requireContext(), android.R.layout.select_dialog_item)
         initBallon()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.questions.collect(QuestionListCollector(this@QASectionFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.questionKeywords.collect(AutoCompleteQuestionsCollector(this@QASectionFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.courses.collect(CourseListCollector(this@QASectionFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.isLoading.collect(LoadingCollector(this@QASectionFragment))
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.bookmarks.collect(BookmarkedListCollector(this@QASectionFragment))
         }
         // This runs after the collectors are launched, but their first values arrive later. The
@@ -399,6 +399,7 @@ class QASectionFragment : Hilt_QASectionFragment() {
         ballonForPreview.setOnBalloonDismissListener {
             playerStatus = PlayerStatus.REQUESTED_RESET
             helperFlag = null
+            isPlayerPaused = false
             progressBar.progress = 0
             timeTV.text = "00:00"
             timeProgressTV.text = "00:00/00:00"
@@ -445,7 +446,7 @@ class QASectionFragment : Hilt_QASectionFragment() {
 
         // The duration flow drives the progress bar and icon. collectLatest drops work on older
         // values when a new duration arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.musicPlayer.playerDuration.collectLatest(
                 BalloonInitDurationCollector(
                     progressBar = progressBar,
