@@ -574,8 +574,8 @@ class QASectionViewModel @Inject constructor(
                             )
                         }
                         // startPlayerDuration is called on every transition into READY, for
-                        // example after buffering or after play() is called again. Each call posts
-                        // a new poller, and none of them is ever removed.
+                        // example after buffering or after play() is called again. Each call
+                        // replaces any earlier poller, so only one runs at a time.
                         startPlayerDuration()
                     }
 
@@ -630,11 +630,14 @@ class QASectionViewModel @Inject constructor(
 
     /**
      * This polls the player once per second on the main looper to publish its duration, position
-     * and playing state. The Runnable re-posts itself with no stop condition, so it keeps running
-     * after pause, closePlayerView and onCleared.
+     * and playing state. The Runnable re-posts itself, so it keeps running after pause and
+     * closePlayerView until the next call replaces it or onCleared removes it.
      */
+    private val durationHandler = Handler(Looper.getMainLooper())
+
     private fun startPlayerDuration() {
-        val handler = Handler(Looper.getMainLooper())
+        val handler = durationHandler
+        handler.removeCallbacksAndMessages(null)
         handler.post(object : Runnable {
             override fun run() {
                 _playerUiState.update {
@@ -716,10 +719,11 @@ class QASectionViewModel @Inject constructor(
 
     /**
      * The injected player is released here, so no player method may be called after this ViewModel
-     * is cleared. That includes the handler poller, which still holds a reference to it.
+     * is cleared. The handler poller is removed first so it no longer reads the player.
      */
     override fun onCleared() {
         super.onCleared()
+        durationHandler.removeCallbacksAndMessages(null)
         player.release()
     }
 
