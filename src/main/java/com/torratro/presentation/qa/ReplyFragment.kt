@@ -522,6 +522,11 @@ class ReplyFragment : Hilt_ReplyFragment() {
      * The view model is activity-wide, so files queued here are cleared when the sheet goes.
      */
     override fun onDestroyView() {
+        if (isRecording) {
+            isRecording = false
+            waveRecorder.onStateChangeListener = null
+            waveRecorder.stopRecording()
+        }
         super.onDestroyView()
         viewModel.clearAll()
         deleteFolderInCache()
