@@ -189,8 +189,9 @@ class YoutubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListen
         // touches the views after destruction.
         seekHandler.removeCallbacksAndMessages(null)
         // The last seek bar percentage is saved under videoId. videoId is assigned only when the
-        // intent carried a VideoContent; otherwise reading it throws.
-        setVideoProgress(viewBinding.seekBarYtVideo.progress)
+        // intent carried a VideoContent; otherwise nothing is saved.
+        if (::videoId.isInitialized)
+            setVideoProgress(viewBinding.seekBarYtVideo.progress)
     }
 
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, ytPlayer: YouTubePlayer?, wasRestored: Boolean) {
