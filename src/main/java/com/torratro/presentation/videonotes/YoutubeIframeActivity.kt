@@ -81,8 +81,10 @@ class YoutubeIframeActivity : Hilt_YoutubeIframeActivity() {
 
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 // youtubeId is set only when a non-null "video_content" extra was found; without
-                // it this access throws because the lateinit field was never assigned.
-                youTubePlayer.loadVideo(youtubeId, 0f)
+                // it the lateinit field was never assigned and no video is loaded.
+                if (this@YoutubeIframeActivity::youtubeId.isInitialized) {
+                    youTubePlayer.loadVideo(youtubeId, 0f)
+                }
             }
 
         })
