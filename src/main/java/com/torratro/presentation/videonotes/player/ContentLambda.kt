@@ -24,6 +24,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.toSize
@@ -44,8 +45,9 @@ class ContentLambda(
     @Composable
     operator fun invoke() {
         val configuration = LocalConfiguration.current
-        val screenWidth = configuration.screenWidthDp
-        val screenHeight = configuration.screenHeightDp
+        val density = LocalDensity.current.density
+        val screenWidth = configuration.screenWidthDp * density
+        val screenHeight = configuration.screenHeightDp * density
 
         val offsetX = remember { mutableFloatStateOf(0f) }
         val offsetY = remember { mutableFloatStateOf(0f) }
@@ -95,8 +97,8 @@ class ContentLambda(
                 // テキストのサイズを考慮して、画面の端に到達したら端に留める
                 val textWidth = textSize.readTextSize().width
                 val textHeight = textSize.readTextSize().height
-                // Screen size is in dp but the offset and the measured text size are used as
-                // pixels. Before the first layout the text size is zero, so the limit is the full
+                // Screen size is converted to pixels to match the offset and the measured text
+                // size. Before the first layout the text size is zero, so the limit is the full
                 // screen width or height.
                 if (offsetX.readOffsetX() > screenWidth - textWidth) {
                     offsetX.writeOffsetX(screenWidth - textWidth)
