@@ -93,13 +93,14 @@ class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListene
                                     // Contents with neither a YouTube id nor a url are dropped and
                                     // never reach the adapter.
                                     if(videoContent.url.isEmpty()) continue
-                                    // Take the id from the url's "v=" parameter, up to the next "&" if any
+                                    // Take the id from the url's "v=" parameter, up to the next "&" if any,
+                                    // else from the url's last path segment
                                     if (videoContent.url.indexOf("&") == -1) {
-                                        videoContent.youtubeId = videoContent.url.substring(videoContent.url.indexOf("v=") + 2)
+                                        videoContent.youtubeId = videoContent.url.substringAfter("v=", videoContent.url.substringAfterLast('/').substringBefore('?'))
                                     } else {
                                         // For a url like "watch?v=abc&t=5", this takes the text
                                         // between "v=" and the first "&", giving "abc".
-                                        videoContent.youtubeId = videoContent.url.substring(videoContent.url.indexOf("v=") + 2, videoContent.url.indexOf("&"))
+                                        videoContent.youtubeId = videoContent.url.substringAfter("v=", videoContent.url.substringAfterLast('/').substringBefore('?')).substringBefore('&')
                                     }
                                     // Keyed by YouTube id, so two contents with the same id leave
                                     // only the later one, and the list shows it once.
