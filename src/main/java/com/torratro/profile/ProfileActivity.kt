@@ -535,7 +535,11 @@ class ProfileActivity : BaseActivity(), (String?) -> Unit {
                                     )
                                     // Publishing SUCCESS re-runs the observer, which turns a GPA
                                     // that is now filled into read-only text.
-                                    _profile.value = (Resource.success(profile))                            }
+                                    _profile.value = (Resource.success(profile))                            } else {
+                                    // The change was not stored; the unchanged profile is shown again.
+                                    D.showErrorSnackBar(binding.profileContainer, getString(R.string.connection_error))
+                                    _profile.value = _profile.value
+                                }
                             }
                         )
                 )
