@@ -57,10 +57,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val sharedPref = applicationContext.getSharedPreferences("noti_prefs", Context.MODE_PRIVATE)
         val lastMessage = sharedPref.getString("last_message", "")
 
-        // With a title present, duplicates are detected by title alone; otherwise body and url are
-        // joined with placeholder words for missing parts.
+        // Duplicates are detected by title, body and url together, with placeholder words for
+        // missing parts.
         val fullMsg = if (notification.title != null) {
-            notification.title
+            "${notification.title}*${notification.body ?: "BODY"}*${dataUri?.toString() ?: "URI"}"
         } else {
             "TITLE*${
                 notification.body ?: "BODY"
