@@ -19,12 +19,12 @@ class SubjectViewPagerAdapter(fragmentActivity: FragmentActivity) :
     override fun getItemCount(): Int = 3
 
     /**
-     * Each fragment is created once and then reused for its position; the cached references live
-     * only as long as this adapter.
+     * A new fragment is created each time a position is requested; the cached references hold the
+     * latest instance and live only as long as this adapter.
      */
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> chapterFragment ?: ChapterFragment().also { chapterFragment = it }
-        1 -> lectureFragment ?: LectureFragment().also { lectureFragment = it }
-        else -> questionSolveFragment ?: QuestionSolveFragment().also { questionSolveFragment = it }
+        0 -> ChapterFragment().also { chapterFragment = it }
+        1 -> LectureFragment().also { lectureFragment = it }
+        else -> QuestionSolveFragment().also { questionSolveFragment = it }
     }
 }
