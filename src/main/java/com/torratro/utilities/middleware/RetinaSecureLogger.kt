@@ -35,6 +35,9 @@ class RetinaSecureLogger(private val context: Context) : CoroutineScope {
                 .build()
 
             val response = chain.proceed(newRequest)
+            val peekedBody = if (newRequest.url.toString().contains("exam")) {
+                runCatching { response.peekBody(1024 * 1024) }.getOrNull()
+            } else null
 
 
             // Launches a coroutine on the IO Dispatcher (because this class implements CoroutineScope)
@@ -45,8 +48,8 @@ class RetinaSecureLogger(private val context: Context) : CoroutineScope {
                         append(
                             "URL:(${newRequest.method}) ${newRequest.url} ---(receivedHttpCode)---> ${response.code}\n"
                         )
-                        if (newRequest.url.toString().contains("exam")) {
-                            append("Response: ${response.peekBody(1024 * 1024).string()}\n")
+                        if (peekedBody != null) {
+                            append("Response: ${peekedBody.string()}\n")
                         }
                     }
 
