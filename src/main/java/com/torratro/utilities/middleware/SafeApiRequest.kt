@@ -4,13 +4,14 @@ import android.util.Log
 import com.torratro.utilities.responses.ApiResponse
 import com.torratro.utilities.responses.DataError
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import org.json.JSONException
 import retrofit2.Response
 
 abstract class SafeApiRequest {
     suspend fun <R> apiRequest(call: suspend () -> Response<R>): ApiResponse<R> {
-        // Any failure thrown by the call becomes an ApiErrorResponse, so callers never see an
-        // exception from here. JSONException is caught before IOException and Exception, so a
+        // Any failure thrown by the call, other than cancellation, becomes an ApiErrorResponse.
+        // Cancellation is rethrown. JSONException is caught before IOException and Exception, so a
         // malformed payload maps to SERIALIZATION instead of UNKNOWN.
         return try {
             val response = call()
@@ -20,6 +21,8 @@ abstract class SafeApiRequest {
         } catch (e: IOException) {
             // Every IOException, including a timeout, is reported as NO_INTERNET.
             ApiResponse.create(DataError.Network.NO_INTERNET, "No Internet")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("SafeApiRequest", "apiRequest: ${e.message}")
             ApiResponse.create(DataError.Network.UNKNOWN, "Unknown error occurred")
