@@ -62,10 +62,10 @@ class NoteFragment:Fragment(),NoteAdapter.NoteInteractionListener {
                     // A successful result with null fileContents changes neither the list nor the
                     // empty label.
                     it.data?.fileContents?.let {
+                         // The adapter receives every result, including an empty one, so items
+                         // from an earlier load are replaced.
+                         noteAdapter.addData(it)
                          if (it.isNotEmpty()){
-                             // On an empty result the adapter is not cleared, so items from an
-                             // earlier load stay visible.
-                             noteAdapter.addData(it)
                              b.tvEmptyNote.visibility=View.GONE
                          }
                         else{
@@ -89,9 +89,9 @@ class NoteFragment:Fragment(),NoteAdapter.NoteInteractionListener {
 
     override fun downloadNote(fileContent: FileContent) {
         Lg.i(TAG, " " + TAG + " downloadNote " +fileContent._id+" ")
-        // Only API 23 and below ask for storage permission first. If it is not yet granted,
+        // Only API 28 and below ask for storage permission first. If it is not yet granted,
         // nothing is downloaded and the user has to tap again.
-        if (Build.VERSION.SDK_INT<=23){
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.P){
             if(requestStoragePermission()){
                 downloadWithDownloadManager(fileContent)
             }
