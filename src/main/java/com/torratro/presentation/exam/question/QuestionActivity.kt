@@ -229,8 +229,8 @@ class QuestionActivity : Hilt_QuestionActivity(),
             if (isExam!!) {
                 val list = vm.questionList
                 // Questions are regrouped by subjectId in order of first appearance, keeping their
-                // original order within each subject. Questions with an empty subjectId do not
-                // appear in the rebuilt list assigned below.
+                // original order within each subject. Questions with an empty subjectId are
+                // appended after the grouped ones below.
                 val result = list.filter { question -> question.subjectId.isNotEmpty() }.map { it.subjectId }
                     .distinct().associate { subjectId ->
                         subjectId to list.filter { it.subjectId == subjectId }
@@ -269,6 +269,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
                     }
                 }
             }
+            subjectWiseQuestionArrayList.addAll(vm.questionList.filter { it.subjectId.isEmpty() })
             // Replaces the list before initComponents' adapters are refreshed by later navigation.
             // Any position held earlier referred to the unsorted list.
             vm.questionList = subjectWiseQuestionArrayList
@@ -1073,11 +1074,11 @@ class QuestionActivity : Hilt_QuestionActivity(),
             P.saveWorkRequestWithDetails(this, uploadWorkRequest.id.toString(), examID, groupID)
         } else {
             val allWork = P.getWorkRequestWithDetails(this)
-            // Stored entries that start with this exam id are read as "_"-separated, with the work
+            // Stored entries whose exam id field equals this exam id are read as "_"-separated, with the work
             // UUID third. Their queued work is cancelled and the retry count is reset before the
             // new request is recorded.
             allWork.forEach { work ->
-                if (work.startsWith(examID)) {
+                if (work.substringBefore("_") == examID) {
                     val splitted_work = work.split("_")
 
                     WorkManager.getInstance(this@QuestionActivity)
