@@ -69,6 +69,12 @@ class CourseJobsTest {
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.flFragHome) is CourseFragment)
     }
 
+    /** The course rows show as soon as the courses arrive; their completion follows. */
+    private fun completionArrives(home: HomeActivity) {
+        val courses = CourseFragment::class.java.getDeclaredField("courseList").apply { isAccessible = true }
+        assertTrue(AppRun.idleUntil { (courses.get(courseFragment(home)) as List<*>).all { (it as Course).completePercent != null } })
+    }
+
     @Test
     fun coursesShowWithCompletionAndQaAccess() {
         Temp.hasQAAccess = false
@@ -76,6 +82,7 @@ class CourseJobsTest {
         val rows = ContentRun.rows(courseFragment(home).requireView().find(R.id.course_list), 2)
         assertEquals(listOf("HSC Physics", "HSC Chemistry"), rows.map { it.find<TextView>(R.id.tv_course_name).text.toString() })
         assertTrue(Temp.hasQAAccess)
+        completionArrives(home)
         rows[0].find<View>(R.id.card_view_container).performClick()
         val course = ContentRun.expectStarted(CourseSubjectListActivity::class.java).getParcelableExtra<Course>("course")!!
         assertEquals(0, course.completePercent)   // nothing completed yet
@@ -158,7 +165,9 @@ class CourseJobsTest {
         // back home: 1 of the 10 videos and files of the physics group's content is done
         val again = AppRun.open<HomeActivity>(android.content.Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java))
         AppRun.idleUntil { C.LECTURE.ALL_LECTURE_LIST.isNotEmpty() }
-        ContentRun.rows(courseFragment(again).requireView().find(R.id.course_list), 2)[0].find<View>(R.id.card_view_container).performClick()
+        val courseRows = ContentRun.rows(courseFragment(again).requireView().find(R.id.course_list), 2)
+        completionArrives(again)
+        courseRows[0].find<View>(R.id.card_view_container).performClick()
         val course = ContentRun.expectStarted(CourseSubjectListActivity::class.java).getParcelableExtra<Course>("course")!!
         assertEquals(10, course.completePercent)
         assertEquals(listOf("file_vectors_note"), course.completionDataBySubject.single().completedFileIdList)

@@ -115,6 +115,7 @@ class CourseFragment : Hilt_CourseFragment(), CourseAdapter.CourseInteractionLis
                     courseResourceList.data?.apply {
                         if (isNotEmpty()) {
                             courseList = this
+                            courseAdapter.addData(this)
                             binding.tvEmptyCourse.visibility = View.GONE
                         } else {
                             binding.tvEmptyCourse.visibility = View.VISIBLE
