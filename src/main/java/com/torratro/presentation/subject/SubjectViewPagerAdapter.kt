@@ -17,11 +17,10 @@ class SubjectViewPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStat
      */
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            // The fragment is cached, so a repeated request for the same position returns the same
-            // instance rather than building a new one.
-            0 -> chapterFragment ?: ChapterFragment().also { chapterFragment = it }
-            1 -> lectureFragment ?: LectureFragment().also { lectureFragment = it }
-            else -> questionSolveFragment ?: QuestionSolveFragment().also { questionSolveFragment = it }
+            // A new fragment is built on each request; the fields hold the latest instance.
+            0 -> ChapterFragment().also { chapterFragment = it }
+            1 -> LectureFragment().also { lectureFragment = it }
+            else -> QuestionSolveFragment().also { questionSolveFragment = it }
         }
     }
 
