@@ -95,8 +95,8 @@ class NoteFragment : Hilt_NoteFragment(), NoteAdapter.NoteInteractionListener {
                     // A SUCCESS with null data or null fileContents leaves the empty-state text
                     // unchanged.
                     it?.data?.fileContents?.let {list->
+                        noteAdapter.addData(list)
                         if(list.isNotEmpty()) {
-                            noteAdapter.addData(list)
                             viewBinding.tvEmptyNote.visibility = View.GONE
                         }else{
                             viewBinding.tvEmptyNote.visibility = View.VISIBLE
