@@ -522,8 +522,8 @@ class ProfileActivity : Hilt_ProfileActivity(),
 
         /**
          * On success only SSCGPA, HSCGPA and profilePic are taken from the reply; the other fields
-         * are copied from the current value. A failed patch leaves the profile unchanged and shows
-         * no error.
+         * are copied from the current value. A failed patch shows an error and puts the unchanged
+         * profile back on the screen.
          */
         fun patchProfile(context: Context, jsonObject: JsonObject){
             lifecycleScope.launch {
@@ -558,6 +558,9 @@ class ProfileActivity : Hilt_ProfileActivity(),
                                     groupNames = profileUnit?.data?.groupNames
                                 )
                                 _profile.value = Resource.success(oldProfileUnit)
+                            } else {
+                                D.showErrorSnackBar(b.profileContainer, getString(R.string.connection_error))
+                                _profile.value = _profile.value
                             }
                         }
                     )
