@@ -41,7 +41,7 @@ class ReplyViewModel @Inject constructor(
             updatedList.add(selectedFile)
             _uploadedFiles.update { updatedList }
             // The signed URL is fetched after the entry is shown, so the file appears before any
-            // upload starts; any non-success response leaves it listed with isUploaded false.
+            // upload starts; a failed signed-URL request drops the entry again.
             generateNewsUploadUrl(selectedFile)
         }
     }
@@ -70,7 +70,7 @@ class ReplyViewModel @Inject constructor(
                     uploadFile(response.data, selectedFile)
                 }
 
-                else -> Unit
+                is Resource.Failure -> _uploadedFiles.update { list -> list.filterNot { it.id == selectedFile.id } }
             }
         }
     }
