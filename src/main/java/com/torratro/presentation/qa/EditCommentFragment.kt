@@ -746,6 +746,11 @@ class EditCommentFragment : Hilt_EditCommentFragment() {
      * otherwise they would carry over into the next screen that uses it.
      */
     override fun onDestroyView() {
+        if (isRecording) {
+            isRecording = false
+            waveRecorder.onStateChangeListener = null
+            waveRecorder.stopRecording()
+        }
         super.onDestroyView()
         startForProfileImageResult = null
         viewModel.clearAll()
