@@ -8,6 +8,7 @@ import com.torratro.domain.models.PlayerDuration
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 
 class RetinaMediaPlayer {
     private var isStartPlayer = false
+    private var durationJob: Job? = null
 
     private val _playerDuration = MutableStateFlow(
         PlayerDuration()
@@ -38,7 +40,7 @@ class RetinaMediaPlayer {
                 // Inside apply, start() and reset() call MediaPlayer's own methods, not this
                 // class's.
                 start()
-                // Each completed preparation launches another polling coroutine.
+                // Each completed preparation replaces the previous polling coroutine.
                 startDurationInterval()
             }
             setOnCompletionListener {
@@ -54,7 +56,8 @@ class RetinaMediaPlayer {
 
 
     private fun startDurationInterval() {
-        coroutineScope.launch(Dispatchers.IO) {
+        durationJob?.cancel()
+        durationJob = coroutineScope.launch(Dispatchers.IO) {
             // Polls once a second until requestStop or reset clears the flag.
             while (isStartPlayer) {
                 // Nothing is published while paused, so the last position stays visible.
