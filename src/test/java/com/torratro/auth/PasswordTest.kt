@@ -65,6 +65,12 @@ class PasswordTest {
         assertNull(screen.confirm(otp!!, "karim1234"))
         AppRun.screenshot(screen, "register-1-code-form")
         assertFalse(screen.findViewById<View>(R.id.etPasswordConfirm).isEnabled)
+        // a password changed after it was confirmed no longer matches the confirmation
+        screen.type(R.id.etPassword, "Karim1234")
+        screen.type(R.id.etPasswordConfirm, "Karim1234")
+        assertTrue(screen.findViewById<View>(R.id.btnConfirmPasswordUpdate).isEnabled)
+        screen.type(R.id.etPassword, "Karim5678")
+        assertFalse(screen.findViewById<View>(R.id.btnConfirmPasswordUpdate).isEnabled)
         val wrongOtp = (otp.toInt() + 1).mod(1_000_000).toString().padStart(6, '0')
         assertEquals("Invalid OTP", screen.confirm(wrongOtp, "Karim1234"))
         assertFalse(screen.isFinishing)

@@ -53,6 +53,18 @@ class VersionCheckTest {
         dialog.press(WhichButton.NEGATIVE)
         assertEquals(LoginActivity::class.java.name, AppRun.nextStarted()!!.component!!.className)
         assertEquals("2.1.0", P.getLatestVersion(RuntimeEnvironment.getApplication()))
+        // launched again in the same process, the splash asks again
+        splashWithLatest("2.1.0")
+    }
+
+    @Test
+    fun leavingDuringTheSplashStartsNothing() {
+        AuthRoutes.setLatestVersion("android", "2.0.0")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().finish()
+        splash.pause().stop().destroy()
+        AppRun.idle(2000)
+        assertNull(AppRun.nextStarted())
     }
 
     @Test

@@ -19,11 +19,13 @@ import com.torratro.domain.utils.P
 import com.torratro.presentation.exam.question.QuestionActivity
 import com.torratro.services.NetworkWorker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import java.io.File
@@ -138,6 +140,18 @@ class ExamTest {
         val startsAt = q.vm.exam.studentStartsAt!!
         assertEquals("Start Time: ${clock.format(Date(startsAt))}", q.findViewById<TextView>(R.id.tvStartTime).text.toString())
         assertEquals("End Time: ${clock.format(Date(startsAt + 30 * 60_000L))}", q.findViewById<TextView>(R.id.tvEndTime).text.toString())
+    }
+
+    /** Local start times are kept per exam: an exam id that is part of another one leaves that exam's entry alone. */
+    @Test
+    fun startedTimesAreKeptPerExamId() {
+        val app = RuntimeEnvironment.getApplication()
+        P.saveExamStartedLocally(app, "exPhyWeekly")
+        P.saveExamStartedLocally(app, "exPhy")
+        assertTrue(P.ifExamStartedLocally(app, "exPhyWeekly"))
+        P.localExamSubmitted(app, "exPhy")
+        assertTrue(P.ifExamStartedLocally(app, "exPhyWeekly"))
+        assertFalse(P.ifExamStartedLocally(app, "exPhy"))
     }
 
     @Test

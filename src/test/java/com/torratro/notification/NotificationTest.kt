@@ -104,6 +104,9 @@ class NotificationTest {
         system.cancelAll()
         service.onMessageReceived(push("New exam", "https://landing.example/exam"))
         assertNull(manager.allNotifications.firstOrNull())
+        // the same title with another url is another message
+        service.onMessageReceived(push("New exam", "https://landing.example/result"))
+        assertEquals(1, manager.allNotifications.size)
     }
 
     /**
