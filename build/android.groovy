@@ -87,7 +87,7 @@ def stable = new StringBuilder()
 def type = null
 new File(base, 'src/main/java/com/torratro/R.java').eachLine { line ->
     def c = line =~ /class (\w+)\s*(extends \w+\s*)?\{/
-    if (c.find()) { type = c.group(1) == 'ViewIds' ? 'id' : (c.group(1) in ['R', 'id', 'styleable'] ? null : c.group(1)); return }
+    if (c.find()) { type = c.group(1) in ['R', 'styleable'] ? null : c.group(1); return }
     def f = line =~ /public static final int (\w+) = (-?\d+);/
     if (type && f.find()) {
         def name = valueNames[f.group(1)] ?: f.group(1)

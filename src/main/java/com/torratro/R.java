@@ -841,9 +841,7 @@ public final class R {
     /**
      * View IDs
      */
-    public static final class id extends ViewIds {}
-
-    public static class ViewIds {
+    public static final class id {
         
         public static final int ProgressBar = 2131361811;
         public static final int actvSearch = 2131361881;
@@ -1344,7 +1342,7 @@ public final class R {
         public static final int youtubePlayerView = 2131362974;
         public static final int ypvVideoPlay = 2131362975;
 
-        private ViewIds() {}
+        private id() {}
     }
 
     /**

@@ -99,44 +99,44 @@ public final class ActivityCourseSubjectListBinding implements ViewBinding {
 
       // Lookups run in this order and stop at the first absent view; later views are never
       // checked.
-      id = R.ViewIds.courseDetailsCardView;
-      MaterialCardView courseDetailsCardView = ViewBindings.findChildViewById(rootView, R.ViewIds.courseDetailsCardView);
+      id = R.id.courseDetailsCardView;
+      MaterialCardView courseDetailsCardView = ViewBindings.findChildViewById(rootView, R.id.courseDetailsCardView);
       if (courseDetailsCardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading_subjects;
-      ProgressBar pbLoadingSubjects = ViewBindings.findChildViewById(rootView, R.ViewIds.pb_loading_subjects);
+      id = R.id.pb_loading_subjects;
+      ProgressBar pbLoadingSubjects = ViewBindings.findChildViewById(rootView, R.id.pb_loading_subjects);
       if (pbLoadingSubjects == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_list;
-      RecyclerView subjectList = ViewBindings.findChildViewById(rootView, R.ViewIds.subject_list);
+      id = R.id.subject_list;
+      RecyclerView subjectList = ViewBindings.findChildViewById(rootView, R.id.subject_list);
       if (subjectList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course;
-      TextView tvCourse = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_course);
+      id = R.id.tv_course;
+      TextView tvCourse = ViewBindings.findChildViewById(rootView, R.id.tv_course);
       if (tvCourse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course_details;
-      TextView tvCourseDetails = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_course_details);
+      id = R.id.tv_course_details;
+      TextView tvCourseDetails = ViewBindings.findChildViewById(rootView, R.id.tv_course_details);
       if (tvCourseDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course_name;
-      TextView tvCourseName = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_course_name);
+      id = R.id.tv_course_name;
+      TextView tvCourseName = ViewBindings.findChildViewById(rootView, R.id.tv_course_name);
       if (tvCourseName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_subjects;
-      TextView tvEmptySubjects = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_empty_subjects);
+      id = R.id.tv_empty_subjects;
+      TextView tvEmptySubjects = ViewBindings.findChildViewById(rootView, R.id.tv_empty_subjects);
       if (tvEmptySubjects == null) {
         break missingId;
       }

@@ -65,14 +65,14 @@ public final class ActivityGetPicBinding implements ViewBinding {
     int id;
     missingId: {
       // Stops at the first missing image view, and the exception names that id.
-      id = R.ViewIds.ivCameraPic;
-      ImageView ivCameraPic = ViewBindings.findChildViewById(rootView, R.ViewIds.ivCameraPic);
+      id = R.id.ivCameraPic;
+      ImageView ivCameraPic = ViewBindings.findChildViewById(rootView, R.id.ivCameraPic);
       if (ivCameraPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFolderPic;
-      ImageView ivFolderPic = ViewBindings.findChildViewById(rootView, R.ViewIds.ivFolderPic);
+      id = R.id.ivFolderPic;
+      ImageView ivFolderPic = ViewBindings.findChildViewById(rootView, R.id.ivFolderPic);
       if (ivFolderPic == null) {
         break missingId;
       }

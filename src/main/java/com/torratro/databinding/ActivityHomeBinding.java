@@ -93,14 +93,14 @@ public final class ActivityHomeBinding implements ViewBinding {
     // Tracks the id being looked up, so a failed lookup reports the right view name.
     int id;
     missingId: {
-      id = R.ViewIds.bottomAppBarHome;
-      BottomAppBar bottomAppBarHome = ViewBindings.findChildViewById(rootView, R.ViewIds.bottomAppBarHome);
+      id = R.id.bottomAppBarHome;
+      BottomAppBar bottomAppBarHome = ViewBindings.findChildViewById(rootView, R.id.bottomAppBarHome);
       if (bottomAppBarHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomNavViewHome;
-      BottomNavigationView bottomNavViewHome = ViewBindings.findChildViewById(rootView, R.ViewIds.bottomNavViewHome);
+      id = R.id.bottomNavViewHome;
+      BottomNavigationView bottomNavViewHome = ViewBindings.findChildViewById(rootView, R.id.bottomNavViewHome);
       if (bottomNavViewHome == null) {
         break missingId;
       }
@@ -109,34 +109,34 @@ public final class ActivityHomeBinding implements ViewBinding {
       // type fails on the cast instead.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = R.ViewIds.flFragHome;
-      FrameLayout flFragHome = ViewBindings.findChildViewById(rootView, R.ViewIds.flFragHome);
+      id = R.id.flFragHome;
+      FrameLayout flFragHome = ViewBindings.findChildViewById(rootView, R.id.flFragHome);
       if (flFragHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flNotificationIconHomeContainer;
-      FrameLayout flNotificationIconHomeContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.flNotificationIconHomeContainer);
+      id = R.id.flNotificationIconHomeContainer;
+      FrameLayout flNotificationIconHomeContainer = ViewBindings.findChildViewById(rootView, R.id.flNotificationIconHomeContainer);
       if (flNotificationIconHomeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivNotificationIconHome;
-      ImageView ivNotificationIconHome = ViewBindings.findChildViewById(rootView, R.ViewIds.ivNotificationIconHome);
+      id = R.id.ivNotificationIconHome;
+      ImageView ivNotificationIconHome = ViewBindings.findChildViewById(rootView, R.id.ivNotificationIconHome);
       if (ivNotificationIconHome == null) {
         break missingId;
       }
 
       // The resource id is left_drawer while the field is leftDrawer; the message uses the
       // resource name.
-      id = R.ViewIds.left_drawer;
-      FrameLayout leftDrawer = ViewBindings.findChildViewById(rootView, R.ViewIds.left_drawer);
+      id = R.id.left_drawer;
+      FrameLayout leftDrawer = ViewBindings.findChildViewById(rootView, R.id.left_drawer);
       if (leftDrawer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbHome;
-      ProgressBar pbHome = ViewBindings.findChildViewById(rootView, R.ViewIds.pbHome);
+      id = R.id.pbHome;
+      ProgressBar pbHome = ViewBindings.findChildViewById(rootView, R.id.pbHome);
       if (pbHome == null) {
         break missingId;
       }

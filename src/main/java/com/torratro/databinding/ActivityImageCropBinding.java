@@ -84,45 +84,45 @@ public final class ActivityImageCropBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, and only the first absent view is reported.
-      id = R.ViewIds.backBtn;
-      ImageView backBtn = ViewBindings.findChildViewById(rootView, R.ViewIds.backBtn);
+      id = R.id.backBtn;
+      ImageView backBtn = ViewBindings.findChildViewById(rootView, R.id.backBtn);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cropImageView;
-      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, R.ViewIds.cropImageView);
+      id = R.id.cropImageView;
+      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, R.id.cropImageView);
       if (cropImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCrop;
-      ImageView ivCrop = ViewBindings.findChildViewById(rootView, R.ViewIds.ivCrop);
+      id = R.id.ivCrop;
+      ImageView ivCrop = ViewBindings.findChildViewById(rootView, R.id.ivCrop);
       if (ivCrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDone;
-      ImageView ivDone = ViewBindings.findChildViewById(rootView, R.ViewIds.ivDone);
+      id = R.id.ivDone;
+      ImageView ivDone = ViewBindings.findChildViewById(rootView, R.id.ivDone);
       if (ivDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRotate;
-      ImageView ivRotate = ViewBindings.findChildViewById(rootView, R.ViewIds.ivRotate);
+      id = R.id.ivRotate;
+      ImageView ivRotate = ViewBindings.findChildViewById(rootView, R.id.ivRotate);
       if (ivRotate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llMenuOptions;
-      LinearLayoutCompat llMenuOptions = ViewBindings.findChildViewById(rootView, R.ViewIds.llMenuOptions);
+      id = R.id.llMenuOptions;
+      LinearLayoutCompat llMenuOptions = ViewBindings.findChildViewById(rootView, R.id.llMenuOptions);
       if (llMenuOptions == null) {
         break missingId;
       }
 
       // topBar is looked up as a child and is separate from the RelativeLayout root.
-      id = R.ViewIds.topBar;
-      RelativeLayout topBar = ViewBindings.findChildViewById(rootView, R.ViewIds.topBar);
+      id = R.id.topBar;
+      RelativeLayout topBar = ViewBindings.findChildViewById(rootView, R.id.topBar);
       if (topBar == null) {
         break missingId;
       }

@@ -123,79 +123,79 @@ public final class ActivityLoginBinding implements ViewBinding {
     // Any null lookup breaks out of this block with id still holding the failing lookup; only a
     // full set of views reaches the return.
     missingId: {
-      id = R.ViewIds.btnLogin;
+      id = R.id.btnLogin;
       MaterialButton btnLogin = ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnRegister;
+      id = R.id.btnRegister;
       MaterialButton btnRegister = ViewBindings.findChildViewById(rootView, id);
       if (btnRegister == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPasswordLogin;
+      id = R.id.etPasswordLogin;
       TextInputEditText etPasswordLogin = ViewBindings.findChildViewById(rootView, id);
       if (etPasswordLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPhoneLogin;
+      id = R.id.etPhoneLogin;
       TextInputEditText etPhoneLogin = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDoctorsLogin;
+      id = R.id.ivDoctorsLogin;
       ImageView ivDoctorsLogin = ViewBindings.findChildViewById(rootView, id);
       if (ivDoctorsLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pbLogin;
+      id = R.id.pbLogin;
       ProgressBar pbLogin = ViewBindings.findChildViewById(rootView, id);
       if (pbLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPasswordLogin;
+      id = R.id.tilPasswordLogin;
       TextInputLayout tilPasswordLogin = ViewBindings.findChildViewById(rootView, id);
       if (tilPasswordLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPhoneLogin;
+      id = R.id.tilPhoneLogin;
       TextInputLayout tilPhoneLogin = ViewBindings.findChildViewById(rootView, id);
       if (tilPhoneLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvForgetPasswordLogIn;
+      id = R.id.tvForgetPasswordLogIn;
       TextView tvForgetPasswordLogIn = ViewBindings.findChildViewById(rootView, id);
       if (tvForgetPasswordLogIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHintLogin;
+      id = R.id.tvHintLogin;
       TextView tvHintLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvHintLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVersionLogin;
+      id = R.id.tvVersionLogin;
       TextView tvVersionLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWelcomeLogin;
+      id = R.id.tvWelcomeLogin;
       TextView tvWelcomeLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeLogin == null) {
         break missingId;

@@ -76,31 +76,31 @@ public final class ActivityMathViewTestBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.wvOptionA;
+      id = R.id.wvOptionA;
       WebView wvOptionA = ViewBindings.findChildViewById(rootView, id);
       if (wvOptionA == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wvOptionB;
+      id = R.id.wvOptionB;
       WebView wvOptionB = ViewBindings.findChildViewById(rootView, id);
       if (wvOptionB == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wvOptionC;
+      id = R.id.wvOptionC;
       WebView wvOptionC = ViewBindings.findChildViewById(rootView, id);
       if (wvOptionC == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wvOptionD;
+      id = R.id.wvOptionD;
       WebView wvOptionD = ViewBindings.findChildViewById(rootView, id);
       if (wvOptionD == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wvQuestion;
+      id = R.id.wvQuestion;
       VertScrollingWebView wvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (wvQuestion == null) {
         break missingId;

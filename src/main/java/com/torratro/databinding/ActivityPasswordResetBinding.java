@@ -191,31 +191,31 @@ public final class ActivityPasswordResetBinding implements ViewBinding {
     // A null lookup leaves this block early with id set to that view; only when all are found does
     // the constructor run.
     missingId: {
-      id = R.ViewIds.btnCheckPhoneNumber;
+      id = R.id.btnCheckPhoneNumber;
       AppCompatButton btnCheckPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (btnCheckPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnConfirmPasswordUpdate;
+      id = R.id.btnConfirmPasswordUpdate;
       MaterialButton btnConfirmPasswordUpdate = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmPasswordUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clPhoneNumber;
+      id = R.id.clPhoneNumber;
       ConstraintLayout clPhoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (clPhoneNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clTilCode;
+      id = R.id.clTilCode;
       ConstraintLayout clTilCode = ViewBindings.findChildViewById(rootView, id);
       if (clTilCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confPasswordPolicyContainer;
+      id = R.id.confPasswordPolicyContainer;
       LinearLayout confPasswordPolicyContainer = ViewBindings.findChildViewById(rootView, id);
       if (confPasswordPolicyContainer == null) {
         break missingId;
@@ -223,31 +223,31 @@ public final class ActivityPasswordResetBinding implements ViewBinding {
 
       // From here the policy rows are checked as text then image for each rule; a row missing
       // either half fails the whole bind.
-      id = R.ViewIds.digit_instruction;
+      id = R.id.digit_instruction;
       TextView digitInstruction = ViewBindings.findChildViewById(rootView, id);
       if (digitInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.digit_status_image;
+      id = R.id.digit_status_image;
       ImageView digitStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (digitStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etCode;
+      id = R.id.etCode;
       TextInputEditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPassword;
+      id = R.id.etPassword;
       TextInputEditText etPassword = ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etPasswordConfirm;
+      id = R.id.etPasswordConfirm;
       TextInputEditText etPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
       if (etPasswordConfirm == null) {
         break missingId;
@@ -255,109 +255,109 @@ public final class ActivityPasswordResetBinding implements ViewBinding {
 
       // This field reuses the id name from the login layout; a binding only searches its own tree,
       // so the two layouts do not clash.
-      id = R.ViewIds.etPhoneLogin;
+      id = R.id.etPhoneLogin;
       TextInputEditText etPhoneLogin = ViewBindings.findChildViewById(rootView, id);
       if (etPhoneLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.length_instruction;
+      id = R.id.length_instruction;
       TextView lengthInstruction = ViewBindings.findChildViewById(rootView, id);
       if (lengthInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.length_status_image;
+      id = R.id.length_status_image;
       ImageView lengthStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (lengthStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llHolderUpdateDoctorProfile;
+      id = R.id.llHolderUpdateDoctorProfile;
       LinearLayout llHolderUpdateDoctorProfile = ViewBindings.findChildViewById(rootView, id);
       if (llHolderUpdateDoctorProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPasswordPolicyContainer;
+      id = R.id.llPasswordPolicyContainer;
       LinearLayout llPasswordPolicyContainer = ViewBindings.findChildViewById(rootView, id);
       if (llPasswordPolicyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lowercase_instruction;
+      id = R.id.lowercase_instruction;
       TextView lowercaseInstruction = ViewBindings.findChildViewById(rootView, id);
       if (lowercaseInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lowercase_status_image;
+      id = R.id.lowercase_status_image;
       ImageView lowercaseStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (lowercaseStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.match_instruction;
+      id = R.id.match_instruction;
       TextView matchInstruction = ViewBindings.findChildViewById(rootView, id);
       if (matchInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.match_status_image;
+      id = R.id.match_status_image;
       ImageView matchStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (matchStatusImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilCode;
+      id = R.id.tilCode;
       TextInputLayout tilCode = ViewBindings.findChildViewById(rootView, id);
       if (tilCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPassword;
+      id = R.id.tilPassword;
       TextInputLayout tilPassword = ViewBindings.findChildViewById(rootView, id);
       if (tilPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPasswordConfirm;
+      id = R.id.tilPasswordConfirm;
       TextInputLayout tilPasswordConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tilPasswordConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tilPhoneLogin;
+      id = R.id.tilPhoneLogin;
       TextInputLayout tilPhoneLogin = ViewBindings.findChildViewById(rootView, id);
       if (tilPhoneLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHintLogin;
+      id = R.id.tvHintLogin;
       TextView tvHintLogin = ViewBindings.findChildViewById(rootView, id);
       if (tvHintLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimeout;
+      id = R.id.tvTimeout;
       TextView tvTimeout = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uppercase_instruction;
+      id = R.id.uppercase_instruction;
       TextView uppercaseInstruction = ViewBindings.findChildViewById(rootView, id);
       if (uppercaseInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uppercase_status_image;
+      id = R.id.uppercase_status_image;
       ImageView uppercaseStatusImage = ViewBindings.findChildViewById(rootView, id);
       if (uppercaseStatusImage == null) {
         break missingId;

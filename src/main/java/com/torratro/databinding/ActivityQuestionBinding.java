@@ -283,31 +283,31 @@ public final class ActivityQuestionBinding implements ViewBinding {
     missingId: {
       // Lookups run in alphabetical field order. When several IDs are missing, only the first in
       // this order is reported.
-      id = R.ViewIds.answeredCounterTextView;
+      id = R.id.answeredCounterTextView;
       TextView answeredCounterTextView = ViewBindings.findChildViewById(rootView, id);
       if (answeredCounterTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_submit_exam;
+      id = R.id.btn_submit_exam;
       MaterialButton btnSubmitExam = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_exam_question_container;
+      id = R.id.cl_exam_question_container;
       ConstraintLayout clExamQuestionContainer = ViewBindings.findChildViewById(rootView, id);
       if (clExamQuestionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_exam_question_tracker_container;
+      id = R.id.cl_exam_question_tracker_container;
       ConstraintLayout clExamQuestionTrackerContainer = ViewBindings.findChildViewById(rootView, id);
       if (clExamQuestionTrackerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_view_result_summary;
+      id = R.id.cl_view_result_summary;
       ConstraintLayout clViewResultSummary = ViewBindings.findChildViewById(rootView, id);
       if (clViewResultSummary == null) {
         break missingId;
@@ -318,31 +318,31 @@ public final class ActivityQuestionBinding implements ViewBinding {
       // checked.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.counterLayout;
+      id = R.id.counterLayout;
       LinearLayout counterLayout = ViewBindings.findChildViewById(rootView, id);
       if (counterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationLayout;
+      id = R.id.durationLayout;
       ConstraintLayout durationLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabLeft;
+      id = R.id.fabLeft;
       FloatingActionButton fabLeft = ViewBindings.findChildViewById(rootView, id);
       if (fabLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fabRight;
+      id = R.id.fabRight;
       FloatingActionButton fabRight = ViewBindings.findChildViewById(rootView, id);
       if (fabRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_guide;
+      id = R.id.first_guide;
       // Guideline is a zero-size helper view, but it still needs its ID in the layout for this
       // lookup to pass.
       Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
@@ -350,205 +350,205 @@ public final class ActivityQuestionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.flFragQuestion;
+      id = R.id.flFragQuestion;
       FrameLayout flFragQuestion = ViewBindings.findChildViewById(rootView, id);
       if (flFragQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.incorrect_answer_container;
+      id = R.id.incorrect_answer_container;
       LinearLayout incorrectAnswerContainer = ViewBindings.findChildViewById(rootView, id);
       if (incorrectAnswerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoImageView;
+      id = R.id.infoImageView;
       ImageView infoImageView = ViewBindings.findChildViewById(rootView, id);
       if (infoImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivDropDown;
+      id = R.id.ivDropDown;
       ImageView ivDropDown = ViewBindings.findChildViewById(rootView, id);
       if (ivDropDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_show_track_list;
+      id = R.id.iv_show_track_list;
       ImageView ivShowTrackList = ViewBindings.findChildViewById(rootView, id);
       if (ivShowTrackList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_completion_container;
+      id = R.id.ll_completion_container;
       LinearLayout llCompletionContainer = ViewBindings.findChildViewById(rootView, id);
       if (llCompletionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_correct_answer_container;
+      id = R.id.ll_correct_answer_container;
       LinearLayout llCorrectAnswerContainer = ViewBindings.findChildViewById(rootView, id);
       if (llCorrectAnswerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_negative_marks_container;
+      id = R.id.ll_negative_marks_container;
       LinearLayout llNegativeMarksContainer = ViewBindings.findChildViewById(rootView, id);
       if (llNegativeMarksContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.merit_position_container;
+      id = R.id.merit_position_container;
       LinearLayout meritPositionContainer = ViewBindings.findChildViewById(rootView, id);
       if (meritPositionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextButton;
+      id = R.id.nextButton;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.offlineCounterTextView;
+      id = R.id.offlineCounterTextView;
       TextView offlineCounterTextView = ViewBindings.findChildViewById(rootView, id);
       if (offlineCounterTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previousButton;
+      id = R.id.previousButton;
       MaterialButton previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question_track_list;
+      id = R.id.question_track_list;
       RecyclerView questionTrackList = ViewBindings.findChildViewById(rootView, id);
       if (questionTrackList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSubjects;
+      id = R.id.rvSubjects;
       RecyclerView rvSubjects = ViewBindings.findChildViewById(rootView, id);
       if (rvSubjects == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skipped_answer_container;
+      id = R.id.skipped_answer_container;
       LinearLayout skippedAnswerContainer = ViewBindings.findChildViewById(rootView, id);
       if (skippedAnswerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snackbarAnchorView;
+      id = R.id.snackbarAnchorView;
       View snackbarAnchorView = ViewBindings.findChildViewById(rootView, id);
       if (snackbarAnchorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLayout;
+      id = R.id.titleLayout;
       ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_completion_value;
+      id = R.id.tv_completion_value;
       TextView tvCompletionValue = ViewBindings.findChildViewById(rootView, id);
       if (tvCompletionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_correct_value;
+      id = R.id.tv_correct_value;
       TextView tvCorrectValue = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDivider;
+      id = R.id.tvDivider;
       TextView tvDivider = ViewBindings.findChildViewById(rootView, id);
       if (tvDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_question;
+      id = R.id.tv_empty_question;
       TextView tvEmptyQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEndTime;
+      id = R.id.tvEndTime;
       TextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_result;
+      id = R.id.tv_exam_result;
       TextView tvExamResult = ViewBindings.findChildViewById(rootView, id);
       if (tvExamResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_subject;
+      id = R.id.tv_exam_subject;
       TextView tvExamSubject = ViewBindings.findChildViewById(rootView, id);
       if (tvExamSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_title;
+      id = R.id.tv_exam_title;
       TextView tvExamTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExamTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_incorrect_value;
+      id = R.id.tv_incorrect_value;
       TextView tvIncorrectValue = ViewBindings.findChildViewById(rootView, id);
       if (tvIncorrectValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_merit_value;
+      id = R.id.tv_merit_value;
       TextView tvMeritValue = ViewBindings.findChildViewById(rootView, id);
       if (tvMeritValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_negative_value;
+      id = R.id.tv_negative_value;
       TextView tvNegativeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvNegativeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOffline;
+      id = R.id.tvOffline;
       TextView tvOffline = ViewBindings.findChildViewById(rootView, id);
       if (tvOffline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_skipped_value;
+      id = R.id.tv_skipped_value;
       TextView tvSkippedValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSkippedValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStartTime;
+      id = R.id.tvStartTime;
       TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTimer;
+      id = R.id.tvTimer;
       TextView tvTimer = ViewBindings.findChildViewById(rootView, id);
       if (tvTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_marks_obtained;
+      id = R.id.tv_total_marks_obtained;
       TextView tvTotalMarksObtained = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalMarksObtained == null) {
         break missingId;
       }
 
-      id = R.ViewIds.valuesLayout;
+      id = R.id.valuesLayout;
       ConstraintLayout valuesLayout = ViewBindings.findChildViewById(rootView, id);
       if (valuesLayout == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ActivitySplashBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     int id;
     missingId: {
-      id = R.ViewIds.tvUpdateSplash;
+      id = R.id.tvUpdateSplash;
       TextView tvUpdateSplash = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateSplash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvVersionSplash;
+      id = R.id.tvVersionSplash;
       TextView tvVersionSplash = ViewBindings.findChildViewById(rootView, id);
       if (tvVersionSplash == null) {
         break missingId;

@@ -21,7 +21,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds typed references to the views of the create_new_question layout, so callers skip repeated
@@ -187,115 +186,115 @@ public final class CreateNewQuestionBinding implements ViewBinding {
         // A labeled block: any break jumps past the return straight to the error path, avoiding
         // one throw statement per view.
         missingId: {
-            id = ViewIds.btnPreview;
+            id = R.id.btnPreview;
             Button btnPreview = ViewBindings.findChildViewById(rootView, id);
             if (btnPreview == null) {
                 break missingId;
             }
 
-            id = ViewIds.btnSubmit;
+            id = R.id.btnSubmit;
             Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
             if (btnSubmit == null) {
                 break missingId;
             }
 
-            id = ViewIds.cardView3;
+            id = R.id.cardView3;
             CardView cardView3 = ViewBindings.findChildViewById(rootView, id);
             if (cardView3 == null) {
                 break missingId;
             }
 
-            id = ViewIds.etQuestionBox;
+            id = R.id.etQuestionBox;
             EditText etQuestionBox = ViewBindings.findChildViewById(rootView, id);
             if (etQuestionBox == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivBack;
+            id = R.id.ivBack;
             ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivCaptureImage;
+            id = R.id.ivCaptureImage;
             ImageView ivCaptureImage = ViewBindings.findChildViewById(rootView, id);
             if (ivCaptureImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivChapterDD;
+            id = R.id.ivChapterDD;
             ImageView ivChapterDD = ViewBindings.findChildViewById(rootView, id);
             if (ivChapterDD == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivCourseDD;
+            id = R.id.ivCourseDD;
             ImageView ivCourseDD = ViewBindings.findChildViewById(rootView, id);
             if (ivCourseDD == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivRecordAudio;
+            id = R.id.ivRecordAudio;
             ImageView ivRecordAudio = ViewBindings.findChildViewById(rootView, id);
             if (ivRecordAudio == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivSubjectDD;
+            id = R.id.ivSubjectDD;
             ImageView ivSubjectDD = ViewBindings.findChildViewById(rootView, id);
             if (ivSubjectDD == null) {
                 break missingId;
             }
 
-            id = ViewIds.ivUploadFile;
+            id = R.id.ivUploadFile;
             ImageView ivUploadFile = ViewBindings.findChildViewById(rootView, id);
             if (ivUploadFile == null) {
                 break missingId;
             }
 
-            id = ViewIds.linearLayout2;
+            id = R.id.linearLayout2;
             LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout2 == null) {
                 break missingId;
             }
 
-            id = ViewIds.linearLayout3;
+            id = R.id.linearLayout3;
             LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout3 == null) {
                 break missingId;
             }
 
-            id = ViewIds.linearLayout4;
+            id = R.id.linearLayout4;
             LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout4 == null) {
                 break missingId;
             }
 
-            id = ViewIds.linearLayout5;
+            id = R.id.linearLayout5;
             LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout5 == null) {
                 break missingId;
             }
 
-            id = ViewIds.pb;
+            id = R.id.pb;
             ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
             if (pb == null) {
                 break missingId;
             }
 
-            id = ViewIds.rvSelectedFiles;
+            id = R.id.rvSelectedFiles;
             RecyclerView rvSelectedFiles = ViewBindings.findChildViewById(rootView, id);
             if (rvSelectedFiles == null) {
                 break missingId;
             }
 
-            id = ViewIds.spChapter;
+            id = R.id.spChapter;
             Spinner spChapter = ViewBindings.findChildViewById(rootView, id);
             if (spChapter == null) {
                 break missingId;
             }
 
-            id = ViewIds.spChapterLL;
+            id = R.id.spChapterLL;
             RelativeLayout spChapterLL = ViewBindings.findChildViewById(rootView, id);
             if (spChapterLL == null) {
                 break missingId;
@@ -303,31 +302,31 @@ public final class CreateNewQuestionBinding implements ViewBinding {
 
             // Declared as a TextView even though the name suggests a spinner; changing the layout
             // widget type without updating this declaration breaks the generic lookup at runtime.
-            id = ViewIds.spCourse;
+            id = R.id.spCourse;
             TextView spCourse = ViewBindings.findChildViewById(rootView, id);
             if (spCourse == null) {
                 break missingId;
             }
 
-            id = ViewIds.spCourseLL;
+            id = R.id.spCourseLL;
             RelativeLayout spCourseLL = ViewBindings.findChildViewById(rootView, id);
             if (spCourseLL == null) {
                 break missingId;
             }
 
-            id = ViewIds.spSubject;
+            id = R.id.spSubject;
             Spinner spSubject = ViewBindings.findChildViewById(rootView, id);
             if (spSubject == null) {
                 break missingId;
             }
 
-            id = ViewIds.spSubjectLL;
+            id = R.id.spSubjectLL;
             RelativeLayout spSubjectLL = ViewBindings.findChildViewById(rootView, id);
             if (spSubjectLL == null) {
                 break missingId;
             }
 
-            id = ViewIds.textView3;
+            id = R.id.textView3;
             TextView textView3 = ViewBindings.findChildViewById(rootView, id);
             if (textView3 == null) {
                 break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Binding for the dd_view layout, whose only required child is the RecyclerView rvSubject.
@@ -57,7 +56,7 @@ public final class DdViewBinding implements ViewBinding {
     public static DdViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ViewIds.rvSubject;
+            id = R.id.rvSubject;
             RecyclerView rvSubject = ViewBindings.findChildViewById(rootView, id);
             if (rvSubject == null) {
                 break missingId;
@@ -65,7 +64,7 @@ public final class DdViewBinding implements ViewBinding {
 
             return new DdViewBinding((LinearLayout) rootView, rvSubject);
         }
-        // Only reachable when rvSubject is absent; id still holds ViewIds.rvSubject.
+        // Only reachable when rvSubject is absent; id still holds R.id.rvSubject.
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Binding for dialog_progress: a ConstraintLayout root holding a logo image and a message text.
@@ -63,13 +62,13 @@ public final class DialogProgressBinding implements ViewBinding {
     public static DialogProgressBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ViewIds.logoImageView;
+            id = R.id.logoImageView;
             ImageView logoImageView = ViewBindings.findChildViewById(rootView, id);
             if (logoImageView == null) {
                 break missingId;
             }
 
-            id = ViewIds.messageTextView;
+            id = R.id.messageTextView;
             MaterialTextView messageTextView = ViewBindings.findChildViewById(rootView, id);
             if (messageTextView == null) {
                 break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Binding for the drawer layout, whose root is a ScrollView. It holds the header, the user info
@@ -142,97 +141,97 @@ public final class DrawerBinding implements ViewBinding {
         // Any break skips the constructor call and falls through to the error that names the
         // missing id.
         missingId: {
-            id = ViewIds.ivUserDrawer;
+            id = R.id.ivUserDrawer;
             ImageView ivUserDrawer = ViewBindings.findChildViewById(rootView, id);
             if (ivUserDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.llDrawerHeader;
+            id = R.id.llDrawerHeader;
             LinearLayout llDrawerHeader = ViewBindings.findChildViewById(rootView, id);
             if (llDrawerHeader == null) {
                 break missingId;
             }
 
-            id = ViewIds.llUserInfo;
+            id = R.id.llUserInfo;
             LinearLayout llUserInfo = ViewBindings.findChildViewById(rootView, id);
             if (llUserInfo == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvAboutDrawer;
+            id = R.id.tvAboutDrawer;
             TextView tvAboutDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvAboutDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDeleteDrawer;
+            id = R.id.tvDeleteDrawer;
             TextView tvDeleteDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvDeleteDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvDevelopedBy;
+            id = R.id.tvDevelopedBy;
             TextView tvDevelopedBy = ViewBindings.findChildViewById(rootView, id);
             if (tvDevelopedBy == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvFeedbackDrawer;
+            id = R.id.tvFeedbackDrawer;
             TextView tvFeedbackDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvFeedbackDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvHomeDrawer;
+            id = R.id.tvHomeDrawer;
             TextView tvHomeDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvHomeDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvLogOutDrawer;
+            id = R.id.tvLogOutDrawer;
             TextView tvLogOutDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvLogOutDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvPrivacyDrawer;
+            id = R.id.tvPrivacyDrawer;
             TextView tvPrivacyDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacyDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvSettingsDrawer;
+            id = R.id.tvSettingsDrawer;
             TextView tvSettingsDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvSettingsDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvTermsDrawer;
+            id = R.id.tvTermsDrawer;
             TextView tvTermsDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvTermsDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvUserId;
+            id = R.id.tvUserId;
             TextView tvUserId = ViewBindings.findChildViewById(rootView, id);
             if (tvUserId == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvUserNameDrawer;
+            id = R.id.tvUserNameDrawer;
             TextView tvUserNameDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvUserNameDrawer == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvUserNumber;
+            id = R.id.tvUserNumber;
             TextView tvUserNumber = ViewBindings.findChildViewById(rootView, id);
             if (tvUserNumber == null) {
                 break missingId;
             }
 
-            id = ViewIds.tvVersionDrawer;
+            id = R.id.tvVersionDrawer;
             TextView tvVersionDrawer = ViewBindings.findChildViewById(rootView, id);
             if (tvVersionDrawer == null) {
                 break missingId;
@@ -240,7 +239,7 @@ public final class DrawerBinding implements ViewBinding {
 
             // The last required lookup. Finding all earlier views still fails the whole bind if
             // this one is absent.
-            id = ViewIds.v;
+            id = R.id.v;
             View v = ViewBindings.findChildViewById(rootView, id);
             if (v == null) {
                 break missingId;

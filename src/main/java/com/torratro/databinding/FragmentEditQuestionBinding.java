@@ -101,55 +101,55 @@ public final class FragmentEditQuestionBinding implements ViewBinding {
     // Any null lookup breaks out of this block with id still holding the failing lookup; only a
     // full set of views reaches the return.
     missingId: {
-      id = R.ViewIds.btnPreview;
+      id = R.id.btnPreview;
       Button btnPreview = ViewBindings.findChildViewById(rootView, id);
       if (btnPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSubmit;
+      id = R.id.btnSubmit;
       Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etQuestionBox;
+      id = R.id.etQuestionBox;
       EditText etQuestionBox = ViewBindings.findChildViewById(rootView, id);
       if (etQuestionBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCaptureImage;
+      id = R.id.ivCaptureImage;
       ImageView ivCaptureImage = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptureImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivRecordAudio;
+      id = R.id.ivRecordAudio;
       ImageView ivRecordAudio = ViewBindings.findChildViewById(rootView, id);
       if (ivRecordAudio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivUploadFile;
+      id = R.id.ivUploadFile;
       ImageView ivUploadFile = ViewBindings.findChildViewById(rootView, id);
       if (ivUploadFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvSelectedFiles;
+      id = R.id.rvSelectedFiles;
       RecyclerView rvSelectedFiles = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectedFiles == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class FragmentQABinding implements ViewBinding {
     // Any null lookup breaks out of this block with id still holding the failing lookup; only a
     // full set of views reaches the return.
     missingId: {
-      id = R.ViewIds.rvCourses;
+      id = R.id.rvCourses;
       RecyclerView rvCourses = ViewBindings.findChildViewById(rootView, id);
       if (rvCourses == null) {
         break missingId;

@@ -99,49 +99,49 @@ public final class FragmentQASectionBinding implements ViewBinding {
     // Any null lookup breaks out of this block with id still holding the failing lookup; only a
     // full set of views reaches the return.
     missingId: {
-      id = R.ViewIds.actvSearch;
+      id = R.id.actvSearch;
       AutoCompleteTextView actvSearch = ViewBindings.findChildViewById(rootView, id);
       if (actvSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnAskQuestion;
+      id = R.id.btnAskQuestion;
       Button btnAskQuestion = ViewBindings.findChildViewById(rootView, id);
       if (btnAskQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFilter;
+      id = R.id.ivFilter;
       ImageView ivFilter = ViewBindings.findChildViewById(rootView, id);
       if (ivFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshLayout;
+      id = R.id.refreshLayout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvQuestions;
+      id = R.id.rvQuestions;
       RecyclerView rvQuestions = ViewBindings.findChildViewById(rootView, id);
       if (rvQuestions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCourseName;
+      id = R.id.tvCourseName;
       TextView tvCourseName = ViewBindings.findChildViewById(rootView, id);
       if (tvCourseName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSelectCourse;
+      id = R.id.tvSelectCourse;
       TextView tvSelectCourse = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCourse == null) {
         break missingId;

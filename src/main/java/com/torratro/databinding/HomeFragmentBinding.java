@@ -288,7 +288,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     // A lookup that returns null breaks out of this labelled block and skips the constructor call.
     // Only the first missing view is reported, in the order of the checks below.
     missingId: {
-      id = R.ViewIds.btnPrint;
+      id = R.id.btnPrint;
       // Searches only the descendants of rootView, so a view with the same ID elsewhere in the
       // window is not found. The result is cast to the declared field type. A view whose ID
       // matches but whose class differs fails with ClassCastException, not with the missing-view
@@ -298,55 +298,55 @@ public final class HomeFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.circleView;
+      id = R.id.circleView;
       CircleProgressView circleView = ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clAvgMarkHome;
+      id = R.id.clAvgMarkHome;
       ConstraintLayout clAvgMarkHome = ViewBindings.findChildViewById(rootView, id);
       if (clAvgMarkHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clFailedExamHome;
+      id = R.id.clFailedExamHome;
       ConstraintLayout clFailedExamHome = ViewBindings.findChildViewById(rootView, id);
       if (clFailedExamHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clHighestMarkHome;
+      id = R.id.clHighestMarkHome;
       ConstraintLayout clHighestMarkHome = ViewBindings.findChildViewById(rootView, id);
       if (clHighestMarkHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clLiveExamHome;
+      id = R.id.clLiveExamHome;
       ConstraintLayout clLiveExamHome = ViewBindings.findChildViewById(rootView, id);
       if (clLiveExamHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clLowestMarkHome;
+      id = R.id.clLowestMarkHome;
       ConstraintLayout clLowestMarkHome = ViewBindings.findChildViewById(rootView, id);
       if (clLowestMarkHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clPassedExamHome;
+      id = R.id.clPassedExamHome;
       ConstraintLayout clPassedExamHome = ViewBindings.findChildViewById(rootView, id);
       if (clPassedExamHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cvCourseProgressHome;
+      id = R.id.cvCourseProgressHome;
       CardView cvCourseProgressHome = ViewBindings.findChildViewById(rootView, id);
       if (cvCourseProgressHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exam_result_list;
+      id = R.id.exam_result_list;
       RecyclerView examResultList = ViewBindings.findChildViewById(rootView, id);
       if (examResultList == null) {
         break missingId;
@@ -354,223 +354,223 @@ public final class HomeFragmentBinding implements ViewBinding {
 
       // The resource names here use underscores, while the field names are camelCase. Renaming an
       // ID in the layout changes the constant these lines refer to.
-      id = R.ViewIds.first_guide;
+      id = R.id.first_guide;
       Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
       if (firstGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourth_guide;
+      id = R.id.fourth_guide;
       Guideline fourthGuide = ViewBindings.findChildViewById(rootView, id);
       if (fourthGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guidelineVerticalHalf;
+      id = R.id.guidelineVerticalHalf;
       Guideline guidelineVerticalHalf = ViewBindings.findChildViewById(rootView, id);
       if (guidelineVerticalHalf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       ConstraintLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAvgMarkIconHome;
+      id = R.id.ivAvgMarkIconHome;
       ImageView ivAvgMarkIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivAvgMarkIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivFailedExamIconHome;
+      id = R.id.ivFailedExamIconHome;
       ImageView ivFailedExamIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivFailedExamIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivHighestMarkIconHome;
+      id = R.id.ivHighestMarkIconHome;
       ImageView ivHighestMarkIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivHighestMarkIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLiveExamIconHome;
+      id = R.id.ivLiveExamIconHome;
       ImageView ivLiveExamIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivLiveExamIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLowestMarkIconHome;
+      id = R.id.ivLowestMarkIconHome;
       ImageView ivLowestMarkIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivLowestMarkIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPassedExamIconHome;
+      id = R.id.ivPassedExamIconHome;
       ImageView ivPassedExamIconHome = ViewBindings.findChildViewById(rootView, id);
       if (ivPassedExamIconHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llExamResult;
+      id = R.id.llExamResult;
       LinearLayoutCompat llExamResult = ViewBindings.findChildViewById(rootView, id);
       if (llExamResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_guide;
+      id = R.id.second_guide;
       Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
       if (secondGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipe_refresh;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.third_guide;
+      id = R.id.third_guide;
       Guideline thirdGuide = ViewBindings.findChildViewById(rootView, id);
       if (thirdGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAvgMarkCountHome;
+      id = R.id.tvAvgMarkCountHome;
       TextView tvAvgMarkCountHome = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgMarkCountHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvAvgMarkTitleHome;
+      id = R.id.tvAvgMarkTitleHome;
       TextView tvAvgMarkTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvAvgMarkTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_date;
+      id = R.id.tv_exam_date;
       TextView tvExamDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExamDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_marks;
+      id = R.id.tv_exam_marks;
       TextView tvExamMarks = ViewBindings.findChildViewById(rootView, id);
       if (tvExamMarks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_name;
+      id = R.id.tv_exam_name;
       TextView tvExamName = ViewBindings.findChildViewById(rootView, id);
       if (tvExamName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_position;
+      id = R.id.tv_exam_position;
       TextView tvExamPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvExamPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_state;
+      id = R.id.tv_exam_state;
       TextView tvExamState = ViewBindings.findChildViewById(rootView, id);
       if (tvExamState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFailedExamCountHome;
+      id = R.id.tvFailedExamCountHome;
       TextView tvFailedExamCountHome = ViewBindings.findChildViewById(rootView, id);
       if (tvFailedExamCountHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvFailedExamTitleHome;
+      id = R.id.tvFailedExamTitleHome;
       TextView tvFailedExamTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvFailedExamTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvGroupHome;
+      id = R.id.tvGroupHome;
       TextView tvGroupHome = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHelloCommaHome;
+      id = R.id.tvHelloCommaHome;
       TextView tvHelloCommaHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHelloCommaHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHelloHome;
+      id = R.id.tvHelloHome;
       TextView tvHelloHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHelloHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHighestMarkCountHome;
+      id = R.id.tvHighestMarkCountHome;
       TextView tvHighestMarkCountHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHighestMarkCountHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvHighestMarkTitleHome;
+      id = R.id.tvHighestMarkTitleHome;
       TextView tvHighestMarkTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHighestMarkTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLiveExamCountHome;
+      id = R.id.tvLiveExamCountHome;
       TextView tvLiveExamCountHome = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveExamCountHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLiveExamTitleHome;
+      id = R.id.tvLiveExamTitleHome;
       TextView tvLiveExamTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveExamTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLowestMarkHome;
+      id = R.id.tvLowestMarkHome;
       TextView tvLowestMarkHome = ViewBindings.findChildViewById(rootView, id);
       if (tvLowestMarkHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLowestMarkTitleHome;
+      id = R.id.tvLowestMarkTitleHome;
       TextView tvLowestMarkTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvLowestMarkTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPassedExamCountHome;
+      id = R.id.tvPassedExamCountHome;
       TextView tvPassedExamCountHome = ViewBindings.findChildViewById(rootView, id);
       if (tvPassedExamCountHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPassedExamTitleHome;
+      id = R.id.tvPassedExamTitleHome;
       TextView tvPassedExamTitleHome = ViewBindings.findChildViewById(rootView, id);
       if (tvPassedExamTitleHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStudentNameHome;
+      id = R.id.tvStudentNameHome;
       TextView tvStudentNameHome = ViewBindings.findChildViewById(rootView, id);
       if (tvStudentNameHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTotalMarksObtained;
+      id = R.id.tvTotalMarksObtained;
       TextView tvTotalMarksObtained = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalMarksObtained == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wvPrint;
+      id = R.id.wvPrint;
       WebView wvPrint = ViewBindings.findChildViewById(rootView, id);
       if (wvPrint == null) {
         break missingId;

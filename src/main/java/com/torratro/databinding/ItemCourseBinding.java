@@ -72,19 +72,19 @@ public final class ItemCourseBinding implements ViewBinding {
     // The first view that cannot be found ends the lookups early, and its ID goes into the error
     // message below.
     missingId: {
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_container;
+      id = R.id.sp_container;
       RelativeLayout spContainer = ViewBindings.findChildViewById(rootView, id);
       if (spContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sp_main_course;
+      id = R.id.sp_main_course;
       Spinner spMainCourse = ViewBindings.findChildViewById(rootView, id);
       if (spMainCourse == null) {
         break missingId;

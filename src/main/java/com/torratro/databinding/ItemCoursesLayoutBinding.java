@@ -66,13 +66,13 @@ public final class ItemCoursesLayoutBinding implements ViewBinding {
     // Each lookup that returns null breaks out with id still set to it, so the exception names the
     // first missing view.
     missingId: {
-      id = R.ViewIds.btnProceed;
+      id = R.id.btnProceed;
       Button btnProceed = ViewBindings.findChildViewById(rootView, id);
       if (btnProceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCourseName;
+      id = R.id.tvCourseName;
       TextView tvCourseName = ViewBindings.findChildViewById(rootView, id);
       if (tvCourseName == null) {
         break missingId;

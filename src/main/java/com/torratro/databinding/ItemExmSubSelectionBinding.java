@@ -69,19 +69,19 @@ public final class ItemExmSubSelectionBinding implements ViewBinding {
     int id;
     // Lookups run in field order; the first null leaves id naming that view for the error below.
     missingId: {
-      id = R.ViewIds.ivSelected;
+      id = R.id.ivSelected;
       ImageView ivSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space;
+      id = R.id.space;
       ImageView space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSubName;
+      id = R.id.txtSubName;
       TextView txtSubName = ViewBindings.findChildViewById(rootView, id);
       if (txtSubName == null) {
         break missingId;

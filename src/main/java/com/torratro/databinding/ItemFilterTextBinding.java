@@ -64,13 +64,13 @@ public final class ItemFilterTextBinding implements ViewBinding {
     // A null lookup breaks out with id still naming that view, so the error reports the first one
     // missing.
     missingId: {
-      id = R.ViewIds.filterName;
+      id = R.id.filterName;
       TextView filterName = ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;

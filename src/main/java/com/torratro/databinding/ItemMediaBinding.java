@@ -104,55 +104,55 @@ public final class ItemMediaBinding implements ViewBinding {
     // Lookups go in field order; the first that returns null leaves id naming it for the
     // exception.
     missingId: {
-      id = R.ViewIds.ProgressBar;
+      id = R.id.ProgressBar;
       ProgressBar ProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (ProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cvAudioBox;
+      id = R.id.cvAudioBox;
       CardView cvAudioBox = ViewBindings.findChildViewById(rootView, id);
       if (cvAudioBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPdfSymbol;
+      id = R.id.ivPdfSymbol;
       ImageView ivPdfSymbol = ViewBindings.findChildViewById(rootView, id);
       if (ivPdfSymbol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayIcon;
+      id = R.id.ivPlayIcon;
       ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivVolumeIcon;
+      id = R.id.ivVolumeIcon;
       ImageView ivVolumeIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivVolumeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llPdf;
+      id = R.id.llPdf;
       LinearLayout llPdf = ViewBindings.findChildViewById(rootView, id);
       if (llPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvPdfName;
+      id = R.id.tvPdfName;
       TextView tvPdfName = ViewBindings.findChildViewById(rootView, id);
       if (tvPdfName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;

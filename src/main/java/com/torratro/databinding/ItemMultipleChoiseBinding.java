@@ -77,19 +77,19 @@ public final class ItemMultipleChoiseBinding implements ViewBinding {
     // The cast above runs before any lookup, so a root of the wrong type throws before a missing
     // child can be reported.
     missingId: {
-      id = R.ViewIds.ivFalse;
+      id = R.id.ivFalse;
       ImageView ivFalse = ViewBindings.findChildViewById(rootView, id);
       if (ivFalse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivTrue;
+      id = R.id.ivTrue;
       ImageView ivTrue = ViewBindings.findChildViewById(rootView, id);
       if (ivTrue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;

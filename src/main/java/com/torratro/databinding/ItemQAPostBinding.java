@@ -112,49 +112,49 @@ public final class ItemQAPostBinding implements ViewBinding {
     // Lookups go in field order; when one fails, id still holds it, so only the first missing view
     // is named even if several are absent.
     missingId: {
-      id = R.ViewIds.buttonFilled;
+      id = R.id.buttonFilled;
       Button buttonFilled = ViewBindings.findChildViewById(rootView, id);
       if (buttonFilled == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLike;
+      id = R.id.ivLike;
       ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivProfilePic;
+      id = R.id.ivProfilePic;
       ImageView ivProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (ivProfilePic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSavedPic;
+      id = R.id.ivSavedPic;
       ImageView ivSavedPic = ViewBindings.findChildViewById(rootView, id);
       if (ivSavedPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSolved;
+      id = R.id.ivSolved;
       ImageView ivSolved = ViewBindings.findChildViewById(rootView, id);
       if (ivSolved == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llHeader;
+      id = R.id.llHeader;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llReaction;
+      id = R.id.llReaction;
       LinearLayout llReaction = ViewBindings.findChildViewById(rootView, id);
       if (llReaction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvMedia;
+      id = R.id.rvMedia;
       // rvMedia is only found, not set up; its adapter and layout manager stay for the caller to
       // supply.
       RecyclerView rvMedia = ViewBindings.findChildViewById(rootView, id);
@@ -162,25 +162,25 @@ public final class ItemQAPostBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentUpvote;
+      id = R.id.tvCommentUpvote;
       TextView tvCommentUpvote = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentUpvote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyBody;
+      id = R.id.tvReplyBody;
       TextView tvReplyBody = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvUserName;
+      id = R.id.tvUserName;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;

@@ -102,62 +102,62 @@ public final class ItemReplyBinding implements ViewBinding {
     int id;
     // Lookups go in field order; the first null leaves id naming that view for the exception.
     missingId: {
-      id = R.ViewIds.header;
+      id = R.id.header;
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivEdit;
+      id = R.id.ivEdit;
       ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLike;
+      id = R.id.ivLike;
       ImageView ivLike = ViewBindings.findChildViewById(rootView, id);
       if (ivLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llReaction;
+      id = R.id.llReaction;
       LinearLayout llReaction = ViewBindings.findChildViewById(rootView, id);
       if (llReaction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvCommentMedia;
+      id = R.id.rvCommentMedia;
       RecyclerView rvCommentMedia = ViewBindings.findChildViewById(rootView, id);
       if (rvCommentMedia == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator0;
+      id = R.id.separator0;
       // separator0 is held as a plain View, so any view type with this id passes.
       View separator0 = ViewBindings.findChildViewById(rootView, id);
       if (separator0 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCommentUpvote;
+      id = R.id.tvCommentUpvote;
       TextView tvCommentUpvote = ViewBindings.findChildViewById(rootView, id);
       if (tvCommentUpvote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyBody;
+      id = R.id.tvReplyBody;
       TextView tvReplyBody = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyCreator;
+      id = R.id.tvReplyCreator;
       TextView tvReplyCreator = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyCreator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvReplyDate;
+      id = R.id.tvReplyDate;
       TextView tvReplyDate = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyDate == null) {
         break missingId;

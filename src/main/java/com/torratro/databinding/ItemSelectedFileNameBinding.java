@@ -65,13 +65,13 @@ public final class ItemSelectedFileNameBinding implements ViewBinding {
     int id;
     // If ivCancel is missing, id still names it and tvName is never looked up.
     missingId: {
-      id = R.ViewIds.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvName;
+      id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -78,31 +78,31 @@ public final class ItemSubjectWiseNumberBinding implements ViewBinding {
     // Each lookup stores its id before searching, so after a break the id names the view that was
     // not found, and later views are never looked up.
     missingId: {
-      id = R.ViewIds.tv_correct_value;
+      id = R.id.tv_correct_value;
       TextView tvCorrectValue = ViewBindings.findChildViewById(rootView, id);
       if (tvCorrectValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_incorrect_value;
+      id = R.id.tv_incorrect_value;
       TextView tvIncorrectValue = ViewBindings.findChildViewById(rootView, id);
       if (tvIncorrectValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_negative_value;
+      id = R.id.tv_negative_value;
       TextView tvNegativeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvNegativeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_skipped_value;
+      id = R.id.tv_skipped_value;
       TextView tvSkippedValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSkippedValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject_name;
+      id = R.id.tv_subject_name;
       TextView tvSubjectName = ViewBindings.findChildViewById(rootView, id);
       if (tvSubjectName == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class ItemSubjectsBinding implements ViewBinding {
   public static ItemSubjectsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvItemName;
+      id = R.id.tvItemName;
       TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;

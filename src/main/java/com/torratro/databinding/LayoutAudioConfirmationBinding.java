@@ -68,19 +68,19 @@ public final class LayoutAudioConfirmationBinding implements ViewBinding {
     // Views are looked up in this order and the first one absent ends the search, so its id is the
     // one reported.
     missingId: {
-      id = R.ViewIds.btnCancel;
+      id = R.id.btnCancel;
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDeleteFile;
+      id = R.id.btnDeleteFile;
       Button btnDeleteFile = ViewBindings.findChildViewById(rootView, id);
       if (btnDeleteFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWarning;
+      id = R.id.tvWarning;
       TextView tvWarning = ViewBindings.findChildViewById(rootView, id);
       if (tvWarning == null) {
         break missingId;

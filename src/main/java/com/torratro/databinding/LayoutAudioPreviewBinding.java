@@ -96,7 +96,7 @@ public final class LayoutAudioPreviewBinding implements ViewBinding {
     // The id is set before each search so that on a break it holds the id of the view that was not
     // found; ProgressBar is checked first, so it is reported before any other missing view.
     missingId: {
-      id = R.ViewIds.ProgressBar;
+      id = R.id.ProgressBar;
       // The local shares its name with the ProgressBar type; within this block the name refers to
       // the variable.
       ProgressBar ProgressBar = ViewBindings.findChildViewById(rootView, id);
@@ -104,43 +104,43 @@ public final class LayoutAudioPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btnAdd;
+      id = R.id.btnAdd;
       Button btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnDelete;
+      id = R.id.btnDelete;
       Button btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cvAudioBox;
+      id = R.id.cvAudioBox;
       CardView cvAudioBox = ViewBindings.findChildViewById(rootView, id);
       if (cvAudioBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMic;
+      id = R.id.ivMic;
       ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivPlayIcon;
+      id = R.id.ivPlayIcon;
       ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class LayoutAudioRecordingBinding implements ViewBinding {
     int id;
     // The first view not found ends the lookups and its id is the one named in the exception.
     missingId: {
-      id = R.ViewIds.ivMic;
+      id = R.id.ivMic;
       ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivWaveForm;
+      id = R.id.ivWaveForm;
       ImageView ivWaveForm = ViewBindings.findChildViewById(rootView, id);
       if (ivWaveForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

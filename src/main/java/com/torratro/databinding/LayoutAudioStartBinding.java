@@ -98,49 +98,49 @@ public final class LayoutAudioStartBinding implements ViewBinding {
     int id;
     // Lookups run in field order; after a break the id holds the first view that was not found.
     missingId: {
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnStartStop;
+      id = R.id.btnStartStop;
       Button btnStartStop = ViewBindings.findChildViewById(rootView, id);
       if (btnStartStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMic;
+      id = R.id.ivMic;
       ImageView ivMic = ViewBindings.findChildViewById(rootView, id);
       if (ivMic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivWaveForm;
+      id = R.id.ivWaveForm;
       ImageView ivWaveForm = ViewBindings.findChildViewById(rootView, id);
       if (ivWaveForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivWaveFormLine;
+      id = R.id.ivWaveFormLine;
       View ivWaveFormLine = ViewBindings.findChildViewById(rootView, id);
       if (ivWaveFormLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llButtons;
+      id = R.id.llButtons;
       LinearLayoutCompat llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llProgress;
+      id = R.id.llProgress;
       LinearLayout llProgress = ViewBindings.findChildViewById(rootView, id);
       if (llProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

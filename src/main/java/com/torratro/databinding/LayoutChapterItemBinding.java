@@ -65,7 +65,7 @@ public final class LayoutChapterItemBinding implements ViewBinding {
       // be reported missing; a root of another type throws ClassCastException here.
       MaterialCardView cvCourseItemContainer = (MaterialCardView) rootView;
 
-      id = R.ViewIds.tv_chapter_name;
+      id = R.id.tv_chapter_name;
       // Only this child is searched, and its id is the one reported if absent.
       TextView tvChapterName = ViewBindings.findChildViewById(rootView, id);
       if (tvChapterName == null) {

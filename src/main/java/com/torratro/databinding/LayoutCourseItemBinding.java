@@ -99,44 +99,44 @@ public final class LayoutCourseItemBinding implements ViewBinding {
 
       // From here each id is stored before its search, so a break reports the first missing child
       // in this order.
-      id = R.ViewIds.first_guide;
+      id = R.id.first_guide;
       Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
       if (firstGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_course_image;
+      id = R.id.iv_course_image;
       // The view under this id must be a ShapeableImageView; a plain ImageView fails the cast.
       ShapeableImageView ivCourseImage = ViewBindings.findChildViewById(rootView, id);
       if (ivCourseImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_course_progress;
+      id = R.id.pb_course_progress;
       ProgressBar pbCourseProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbCourseProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_guide;
+      id = R.id.second_guide;
       Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
       if (secondGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course_details;
+      id = R.id.tv_course_details;
       TextView tvCourseDetails = ViewBindings.findChildViewById(rootView, id);
       if (tvCourseDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course_name;
+      id = R.id.tv_course_name;
       TextView tvCourseName = ViewBindings.findChildViewById(rootView, id);
       if (tvCourseName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_course_progress_percent;
+      id = R.id.tv_course_progress_percent;
       TextView tvCourseProgressPercent = ViewBindings.findChildViewById(rootView, id);
       if (tvCourseProgressPercent == null) {
         break missingId;

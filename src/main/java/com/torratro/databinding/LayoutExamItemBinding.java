@@ -172,133 +172,133 @@ public final class LayoutExamItemBinding implements ViewBinding {
     missingId: {
       // The lookup order only decides which ID is named when more than one view is missing; it has
       // no effect on a successful bind.
-      id = R.ViewIds.btn_retake_exam;
+      id = R.id.btn_retake_exam;
       Button btnRetakeExam = ViewBindings.findChildViewById(rootView, id);
       if (btnRetakeExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start_exam;
+      id = R.id.btn_start_exam;
       Button btnStartExam = ViewBindings.findChildViewById(rootView, id);
       if (btnStartExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_view_result;
+      id = R.id.btn_view_result;
       Button btnViewResult = ViewBindings.findChildViewById(rootView, id);
       if (btnViewResult == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_guide;
+      id = R.id.first_guide;
       Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
       if (firstGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_duration_icon;
+      id = R.id.iv_duration_icon;
       ImageView ivDurationIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivDurationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_group_icon;
+      id = R.id.iv_group_icon;
       ImageView ivGroupIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivGroupIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_question_icon;
+      id = R.id.iv_question_icon;
       ImageView ivQuestionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_subject_icon;
+      id = R.id.iv_subject_icon;
       ImageView ivSubjectIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivSubjectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_time_icon;
+      id = R.id.iv_time_icon;
       ImageView ivTimeIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivTimeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_group_container;
+      id = R.id.ll_group_container;
       LinearLayout llGroupContainer = ViewBindings.findChildViewById(rootView, id);
       if (llGroupContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_guide;
+      id = R.id.second_guide;
       Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
       if (secondGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date_value;
+      id = R.id.tv_date_value;
       TextView tvDateValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration_title;
+      id = R.id.tv_duration_title;
       TextView tvDurationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration_value;
+      id = R.id.tv_duration_value;
       TextView tvDurationValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_title;
+      id = R.id.tv_group_title;
       TextView tvGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_value;
+      id = R.id.tv_group_value;
       TextView tvGroupValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_title;
+      id = R.id.tv_question_title;
       TextView tvQuestionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_value;
+      id = R.id.tv_question_value;
       TextView tvQuestionValue = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject_name;
+      id = R.id.tv_subject_name;
       TextView tvSubjectName = ViewBindings.findChildViewById(rootView, id);
       if (tvSubjectName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_title;
+      id = R.id.tv_time_title;
       TextView tvTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_value;
+      id = R.id.tv_time_value;
       TextView tvTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_value;
+      id = R.id.tv_title_value;
       TextView tvTitleValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleValue == null) {
         break missingId;

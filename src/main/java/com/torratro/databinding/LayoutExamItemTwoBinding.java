@@ -129,93 +129,93 @@ public final class LayoutExamItemTwoBinding implements ViewBinding {
     int id;
     // The first missing view ends the block, and its ID becomes the one named in the exception.
     missingId: {
-      id = R.ViewIds.btn_retake_exam;
+      id = R.id.btn_retake_exam;
       MaterialButton btnRetakeExam = ViewBindings.findChildViewById(rootView, id);
       if (btnRetakeExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_start_exam;
+      id = R.id.btn_start_exam;
       MaterialButton btnStartExam = ViewBindings.findChildViewById(rootView, id);
       if (btnStartExam == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_view_result;
+      id = R.id.btn_view_result;
       MaterialButton btnViewResult = ViewBindings.findChildViewById(rootView, id);
       if (btnViewResult == null) {
         break missingId;
       }
 
-      // These IDs are camelCase in the layout, unlike the snake_case IDs around them, so R.ViewIds
+      // These IDs are camelCase in the layout, unlike the snake_case IDs around them, so R.id
       // uses them exactly as written.
-      id = R.ViewIds.durationLayout;
+      id = R.id.durationLayout;
       LinearLayout durationLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupLayout;
+      id = R.id.groupLayout;
       LinearLayout groupLayout = ViewBindings.findChildViewById(rootView, id);
       if (groupLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.questionsLayout;
+      id = R.id.questionsLayout;
       LinearLayout questionsLayout = ViewBindings.findChildViewById(rootView, id);
       if (questionsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subjectLayout;
+      id = R.id.subjectLayout;
       LinearLayout subjectLayout = ViewBindings.findChildViewById(rootView, id);
       if (subjectLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topView;
+      id = R.id.topView;
       View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_date_value;
+      id = R.id.tv_date_value;
       TextView tvDateValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration_value;
+      id = R.id.tv_duration_value;
       TextView tvDurationValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDurationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_group_value;
+      id = R.id.tv_group_value;
       TextView tvGroupValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGroupValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_value;
+      id = R.id.tv_question_value;
       TextView tvQuestionValue = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_subject_name;
+      id = R.id.tv_subject_name;
       TextView tvSubjectName = ViewBindings.findChildViewById(rootView, id);
       if (tvSubjectName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_time_value;
+      id = R.id.tv_time_value;
       TextView tvTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title_value;
+      id = R.id.tv_title_value;
       TextView tvTitleValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTitleValue == null) {
         break missingId;

@@ -108,55 +108,55 @@ public final class LayoutExamResultItemBinding implements ViewBinding {
     // All four guidelines are required, so removing one from the layout makes bind fail even if
     // nothing reads it.
     missingId: {
-      id = R.ViewIds.first_guide;
+      id = R.id.first_guide;
       Guideline firstGuide = ViewBindings.findChildViewById(rootView, id);
       if (firstGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fourth_guide;
+      id = R.id.fourth_guide;
       Guideline fourthGuide = ViewBindings.findChildViewById(rootView, id);
       if (fourthGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_guide;
+      id = R.id.second_guide;
       Guideline secondGuide = ViewBindings.findChildViewById(rootView, id);
       if (secondGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.third_guide;
+      id = R.id.third_guide;
       Guideline thirdGuide = ViewBindings.findChildViewById(rootView, id);
       if (thirdGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_date;
+      id = R.id.tv_exam_date;
       TextView tvExamDate = ViewBindings.findChildViewById(rootView, id);
       if (tvExamDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_marks;
+      id = R.id.tv_exam_marks;
       TextView tvExamMarks = ViewBindings.findChildViewById(rootView, id);
       if (tvExamMarks == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_name;
+      id = R.id.tv_exam_name;
       TextView tvExamName = ViewBindings.findChildViewById(rootView, id);
       if (tvExamName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_position;
+      id = R.id.tv_exam_position;
       TextView tvExamPosition = ViewBindings.findChildViewById(rootView, id);
       if (tvExamPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exam_state;
+      id = R.id.tv_exam_state;
       TextView tvExamState = ViewBindings.findChildViewById(rootView, id);
       if (tvExamState == null) {
         break missingId;

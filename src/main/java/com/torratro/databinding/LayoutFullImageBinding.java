@@ -64,13 +64,13 @@ public final class LayoutFullImageBinding implements ViewBinding {
     int id;
     // If btn_dismiss is missing, the exception names it and img_receipt is never checked.
     missingId: {
-      id = R.ViewIds.btn_dismiss;
+      id = R.id.btn_dismiss;
       Button btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_receipt;
+      id = R.id.img_receipt;
       // The field is typed TouchImageView, so the layout has to declare that class under this ID
       // for the binding to give a usable view.
       TouchImageView imgReceipt = ViewBindings.findChildViewById(rootView, id);

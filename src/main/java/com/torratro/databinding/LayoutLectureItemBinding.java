@@ -67,7 +67,7 @@ public final class LayoutLectureItemBinding implements ViewBinding {
     // tv_lecture_name is the only view that is looked up, so it is the only ID this method can
     // report as missing.
     missingId: {
-      id = R.ViewIds.tv_lecture_name;
+      id = R.id.tv_lecture_name;
       TextView tvLectureName = ViewBindings.findChildViewById(rootView, id);
       if (tvLectureName == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds direct references to the views of layout_note_item so callers avoid repeated lookups;
@@ -98,13 +97,13 @@ public final class LayoutNoteItemBinding implements ViewBinding {
     // Any missing child jumps here with id still holding the id that failed, so the message names
     // exactly that view.
     missingId: {
-      id = ViewIds.bottomView;
+      id = R.id.bottomView;
       View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = ViewIds.downloadImage;
+      id = R.id.downloadImage;
       ImageView downloadImage = ViewBindings.findChildViewById(rootView, id);
       if (downloadImage == null) {
         break missingId;
@@ -114,37 +113,37 @@ public final class LayoutNoteItemBinding implements ViewBinding {
       // same view.
       ConstraintLayout headerLayout = (ConstraintLayout) rootView;
 
-      id = ViewIds.leftView;
+      id = R.id.leftView;
       View leftView = ViewBindings.findChildViewById(rootView, id);
       if (leftView == null) {
         break missingId;
       }
 
-      id = ViewIds.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.rightView;
+      id = R.id.rightView;
       View rightView = ViewBindings.findChildViewById(rootView, id);
       if (rightView == null) {
         break missingId;
       }
 
-      id = ViewIds.slTextView;
+      id = R.id.slTextView;
       TextView slTextView = ViewBindings.findChildViewById(rootView, id);
       if (slTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = ViewIds.yearTextView;
+      id = R.id.yearTextView;
       TextView yearTextView = ViewBindings.findChildViewById(rootView, id);
       if (yearTextView == null) {
         break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds the views of layout_notification_fragment, with a FrameLayout root; all five children are
@@ -81,32 +80,32 @@ public final class LayoutNotificationFragmentBinding implements ViewBinding {
     // Leaving this block early keeps in id the id whose view was not found, which the error
     // message then names.
     missingId: {
-      id = ViewIds.btn_close;
+      id = R.id.btn_close;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_read_all;
+      id = R.id.btn_read_all;
       Button btnReadAll = ViewBindings.findChildViewById(rootView, id);
       if (btnReadAll == null) {
         break missingId;
       }
 
-      id = ViewIds.list;
+      id = R.id.list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = ViewIds.middle_guide;
+      id = R.id.middle_guide;
       // A Guideline is looked up like any view; removing it from the layout makes bind throw.
       Guideline middleGuide = ViewBindings.findChildViewById(rootView, id);
       if (middleGuide == null) {
         break missingId;
       }
 
-      id = ViewIds.select_title;
+      id = R.id.select_title;
       TextView selectTitle = ViewBindings.findChildViewById(rootView, id);
       if (selectTitle == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds the views of one row in layout_notification_item; all five children must exist under a
@@ -79,31 +78,31 @@ public final class LayoutNotificationItemBinding implements ViewBinding {
     // Each failed lookup breaks out with id set to that view's id; the first absent view wins
     // since checks run in order.
     missingId: {
-      id = ViewIds.iv_notification_delete;
+      id = R.id.iv_notification_delete;
       ImageView ivNotificationDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivNotificationDelete == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_notification_status;
+      id = R.id.iv_notification_status;
       ImageView ivNotificationStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivNotificationStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notification_date;
+      id = R.id.tv_notification_date;
       TextView tvNotificationDate = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationDate == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notification_message;
+      id = R.id.tv_notification_message;
       TextView tvNotificationMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_notification_title;
+      id = R.id.tv_notification_title;
       TextView tvNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvNotificationTitle == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds the views of layout_pop_up under a CardView root; the separators are plain Views and still
@@ -77,31 +76,31 @@ public final class LayoutPopUpBinding implements ViewBinding {
     int id;
     // id records the lookup that failed so the exception can name it.
     missingId: {
-      id = ViewIds.ivAudioFile;
+      id = R.id.ivAudioFile;
       ImageView ivAudioFile = ViewBindings.findChildViewById(rootView, id);
       if (ivAudioFile == null) {
         break missingId;
       }
 
-      id = ViewIds.ivImageFile;
+      id = R.id.ivImageFile;
       ImageView ivImageFile = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFile == null) {
         break missingId;
       }
 
-      id = ViewIds.ivTextFile;
+      id = R.id.ivTextFile;
       ImageView ivTextFile = ViewBindings.findChildViewById(rootView, id);
       if (ivTextFile == null) {
         break missingId;
       }
 
-      id = ViewIds.separator0;
+      id = R.id.separator0;
       View separator0 = ViewBindings.findChildViewById(rootView, id);
       if (separator0 == null) {
         break missingId;
       }
 
-      id = ViewIds.separator1;
+      id = R.id.separator1;
       View separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;

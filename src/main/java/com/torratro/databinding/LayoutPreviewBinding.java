@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds the views of layout_preview; ivProfilePic and llHeader share names with
@@ -93,31 +92,31 @@ public final class LayoutPreviewBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view; id then holds that view's id for the error.
     missingId: {
-      id = ViewIds.btnClose;
+      id = R.id.btnClose;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = ViewIds.ivProfilePic;
+      id = R.id.ivProfilePic;
       ImageView ivProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (ivProfilePic == null) {
         break missingId;
       }
 
-      id = ViewIds.ivSavedPic;
+      id = R.id.ivSavedPic;
       ImageView ivSavedPic = ViewBindings.findChildViewById(rootView, id);
       if (ivSavedPic == null) {
         break missingId;
       }
 
-      id = ViewIds.llHeader;
+      id = R.id.llHeader;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.rvMedia;
+      id = R.id.rvMedia;
       // The RecyclerView is bound only; its adapter and layout manager are left for callers to
       // set.
       RecyclerView rvMedia = ViewBindings.findChildViewById(rootView, id);
@@ -125,19 +124,19 @@ public final class LayoutPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.tvReplyBody;
+      id = R.id.tvReplyBody;
       TextView tvReplyBody = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyBody == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = ViewIds.tvUserName;
+      id = R.id.tvUserName;
       TextView tvUserName = ViewBindings.findChildViewById(rootView, id);
       if (tvUserName == null) {
         break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torratro.R;
-import com.torratro.R.ViewIds;
 
 /**
  * Holds ten views of layout_q_a_details under a LinearLayout root; all are required, so removing
@@ -100,7 +99,7 @@ public final class LayoutQADetailsBinding implements ViewBinding {
     int id;
     // Leaving the block early keeps the failing id in id; later views are then not checked.
     missingId: {
-      id = ViewIds.cvAudioBox;
+      id = R.id.cvAudioBox;
       // findChildViewById searches below rootView, so a view with this id in another part of the
       // hierarchy does not count.
       CardView cvAudioBox = ViewBindings.findChildViewById(rootView, id);
@@ -108,55 +107,55 @@ public final class LayoutQADetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.ivPlayIcon;
+      id = R.id.ivPlayIcon;
       ImageView ivPlayIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivPlayIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.ivProfilePic;
+      id = R.id.ivProfilePic;
       ImageView ivProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (ivProfilePic == null) {
         break missingId;
       }
 
-      id = ViewIds.ivSavedPic;
+      id = R.id.ivSavedPic;
       ImageView ivSavedPic = ViewBindings.findChildViewById(rootView, id);
       if (ivSavedPic == null) {
         break missingId;
       }
 
-      id = ViewIds.ivVolumeIcon;
+      id = R.id.ivVolumeIcon;
       ImageView ivVolumeIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivVolumeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.llHeader;
+      id = R.id.llHeader;
       LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
-      id = ViewIds.llReaction;
+      id = R.id.llReaction;
       LinearLayout llReaction = ViewBindings.findChildViewById(rootView, id);
       if (llReaction == null) {
         break missingId;
       }
 
-      id = ViewIds.tvProgress;
+      id = R.id.tvProgress;
       TextView tvProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.tvReplyBody;
+      id = R.id.tvReplyBody;
       TextView tvReplyBody = ViewBindings.findChildViewById(rootView, id);
       if (tvReplyBody == null) {
         break missingId;

@@ -105,49 +105,49 @@ public final class NoteFragmentBinding implements ViewBinding {
 
       // Lookups run in this fixed order, and the first null one decides which id the error names.
       // With both headerLayout and note_list missing, only headerLayout is reported.
-      id = R.ViewIds.headerLayout;
+      id = R.id.headerLayout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_list;
+      id = R.id.note_list;
       RecyclerView noteList = ViewBindings.findChildViewById(rootView, id);
       if (noteList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resourceTextView;
+      id = R.id.resourceTextView;
       TextView resourceTextView = ViewBindings.findChildViewById(rootView, id);
       if (resourceTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.slTextView;
+      id = R.id.slTextView;
       TextView slTextView = ViewBindings.findChildViewById(rootView, id);
       if (slTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTextView;
+      id = R.id.titleTextView;
       TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_note;
+      id = R.id.tv_empty_note;
       TextView tvEmptyNote = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yearTextView;
+      id = R.id.yearTextView;
       TextView yearTextView = ViewBindings.findChildViewById(rootView, id);
       if (yearTextView == null) {
         break missingId;

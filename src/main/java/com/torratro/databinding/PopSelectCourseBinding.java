@@ -124,31 +124,31 @@ public final class PopSelectCourseBinding implements ViewBinding {
       // Unlike the fragment bindings, the root is not cast up front; every child is found first
       // and the ConstraintLayout cast only happens in the return, so a wrong root type shows up
       // after all thirteen lookups succeed.
-      id = R.ViewIds.btnClose;
+      id = R.id.btnClose;
       Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSearch;
+      id = R.id.btnSearch;
       Button btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivChapterDD;
+      id = R.id.ivChapterDD;
       ImageView ivChapterDD = ViewBindings.findChildViewById(rootView, id);
       if (ivChapterDD == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCourseDD;
+      id = R.id.ivCourseDD;
       ImageView ivCourseDD = ViewBindings.findChildViewById(rootView, id);
       if (ivCourseDD == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSubjectDD;
+      id = R.id.ivSubjectDD;
       ImageView ivSubjectDD = ViewBindings.findChildViewById(rootView, id);
       if (ivSubjectDD == null) {
         break missingId;
@@ -157,49 +157,49 @@ public final class PopSelectCourseBinding implements ViewBinding {
       // Each lookup is typed by its target: if the view with this id is of another class, the
       // assignment throws ClassCastException rather than taking the missing-view path, which
       // covers only null.
-      id = R.ViewIds.linearLayout3;
+      id = R.id.linearLayout3;
       LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llButtons;
+      id = R.id.llButtons;
       LinearLayoutCompat llButtons = ViewBindings.findChildViewById(rootView, id);
       if (llButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spChapter;
+      id = R.id.spChapter;
       Spinner spChapter = ViewBindings.findChildViewById(rootView, id);
       if (spChapter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spChapterLL;
+      id = R.id.spChapterLL;
       RelativeLayout spChapterLL = ViewBindings.findChildViewById(rootView, id);
       if (spChapterLL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spCourse;
+      id = R.id.spCourse;
       TextView spCourse = ViewBindings.findChildViewById(rootView, id);
       if (spCourse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spCourseLL;
+      id = R.id.spCourseLL;
       RelativeLayout spCourseLL = ViewBindings.findChildViewById(rootView, id);
       if (spCourseLL == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spSubject;
+      id = R.id.spSubject;
       Spinner spSubject = ViewBindings.findChildViewById(rootView, id);
       if (spSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spSubjectLL;
+      id = R.id.spSubjectLL;
       RelativeLayout spSubjectLL = ViewBindings.findChildViewById(rootView, id);
       if (spSubjectLL == null) {
         break missingId;

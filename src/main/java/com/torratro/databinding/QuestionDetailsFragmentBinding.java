@@ -234,25 +234,25 @@ public final class QuestionDetailsFragmentBinding implements ViewBinding {
     // Each lookup stores its id before searching, so breaking out of this block leaves id set to
     // the view that was not found, and the message after the block names it.
     missingId: {
-      id = R.ViewIds.btn_submit_checkbox_answer;
+      id = R.id.btn_submit_checkbox_answer;
       Button btnSubmitCheckboxAnswer = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitCheckboxAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_submit_text_answer;
+      id = R.id.btn_submit_text_answer;
       Button btnSubmitTextAnswer = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmitTextAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_upload;
+      id = R.id.btn_upload;
       Button btnUpload = ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
@@ -262,19 +262,19 @@ public final class QuestionDetailsFragmentBinding implements ViewBinding {
       // root of another type fails here with ClassCastException.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.end_guide;
+      id = R.id.end_guide;
       Guideline endGuide = ViewBindings.findChildViewById(rootView, id);
       if (endGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_paragraph;
+      id = R.id.et_paragraph;
       EditText etParagraph = ViewBindings.findChildViewById(rootView, id);
       if (etParagraph == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hsv_image_question;
+      id = R.id.hsv_image_question;
       HorizontalScrollView hsvImageQuestion = ViewBindings.findChildViewById(rootView, id);
       if (hsvImageQuestion == null) {
         break missingId;
@@ -282,170 +282,170 @@ public final class QuestionDetailsFragmentBinding implements ViewBinding {
 
       // Declared as a vertical ScrollView despite the hsv prefix; the layout's view with this id
       // must be a ScrollView or the lookup's cast fails.
-      id = R.ViewIds.hsv_multiple_choice;
+      id = R.id.hsv_multiple_choice;
       ScrollView hsvMultipleChoice = ViewBindings.findChildViewById(rootView, id);
       if (hsvMultipleChoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_image_question;
+      id = R.id.ll_image_question;
       LinearLayout llImageQuestion = ViewBindings.findChildViewById(rootView, id);
       if (llImageQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mcq_explanation;
+      id = R.id.ll_mcq_explanation;
       LinearLayout llMcqExplanation = ViewBindings.findChildViewById(rootView, id);
       if (llMcqExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_multiple_choice;
+      id = R.id.ll_multiple_choice;
       LinearLayout llMultipleChoice = ViewBindings.findChildViewById(rootView, id);
       if (llMultipleChoice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_paragraph_explanation;
+      id = R.id.ll_paragraph_explanation;
       LinearLayout llParagraphExplanation = ViewBindings.findChildViewById(rootView, id);
       if (llParagraphExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_text_file_answers;
+      id = R.id.ll_text_file_answers;
       LinearLayout llTextFileAnswers = ViewBindings.findChildViewById(rootView, id);
       if (llTextFileAnswers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_uploads;
+      id = R.id.ll_uploads;
       LinearLayout llUploads = ViewBindings.findChildViewById(rootView, id);
       if (llUploads == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_guide;
+      id = R.id.start_guide;
       Guideline startGuide = ViewBindings.findChildViewById(rootView, id);
       if (startGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_mcq_explanation;
+      id = R.id.sv_mcq_explanation;
       ScrollView svMcqExplanation = ViewBindings.findChildViewById(rootView, id);
       if (svMcqExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_paragraph_explanation;
+      id = R.id.sv_paragraph_explanation;
       ScrollView svParagraphExplanation = ViewBindings.findChildViewById(rootView, id);
       if (svParagraphExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_text_file_answers;
+      id = R.id.sv_text_file_answers;
       ScrollView svTextFileAnswers = ViewBindings.findChildViewById(rootView, id);
       if (svTextFileAnswers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_uploads;
+      id = R.id.sv_uploads;
       ScrollView svUploads = ViewBindings.findChildViewById(rootView, id);
       if (svUploads == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_course;
+      id = R.id.tv_empty_course;
       TextView tvEmptyCourse = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyCourse == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mcq_explanation;
+      id = R.id.tv_mcq_explanation;
       TextView tvMcqExplanation = ViewBindings.findChildViewById(rootView, id);
       if (tvMcqExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mcq_explanation_title;
+      id = R.id.tv_mcq_explanation_title;
       TextView tvMcqExplanationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMcqExplanationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paragraph_explanation;
+      id = R.id.tv_paragraph_explanation;
       TextView tvParagraphExplanation = ViewBindings.findChildViewById(rootView, id);
       if (tvParagraphExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paragraph_explanation_title;
+      id = R.id.tv_paragraph_explanation_title;
       TextView tvParagraphExplanationTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParagraphExplanationTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paragraph_note;
+      id = R.id.tv_paragraph_note;
       TextView tvParagraphNote = ViewBindings.findChildViewById(rootView, id);
       if (tvParagraphNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_paragraph_note_title;
+      id = R.id.tv_paragraph_note_title;
       TextView tvParagraphNoteTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvParagraphNoteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_point;
+      id = R.id.tv_question_point;
       TextView tvQuestionPoint = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionPoint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_question_point_title;
+      id = R.id.tv_question_point_title;
       TextView tvQuestionPointTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvQuestionPointTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text_answer;
+      id = R.id.tv_text_answer;
       TextView tvTextAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvTextAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text_question;
+      id = R.id.tv_text_question;
       TextView tvTextQuestion = ViewBindings.findChildViewById(rootView, id);
       if (tvTextQuestion == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtSubjectWiseCount;
+      id = R.id.txtSubjectWiseCount;
       TextView txtSubjectWiseCount = ViewBindings.findChildViewById(rootView, id);
       if (txtSubjectWiseCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_mcq_explanation;
+      id = R.id.wv_mcq_explanation;
       VertScrollingWebView wvMcqExplanation = ViewBindings.findChildViewById(rootView, id);
       if (wvMcqExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wv_paragraph_explanation;
+      id = R.id.wv_paragraph_explanation;
       VertScrollingWebView wvParagraphExplanation = ViewBindings.findChildViewById(rootView, id);
       if (wvParagraphExplanation == null) {
         break missingId;
       }
 
       // Last lookup; reaching the constructor below means all required views were found.
-      id = R.ViewIds.wvQuestion;
+      id = R.id.wvQuestion;
       VertScrollingWebView wvQuestion = ViewBindings.findChildViewById(rootView, id);
       if (wvQuestion == null) {
         break missingId;

@@ -80,19 +80,19 @@ public final class QuestionSolveFragmentBinding implements ViewBinding {
       // root type throws ClassCastException.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.question_solve_list;
+      id = R.id.question_solve_list;
       RecyclerView questionSolveList = ViewBindings.findChildViewById(rootView, id);
       if (questionSolveList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_question_solve;
+      id = R.id.tv_empty_question_solve;
       TextView tvEmptyQuestionSolve = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyQuestionSolve == null) {
         break missingId;

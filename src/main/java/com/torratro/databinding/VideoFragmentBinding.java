@@ -80,19 +80,19 @@ public final class VideoFragmentBinding implements ViewBinding {
       // here.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.pb;
+      id = R.id.pb;
       ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_empty_video;
+      id = R.id.tv_empty_video;
       TextView tvEmptyVideo = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_list;
+      id = R.id.video_list;
       RecyclerView videoList = ViewBindings.findChildViewById(rootView, id);
       if (videoList == null) {
         break missingId;
