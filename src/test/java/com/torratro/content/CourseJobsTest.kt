@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Issue 6: home, courses, a course's subjects, a subject's tabs, a lecture's videos and notes, a note download. */
+/** Home, courses, a course's subjects, a subject's tabs, a lecture's videos and notes, a note download. */
 @RunWith(RobolectricTestRunner::class)
 class CourseJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7: a video from the videos tab opens the YouTube iframe player or the VOD/DRM player. */
+/** A video from the videos tab opens the YouTube iframe player or the VOD/DRM player. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobsTest {
 

@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Issue 8: the exams list, start, segmented start, taking an exam and submitting it. */
+/** The exams list, start, segmented start, taking an exam and submitting it. */
 @RunWith(RobolectricTestRunner::class)
 class ExamTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
-/** Issue 9: the result after a submit, the scoreboard that lists it, opens it again and prints; a retake. */
+/** The result after a submit, the scoreboard that lists it, opens it again and prints; a retake. */
 @RunWith(RobolectricTestRunner::class)
 class ResultTest {
 
