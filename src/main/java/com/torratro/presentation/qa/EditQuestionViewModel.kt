@@ -19,6 +19,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -122,15 +123,7 @@ class EditQuestionViewModel @Inject constructor(
             val temp = repository.getSignedUrl(selectedFile.fileType)
             when (temp) {
                 is Resource.Failure -> {
-                    val updatedList = _uploadedFiles.value.toMutableList()
-                    val index = updatedList.indexOfFirst { it.id == selectedFile.id }
-
-                    if (index >= 0) {
-                        updatedList.removeAt(index) // Remove the file from the list
-                    }
-
-                    Log.e("QANewViewModel", "generateNewsUploadUrl: failed")
-                    _uploadedFiles.value = updatedList // Update StateFlow
+                    _uploadedFiles.update { list -> list.filterNot { it.id == selectedFile.id } }
                 }
 
                 is Resource.Success -> {
