@@ -180,8 +180,11 @@ class QATest {
         // the recorded question of qa_q4, from the list
         row(questionRow(qa, "qa_q4").findViewById(R.id.rvMedia), 0).findViewById<View>(R.id.ivPlayIcon).performClick()
         val card = qa.findViewById<View>(R.id.cvPlayer)
-        val player = androidx.lifecycle.ViewModelProvider(qa)[com.torratro.presentation.qa.QASectionViewModel::class.java].playerUiState
-        assertTrue("player card shown: ${player.value}", inSmallSteps { card.isShown })
+        val vm = androidx.lifecycle.ViewModelProvider(qa)[com.torratro.presentation.qa.QASectionViewModel::class.java]
+        // Robolectric's AudioTrack takes a whole recording at once, so playback could end, and close
+        // the card, before a step sees it: the player is held at the start
+        vm.pause()
+        assertTrue("player card shown: ${vm.playerUiState.value}", inSmallSteps { card.isShown })
         assertTrue(qa.findViewById<TextView>(R.id.tvDuration).text.contains("/"))
         qa.findViewById<View>(R.id.btnClosePlayer).performClick()
         AppRun.idle()
