@@ -181,10 +181,10 @@ class QATest {
         row(questionRow(qa, "qa_q4").findViewById(R.id.rvMedia), 0).findViewById<View>(R.id.ivPlayIcon).performClick()
         val card = qa.findViewById<View>(R.id.cvPlayer)
         val vm = androidx.lifecycle.ViewModelProvider(qa)[com.torratro.presentation.qa.QASectionViewModel::class.java]
-        // Robolectric's AudioTrack takes a whole recording at once, so playback could end, and close
-        // the card, before a step sees it: the player is held at the start
+        // Robolectric's AudioTrack takes a whole recording at once, so playback would end, and close
+        // the card, at once: the player is held at the start
         vm.pause()
-        assertTrue("player card shown: ${vm.playerUiState.value}", inSmallSteps { card.isShown })
+        assertTrue("player card shown: ${vm.playerUiState.value}", AppRun.idleUntil(30) { card.isShown })
         assertTrue(qa.findViewById<TextView>(R.id.tvDuration).text.contains("/"))
         qa.findViewById<View>(R.id.btnClosePlayer).performClick()
         AppRun.idle()
@@ -226,17 +226,6 @@ class QATest {
         AppRun.idle()
         balloon(qa, "balloonFilter").getContentView().findViewById<View>(option).performClick()
         AppRun.idle()
-    }
-
-    /** Like AppRun.idleUntil, in 5 ms steps of app time, so a short-lived state is seen. */
-    private fun inSmallSteps(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) return false
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
-            Thread.sleep(5)
-        }
-        return true
     }
 
     private fun balloon(qa: QASectionActivity, name: String) =
