@@ -2,7 +2,9 @@ package com.torratro.exam
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -17,6 +19,9 @@ import com.torratro.R
 import com.torratro.domain.utils.C
 import com.torratro.domain.utils.P
 import com.torratro.presentation.exam.question.QuestionActivity
+import com.torratro.presentation.exam.question.QuestionDetailsFragment
+import com.torratro.presentation.exam.question.QuestionQuickViewDialog
+import com.torratro.presentation.views.TouchImageView
 import com.torratro.services.NetworkWorker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -140,6 +146,61 @@ class ExamTest {
         val startsAt = q.vm.exam.studentStartsAt!!
         assertEquals("Start Time: ${clock.format(Date(startsAt))}", q.findViewById<TextView>(R.id.tvStartTime).text.toString())
         assertEquals("End Time: ${clock.format(Date(startsAt + 30 * 60_000L))}", q.findViewById<TextView>(R.id.tvEndTime).text.toString())
+        // an exam that comes with no question list shows the empty view
+        val empty = AppRun.open<QuestionActivity>(Intent(q.intent).putExtra("exam", q.vm.exam.copy(questions = null)))
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tv_empty_question).visibility)
+    }
+
+    /** Rotating the question screen: the question, the quick view and the answers go on in the new screen. */
+    @Test
+    fun questionScreenRebuiltByRotationGoesOnInTheNewScreen() {
+        val (_, f) = ExamRun.openExams()
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        val started = ExamRun.start(f, "Physics Weekly Test 1")
+        val callbacks = cm.networkCallbacks.size
+        val screen = Robolectric.buildActivity(QuestionActivity::class.java, started.intent).setup()
+        screen.get().findViewById<View>(R.id.iv_show_track_list).performClick()
+        AppRun.idle()
+        screen.recreate()
+        AppRun.idle()
+        val q = screen.get()
+        assertEquals(1, q.supportFragmentManager.fragments.count { it is QuestionDetailsFragment })
+        assertEquals(callbacks + 1, cm.networkCallbacks.size)
+        // the quick view, rebuilt with the screen, opens the question tapped in the new screen
+        val quick = q.supportFragmentManager.findFragmentByTag(QuestionActivity.TAG) as QuestionQuickViewDialog
+        AppRun.row(quick.requireView().findViewById(R.id.list), 2).performClick()
+        AppRun.idle(300)
+        assertEquals(2, q.vm.currentQuestionPosition)
+        assertEquals(q.vm.questionList[2].title, q.findViewById<TextView>(R.id.tv_text_question).text.toString())
+        // an answer reaches the new screen
+        q.findViewById<EditText>(R.id.et_paragraph).setText("F = ma")
+        q.findViewById<View>(R.id.btn_submit_text_answer).performClick()
+        assertTrue(AppRun.idleUntil { counter(q) == "Answered Questions: 1/4" })
+        // a closed screen stops listening to the network
+        screen.pause().stop().destroy()
+        assertEquals(callbacks, cm.networkCallbacks.size)
+    }
+
+    /** A question's image shown full size (TouchImageView): after a pinch, the finger left on it pans by its own travel. */
+    @Test
+    fun zoomedImagePansByTheTravelOfTheFingerLeftAfterAPinch() {
+        val view = TouchImageView(RuntimeEnvironment.getApplication())
+        var time = 0L
+        fun touch(action: Int, vararg points: Pair<Float, Float>) {
+            val props = Array(points.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(points.size) { MotionEvent.PointerCoords().apply { x = points[it].first; y = points[it].second; pressure = 1f; size = 1f } }
+            time += 20
+            view.onTouchEvent(MotionEvent.obtain(0, time, action, points.size, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        touch(MotionEvent.ACTION_DOWN, 100f to 100f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or second, 100f to 100f, 300f to 300f)
+        for (step in 1..5) touch(MotionEvent.ACTION_MOVE, 100f - 10 * step to 100f - 10 * step, 300f + 10 * step to 300f + 10 * step)
+        assertTrue(view.scaleX > 1f)
+        touch(MotionEvent.ACTION_POINTER_UP or second, 50f to 50f, 350f to 350f)
+        val before = view.translationX
+        touch(MotionEvent.ACTION_MOVE, 60f to 50f)
+        assertEquals(before + 10f, view.translationX, 0.01f)
     }
 
     /** Local start times are kept per exam: an exam id that is part of another one leaves that exam's entry alone. */
@@ -215,6 +276,10 @@ class ExamTest {
         f.b.btnStartNow.performClick()
         val q = ExamRun.nextQuestionActivity()
         assertEquals(listOf("sub_phy1", "sub_phy1", "sub_phy2"), q.vm.questionList.map { it.subjectId })
+        // the server's order interleaves the subjects: the track lists the regrouped order too
+        AppRun.row(q.binding.questionTrackList, 1).performClick()
+        AppRun.idle(300)
+        assertEquals(q.vm.questionList[1].title, q.findViewById<TextView>(R.id.tv_text_question).text.toString())
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.torratro.exam.question
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -57,6 +58,8 @@ class QuestionDetailsFragment : Fragment(), (String?) -> Unit {
     private var isViewCreated: Boolean = false
     private lateinit var question: Question
     private var questionTrack: Int = 0
+    private var isViewResultMode: Boolean = false
+    private var isMultipleTimesSubmission: Boolean = false
     private val checkBoxMultipleAnswerCache = ArrayList<String>()
     private val paragraphMultipleFileAnswerCache = ArrayList<String>()
     private val ktor = HttpClient()
@@ -66,8 +69,8 @@ class QuestionDetailsFragment : Fragment(), (String?) -> Unit {
         val TAG = "QuestionDetailsFragment"
         val QUESTION_OBJ = "QUESTION_OBJ"
         val QUESTION_TRACK = "QUESTION_TRACK"
-        private var isViewResultMode: Boolean = false
-        private var isMultipleTimesSubmission: Boolean = false
+        private const val VIEW_RESULT_MODE = "VIEW_RESULT_MODE"
+        private const val MULTIPLE_TIMES_SUBMISSION = "MULTIPLE_TIMES_SUBMISSION"
         private lateinit var listener: QuestionAnswerSubmissionListener
         fun newInstance(question: Question,
                         questionTrack: Int,
@@ -79,11 +82,11 @@ class QuestionDetailsFragment : Fragment(), (String?) -> Unit {
             val args = Bundle()
             args.putParcelable(QUESTION_OBJ, question)
             args.putInt(QUESTION_TRACK, questionTrack)
+            args.putBoolean(VIEW_RESULT_MODE, isViewResultMode)
+            args.putBoolean(MULTIPLE_TIMES_SUBMISSION, multipleTimesSubmission)
             val fragment = QuestionDetailsFragment()
             fragment.arguments = args
             QuestionDetailsFragment.listener = listener
-            QuestionDetailsFragment.isViewResultMode = isViewResultMode
-            QuestionDetailsFragment.isMultipleTimesSubmission = multipleTimesSubmission
             return fragment
         }
 
@@ -184,10 +187,17 @@ class QuestionDetailsFragment : Fragment(), (String?) -> Unit {
         initComponents()
         isViewCreated = true
     }
+    // A fragment rebuilt from saved state (newInstance not called) takes its host as the listener.
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? QuestionAnswerSubmissionListener)?.let { listener = it }
+    }
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         args?.getParcelable<Question>(QUESTION_OBJ)?.let { question = it }
         args?.getInt(QUESTION_TRACK)?.let { questionTrack = it }
+        args?.getBoolean(VIEW_RESULT_MODE, isViewResultMode)?.let { isViewResultMode = it }
+        args?.getBoolean(MULTIPLE_TIMES_SUBMISSION, isMultipleTimesSubmission)?.let { isMultipleTimesSubmission = it }
         if (isViewCreated) {
             this.updateGuiComponents()
         }

@@ -90,7 +90,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
         class Vm : ViewModel() {
             lateinit var exam: Exam
             lateinit var examResult: ExamResult
-            lateinit var questionList: List<Question>
+            var questionList: List<Question> = emptyList()
             var isViewResultMode: Boolean = false
 
             var currentQuestionPosition: Int = 0
@@ -143,8 +143,6 @@ class QuestionActivity : Hilt_QuestionActivity(),
 
                 Lg.i(TAG, " $TAG Received vm.exam ${vm.exam._id} ")
                 Lg.i(TAG, " -EXAM_OBJ- ${vm.questionList.size} ")
-
-                initComponents()
             }
         }
 
@@ -215,7 +213,6 @@ class QuestionActivity : Hilt_QuestionActivity(),
                 adapter.differ.submitList(subjectWiseScoreArrayList)
                 binding.rvSubjects.layoutManager = LinearLayoutManager(this)
                 binding.rvSubjects.adapter = adapter
-                initComponents()
             }
         }
 
@@ -270,8 +267,8 @@ class QuestionActivity : Hilt_QuestionActivity(),
                 }
             }
             subjectWiseQuestionArrayList.addAll(vm.questionList.filter { it.subjectId.isEmpty() })
-            // Replaces the list before initComponents' adapters are refreshed by later navigation.
-            // Any position held earlier referred to the unsorted list.
+            // Replaces the list before initComponents hands it to the adapters and the first
+            // question, so every position refers to the regrouped list.
             vm.questionList = subjectWiseQuestionArrayList
 
             Lg.d("seriAL", "serving serial")
@@ -280,6 +277,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
             }
         }
 
+        isExam?.let { initComponents() }
         setNetworkConnectivityCallback()
     }
 
@@ -635,8 +633,9 @@ class QuestionActivity : Hilt_QuestionActivity(),
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
             .apply {
-                // The details fragment is created and added once. Later moves only replace its
-                // arguments with the new question and position.
+                // The details fragment is created and added once (or restored with the activity).
+                // Later moves only replace its arguments with the new question and position.
+                questionDetailsFragment = questionDetailsFragment ?: supportFragmentManager.findFragmentByTag(QuestionDetailsFragment.TAG) as QuestionDetailsFragment?
                 if (questionDetailsFragment == null) {
 
                     // In result mode no exam is set, so multiple submission is treated as off.
@@ -650,7 +649,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
                         add(R.id.flFragQuestion, this, QuestionDetailsFragment.TAG)
                     }
                 } else {
-                    val args = Bundle().apply {
+                    val args = Bundle(questionDetailsFragment!!.requireArguments()).apply {
                         putParcelable(QuestionDetailsFragment.QUESTION_OBJ, question)
                         putInt(QuestionDetailsFragment.QUESTION_TRACK, questionTrack)
                     }
@@ -970,6 +969,7 @@ class QuestionActivity : Hilt_QuestionActivity(),
     private lateinit var onlineSnackbar: Snackbar
 
     private var isConnectionAvailable = true
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     /**
      * Shows answered questions out of the filtered list size, and the number of answers saved
      * offline.
@@ -1005,7 +1005,12 @@ class QuestionActivity : Hilt_QuestionActivity(),
                     offlineSnackbar.show()
                 }
             }
-        })
+        }.also { networkCallback = it })
+    }
+
+    override fun onDestroy() {
+        networkCallback?.let { (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
+        super.onDestroy()
     }
 
     internal fun syncOfflineAnswers() {

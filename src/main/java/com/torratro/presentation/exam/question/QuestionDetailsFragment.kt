@@ -78,6 +78,8 @@ class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
 
     private lateinit var question: Question
     private var questionTrack = 0
+    private var isViewResultMode = false
+    private var isMultipleTimesSubmission = false
     private var shouldListenFor: SubmittedAnswer? = null
 
     private val documentLauncher: ActivityResultLauncher<Array<String>> =
@@ -121,6 +123,12 @@ class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
 
     private val paragraphMultipleFileAnswerCache = arrayListOf<String>()
     private val checkBoxMultipleAnswerCache = arrayListOf<String>()
+
+    /** A fragment rebuilt from saved state (newInstance not called) takes its host as the listener. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? QuestionAnswerSubmissionListener)?.let { listener = it }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -168,7 +176,11 @@ class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
     override fun setArguments(args: Bundle?) {
         super.setArguments(args)
         args?.getParcelable<Question>(QUESTION_OBJ)?.let { question = it }
-        args?.apply { questionTrack = getInt(QUESTION_TRACK) }
+        args?.apply {
+            questionTrack = getInt(QUESTION_TRACK)
+            isViewResultMode = getBoolean(VIEW_RESULT_MODE, isViewResultMode)
+            isMultipleTimesSubmission = getBoolean(MULTIPLE_TIMES_SUBMISSION, isMultipleTimesSubmission)
+        }
         if (isViewCreated) {
             updateGuiComponents()
         }
@@ -1401,9 +1413,9 @@ class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
         val TAG = "QuestionDetailsFragment"
         val QUESTION_OBJ = "QUESTION_OBJ"
         val QUESTION_TRACK = "QUESTION_TRACK"
+        private const val VIEW_RESULT_MODE = "VIEW_RESULT_MODE"
+        private const val MULTIPLE_TIMES_SUBMISSION = "MULTIPLE_TIMES_SUBMISSION"
         private lateinit var listener: QuestionAnswerSubmissionListener
-        private var isViewResultMode = false
-        private var isMultipleTimesSubmission = false
         fun newInstance(
             question: Question,
             questionTrack: Int,
@@ -1416,10 +1428,10 @@ class QuestionDetailsFragment : Hilt_QuestionDetailsFragment() {
                 arguments = Bundle().apply {
                     putParcelable(QUESTION_OBJ, question)
                     putInt(QUESTION_TRACK, questionTrack)
+                    putBoolean(VIEW_RESULT_MODE, isViewResultMode)
+                    putBoolean(MULTIPLE_TIMES_SUBMISSION, multipleTimesSubmission)
                 }
                 QuestionDetailsFragment.listener = listener
-                QuestionDetailsFragment.isViewResultMode = isViewResultMode
-                QuestionDetailsFragment.isMultipleTimesSubmission = multipleTimesSubmission
             }
         }
     }

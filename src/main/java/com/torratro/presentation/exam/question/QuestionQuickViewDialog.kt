@@ -1,5 +1,6 @@
 package com.torratro.presentation.exam.question
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -25,6 +26,12 @@ class QuestionQuickViewDialog : DialogFragment() {
     private lateinit var closeBtn: Button
     private lateinit var recyclerView: RecyclerView
     private lateinit var questionQuickViewAdapter: QuestionQuickViewAdapter
+
+    /** A dialog rebuilt from saved state (newInstance not called) takes its host as the listener. */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        (context as? QuestionQuickInteractionListener)?.let { questionQuickInteractionListener = it }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -101,8 +108,8 @@ class QuestionQuickViewDialog : DialogFragment() {
          */
         private var questionList: ArrayList<Question> = arrayListOf()
         /**
-         * Set only by newInstance; building the dialog any other way leaves it uninitialized and
-         * onViewCreated would throw.
+         * Set by newInstance, and by onAttach when the host implements it (a dialog rebuilt from
+         * saved state); otherwise onViewCreated would throw.
          */
         lateinit var questionQuickInteractionListener: QuestionQuickInteractionListener
 
