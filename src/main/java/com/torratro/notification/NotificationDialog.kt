@@ -1,5 +1,6 @@
 package com.torratro.notification
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -21,6 +22,12 @@ class NotificationDialog : DialogFragment() {
 	private lateinit var notificationAdapter: NotificationAdapter
 	private lateinit var readAllBtn: Button
 	private lateinit var closeBtn: Button
+
+	/** A dialog rebuilt from saved state (newInstance not called) takes its host as the listener. */
+	override fun onAttach(context: Context) {
+		super.onAttach(context)
+		(context as? NotificationInteractionListener)?.let { notificationInteractionListener = it }
+	}
 
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -83,7 +90,7 @@ class NotificationDialog : DialogFragment() {
 		val TAG = "NotificationDialog"
 		/**
 		 * These live in the companion object, so every NotificationDialog instance shares one list
-		 * and one listener; the latest newInstance or setArguments call wins.
+		 * and one listener; the latest newInstance, onAttach or setArguments call wins.
 		 */
 		private var notificationList = ArrayList<Notification>()
 		private lateinit var notificationInteractionListener: NotificationInteractionListener
@@ -97,8 +104,8 @@ class NotificationDialog : DialogFragment() {
 			args.putParcelableArrayList(NOTIFICATION_LIST_KEY, notificationList)
 			val fragment = NotificationDialog()
 			fragment.arguments = args
-			// The listener is not part of the arguments Bundle, so it is only set when newInstance
-			// is called, not when the fragment is rebuilt from saved state.
+			// The listener is not part of the arguments Bundle; a dialog rebuilt from saved state
+			// gets its host activity in onAttach.
 			this.notificationInteractionListener = notificationInteractionListener
 			return fragment
 		}

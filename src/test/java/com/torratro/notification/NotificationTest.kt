@@ -71,6 +71,21 @@ class NotificationTest {
         assertFalse(dialog.isVisible)
     }
 
+    /** Home rebuilt (a rotation) with the dialog open: the rebuilt dialog's rows act on the new Home. */
+    @Test
+    fun dialogRebuiltWithHomeActsOnTheNewHome() {
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, Auth.logIn().intent).setup()
+        assertTrue(AppRun.idleUntil { screen.get().vm.profile.value?.data != null })
+        screen.get().b.ivNotificationIconHome.performClick()
+        AppRun.idle()
+        screen.recreate()
+        AppRun.idle()
+        val home = screen.get()
+        val dialog = home.supportFragmentManager.findFragmentByTag(NotificationDialog.TAG) as NotificationDialog
+        row(dialog.requireView().findViewById(R.id.list), 0).performClick()
+        assertTrue(AppRun.idleUntil { home.supportFragmentManager.findFragmentByTag("exams")?.isAdded == true })
+    }
+
     private fun push(title: String?, url: String?) = RemoteMessage(Bundle().apply {
         if (title != null) {
             putString("gcm.n.e", "1")
