@@ -49,6 +49,7 @@ class SplashActivity : Hilt_SplashActivity() {
     private lateinit var binding: ActivitySplashBinding
 
     private var isActivityLive = true
+    private var isUpdateDialogPending = false
     private var toAnim = true
     private val switchHandler = Handler(Looper.getMainLooper())
     private val switchRunnable = Runnable { switchActivity() }
@@ -80,7 +81,16 @@ class SplashActivity : Hilt_SplashActivity() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) { super.onConfigurationChanged(newConfig) }
-    override fun onResume() { isActivityLive = true; super.onResume() }
+    override fun onResume() {
+        isActivityLive = true
+        super.onResume()
+        // An update flagged while paused opens its dialog now: the cached version is the one flagged.
+        if (isUpdateDialogPending) {
+            isUpdateDialogPending = false
+            isVersionFlawed = false
+            checkAppVersion(P.getLatestVersion(this).split("."), "2.0.0".split("."))
+        }
+    }
     override fun onPause() { isActivityLive = false; super.onPause() }
     override fun onDestroy() { isActivityLive = false; switchHandler.removeCallbacks(switchRunnable); super.onDestroy() }
 
@@ -154,8 +164,8 @@ class SplashActivity : Hilt_SplashActivity() {
             binding.tvUpdateSplash.text = U.getAlteredBoldStr(arrayOf("New Version: $newMajor.$newMinor.$newPatch\n", getString(R.string.version_update_body)), true)
             binding.tvUpdateSplash.visibility = if (!isVersionFlawed) View.GONE else View.VISIBLE
 
-            // The update dialog only opens while resumed; otherwise the visible update text is the
-            // only prompt.
+            // The update dialog only opens while resumed; otherwise it opens on the next onResume.
+            isUpdateDialogPending = isVersionFlawed && !isActivityLive
             if (isVersionFlawed && isActivityLive) {
                 D.showDialog(this, R.string.version_update_title, R.string.version_update_body, R.string.update_now,
                 if (isCurrent != 0) R.string.update_later else null, object : D.DialogActor {

@@ -58,6 +58,19 @@ class VersionCheckTest {
     }
 
     @Test
+    fun updateFoundWhileTheSplashIsPausedIsOfferedOnReturn() {
+        P.setLatestVersion(RuntimeEnvironment.getApplication(), "2.0.0")
+        AuthRoutes.setLatestVersion("android", "2.1.0")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().start().resume().pause()
+        assertTrue(AppRun.idleUntil { P.getLatestVersion(RuntimeEnvironment.getApplication()) == "2.1.0" })
+        AppRun.idle(2000)
+        assertFalse("dialog while paused", Auth.dialog()?.isShowing == true)
+        assertNull("the splash moved on", AppRun.nextStarted())
+        splash.resume()
+        assertTrue("update offered", AppRun.idleUntil { Auth.dialog()?.isShowing == true })
+    }
+
+    @Test
     fun leavingDuringTheSplashStartsNothing() {
         AuthRoutes.setLatestVersion("android", "2.0.0")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
