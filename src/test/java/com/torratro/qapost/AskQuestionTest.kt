@@ -1,5 +1,8 @@
 package com.torratro.qapost
 
+import android.app.Activity
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job: ask a question with a cropped photo, a PDF and a recorded clip, preview it, post it. */
@@ -77,6 +81,29 @@ class AskQuestionTest {
         assertEquals(keys.values.toSet(), posted.media.map { it.mediaUrl }.toSet())
         assertEquals("st_rahim", posted.studentId.id)
         AppRun.screenshot(qa, "qapost-ask-listed")
+    }
+
+    /** A photo taken with the camera: the camera writes it where the app asked, and the app crops and uploads it. */
+    @Test
+    fun cameraPhotoIsCroppedAndUploaded() {
+        val qa = QAPost.openQA()
+        QAPost.listFragment(qa).binding.btnAskQuestion.performClick()
+        QAPost.click(R.id.dialogButtonOk)
+        val ask = qa.supportFragmentManager.findFragmentByTag("new_qa") as QANewFragment
+        val files = ViewModelProvider(qa)[QANewViewModel::class.java].uploadedFiles
+        assertTrue("subjects offered", AppRun.idleUntil { ask.binding.spSubject.count == 3 })
+        select(ask.binding.spSubject, "Physics 1st Paper")
+        select(ask.binding.spChapter, "Vectors")
+        ask.binding.ivCaptureImage.performClick()
+        AppRun.idle(100)
+        val camera = shadowOf(qa).nextStartedActivityForResult!!
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        val output = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        qa.contentResolver.openOutputStream(output)!!.use { it.write(qa.contentResolver.openInputStream(QAPost.photo("shot.png"))!!.readBytes()) }
+        shadowOf(qa).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        AppRun.idle(100)
+        QAPost.crop(qa)
+        assertTrue("photo uploaded", AppRun.idleUntil(30) { QAPost.uploaded(files, 1) })
     }
 
     private fun select(spinner: Spinner, name: String) {

@@ -28,6 +28,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -141,6 +142,7 @@ class QANewFragment : Hilt_QANewFragment() {
     private var pickFileLauncher: ActivityResultLauncher<Array<String>>? = null
     private var pickImageLauncher: ActivityResultLauncher<PickVisualMediaRequest>? = null
     private var startForProfileImageResult: ActivityResultLauncher<Intent>? = null
+    private var capturedImageUri: Uri? = null
 
     /**
      * Ids of the current course, subject and chapter. An empty string means nothing is selected,
@@ -405,9 +407,11 @@ class QANewFragment : Hilt_QANewFragment() {
                         .withPermission(Manifest.permission.CAMERA)
                         .withListener(object : PermissionListener {
                             override fun onPermissionGranted(response: PermissionGrantedResponse?) {
-                                // The captured image comes back in the result's data URI and is
-                                // then sent to the cropper.
-                                startForProfileImageResult?.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
+                                // The camera writes the full-size image to a cache file shared through
+                                // the ".provider" FileProvider; that file is then sent to the cropper.
+                                capturedImageUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider",
+                                    File(requireContext().cacheDir, "captured_image.jpg"))
+                                startForProfileImageResult?.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri))
                             }
 
                             override fun onPermissionDenied(response: PermissionDeniedResponse?) {
@@ -582,13 +586,14 @@ class QANewFragment : Hilt_QANewFragment() {
                 }
             }
 
-        // Only RESULT_OK with a data URI goes on to the cropper. A cancelled camera does nothing.
+        // Only RESULT_OK goes on to the cropper, with the file the camera wrote. A cancelled
+        // camera does nothing.
         startForProfileImageResult =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 val resultCode = result.resultCode
                 val data = result.data
                 if (resultCode == Activity.RESULT_OK) {
-                    val fileUri = data?.data
+                    val fileUri = data?.data ?: capturedImageUri
                     fileUri?.let {
                         cropImageLauncher?.launch(
                             CropImageContractOptions(
