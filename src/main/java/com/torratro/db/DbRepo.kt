@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.AsyncTask
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 
 import com.lannefen.student.helpers.SingletonHolder
 import com.torratro.model.ExamResultAnalytics
@@ -71,9 +72,9 @@ class DbRepo private constructor(context: Context) {
         }
     }
 
-    // The id is not used; all stored results are returned.
+    // Only the stored results whose _id is the given one.
     fun getExamResultsAnalyticsById(id: String): LiveData<List<ExamResultAnalytics>>? {
-        return db.examResultsAnalyticsDao().getAll()
+        return db.examResultsAnalyticsDao().getAll().map { list -> list.filter { it._id == id } }
     }
 
     /**

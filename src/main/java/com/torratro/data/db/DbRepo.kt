@@ -3,6 +3,7 @@ package com.torratro.data.db
 import android.content.Context
 import android.os.AsyncTask
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import com.torratro.domain.models.old.ExamResultAnalytics
 import com.torratro.domain.models.old.LiveExamAnalytics
 import com.torratro.helpers.SingletonHolder
@@ -46,10 +47,10 @@ class DbRepo private constructor(context: Context) {
     }
 
     /**
-     * The id is never used; this returns every row, same as getAllExamResultsAnalytics.
+     * The stored rows whose _id is the given one, the key the DAO's get reads.
      */
     fun getExamResultsAnalyticsById(id: String): LiveData<List<ExamResultAnalytics>> =
-        db.examResultsAnalyticsDao().getAll()
+        db.examResultsAnalyticsDao().getAll().map { list -> list.filter { it._id == id } }
 
     fun getAllExamResultsAnalytics(): LiveData<List<ExamResultAnalytics>> = db.examResultsAnalyticsDao().getAll()
 

@@ -72,6 +72,7 @@ class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
         vm.getChapterLectureQuestionDetails().observe(viewLifecycleOwner) { resource ->
             when (resource?.status) {
                 Resource.Status.SUCCESS -> {
+                    videoContentHashMap.clear()
                     resource.data?.videoContents?.let {
 
                         // update video progress
@@ -89,15 +90,11 @@ class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
                                 // get youtube id
                                 if (video.youtubeId.isEmpty()) {
                                     if (video.url.isNotEmpty()) {
-                                        // Takes the text after "v=", stopping at the first "&" if
-                                        // there is one. For "watch?v=abc123&t=5" this gives
-                                        // "abc123". This assumes "&" comes after "v=".
+                                        // Takes the text after "v=", stopping at the next "&" if
+                                        // there is one, else the url's last path segment. For
+                                        // "watch?t=5&v=abc123" this gives "abc123".
                                         val youtubeId =
-                                            if (video.url.indexOf("&") == -1) video.url.substring(
-                                                video.url.indexOf("v=") + 2,
-                                            ) else video.url.substring(
-                                                video.url.indexOf("v=") + 2, video.url.indexOf("&")
-                                            )
+                                            video.url.substringAfter("v=", video.url.substringAfterLast('/').substringBefore('?')).substringBefore('&')
                                         video.youtubeId = youtubeId
 
                                         // Only videos with a YouTube id enter the map, so videos
@@ -114,8 +111,8 @@ class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
                             }
 
                             Lg.i(TAG, " $TAG Fetching video thumbnail for ${videoContentHashMap.keys} ")
-                            // Called again on every SUCCESS emission; the map is never cleared, so
-                            // entries from earlier emissions stay in it.
+                            // Called again on every SUCCESS emission; the map holds only this
+                            // emission's entries.
                             getVideoThumbnails(videoContentHashMap.keys)
                             b.tvEmptyVideo.visibility = View.GONE
                         } else {
@@ -161,7 +158,7 @@ class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
     private fun getVideoThumbnails(videoIds: Set<String>) {
 
         val mainExecutor = ContextCompat.getMainExecutor(requireContext())
-        // A new single-thread executor is created on each call.
+        // A new single-thread executor is created on each call, and shut down once its task is in.
         val scheduledExecutorService: ScheduledExecutorService =
             Executors.newSingleThreadScheduledExecutor()
 
@@ -198,6 +195,7 @@ class VideoFragment : Fragment(), VideoAdapter.VideoInteractionListener {
             }
 
         }
+        scheduledExecutorService.shutdown()
     }
 
 

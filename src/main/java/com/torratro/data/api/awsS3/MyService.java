@@ -58,8 +58,8 @@ public class MyService extends Service {
         if (intent == null) {
             return START_STICKY;
         }
-        // The S3 key is whatever the caller put under INTENT_KEY_NAME; the upload helpers in Util
-        // pass the bare file name.
+        // The S3 key is whatever the caller put under INTENT_KEY_NAME (the upload helpers in Util
+        // pass the file name), inside the remote folder when one is given.
         String intentKey = intent.getStringExtra(INTENT_KEY_NAME);
         file = (File) intent.getSerializableExtra(INTENT_FILE);
         String operation = intent.getStringExtra(INTENT_TRANSFER_OPERATION);
@@ -71,7 +71,7 @@ public class MyService extends Service {
         }
         String s3folderName = intent.getStringExtra(KEY_S3_FOLDER_NAME);
         if (s3folderName != null) {
-            U.isEmpty(s3folderName);
+            if (!U.isEmpty(s3folderName)) intentKey = s3folderName + "/" + intentKey;
         }
         if (intent.hasExtra(INTENT_FILE_TRACKER)) {
             fileTracker = intent.getIntExtra(INTENT_FILE_TRACKER, -1);

@@ -274,7 +274,7 @@ public class Util {
         this.startTransferService(context);
 
         Intent intent = new Intent(context, MyService.class);
-        // The S3 key is the bare file name, so files with the same name share a key.
+        // The S3 key is the file name inside remoteFolderName (MyService joins them).
         intent.putExtra(MyService.INTENT_KEY_NAME, file.getName());
         intent.putExtra(MyService.INTENT_TRANSFER_OPERATION, MyService.TRANSFER_OPERATION_UPLOAD);
         intent.putExtra(MyService.INTENT_FILE, file);

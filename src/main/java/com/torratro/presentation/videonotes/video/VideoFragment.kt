@@ -33,8 +33,7 @@ class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListene
 
     private val chapterAdapter: VideoAdapter = VideoAdapter(this)
     /**
-     * This map is never cleared, so entries from earlier SUCCESS emissions stay and are sent to
-     * the adapter again.
+     * Refilled on each SUCCESS emission, so the adapter gets only the latest contents.
      */
     private var videoContentHashMap = HashMap<String, VideoContent>()
     private lateinit var videoBinding: VideoFragmentBinding
@@ -79,6 +78,7 @@ class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListene
         vm.chapterLectureQuestionDetails.observe(viewLifecycleOwner) {
             when (it?.status) {
                 Resource.Status.SUCCESS -> {
+                    videoContentHashMap.clear()
                     val videoContents = it.data?.videoContents
                     if (videoContents != null) {
                         if(videoContents.isNotEmpty()) {
@@ -157,7 +157,7 @@ class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListene
 
     private fun getVideoThumbnails(videoIds: Set<String>) {
         val mainExecutor: Executor = ContextCompat.getMainExecutor(requireContext())
-        // A new single-thread executor is created on every call and runs this one task.
+        // A new single-thread executor is created on every call, runs this one task and is shut down.
         val backgroundExecutor = Executors.newSingleThreadScheduledExecutor()
         backgroundExecutor.execute {
             val jsonFactory = GsonFactory()
@@ -193,6 +193,7 @@ class VideoFragment : Hilt_VideoFragment(), VideoAdapter.VideoInteractionListene
                 chapterAdapter.addData(videoContentHashMap.values.toList())
             }
         }
+        backgroundExecutor.shutdown()
     }
 
 
