@@ -34,6 +34,7 @@ class SplashActivity:BaseActivity()
     private lateinit var binding: ActivitySplashBinding
 
     private var isActivityLive = true //Marks whether the activity is currently up or not.
+    private var isUpdateDialogPending = false //An update flagged while paused, offered on resume.
     private var toAnim = true
     private val splashHandler = Handler(Looper.getMainLooper())
     private val switchRunnable = Runnable { switchActivity() }
@@ -90,6 +91,13 @@ class SplashActivity:BaseActivity()
     {
         isActivityLive = true
         super.onResume()
+        // The cached version is the one that was flagged.
+        if (isUpdateDialogPending)
+        {
+            isUpdateDialogPending = false
+            isVersionFlawed = false
+            checkAppVersion(P.getLatestVersion(this).split("."), "1.0.9".split("."))
+        }
     }
 
     override fun onPause()
@@ -183,8 +191,9 @@ class SplashActivity:BaseActivity()
         binding.tvUpdateSplash.text = U.getAlteredBoldStr(arrayOf("New Version: $myMajorRev.$myMinorRev.$myPatchRev\n", getString(R.string.version_update_body)), true)
         binding.tvUpdateSplash.visibility = if (isVersionFlawed) View.VISIBLE else View.GONE
 
-        // The dialog is skipped while paused or destroyed, but the update label above is still
-        // shown.
+        // The dialog waits for the next onResume while paused; the update label above is shown
+        // at once.
+        isUpdateDialogPending = isVersionFlawed && !isActivityLive
         if (isVersionFlawed && isActivityLive)
             // A major-version gap (flag 0) offers no "later" button, so the user can only go to
             // the store, which finishes this activity.
