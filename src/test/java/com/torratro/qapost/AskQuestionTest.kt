@@ -11,6 +11,7 @@ import com.torratro.R
 import com.torratro.presentation.qa.PreviewFragment
 import com.torratro.presentation.qa.QANewFragment
 import com.torratro.presentation.qa.QANewViewModel
+import com.torratro.presentation.qa.QASectionActivity
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,14 +32,8 @@ class AskQuestionTest {
     @Test
     fun askWithPhotoPdfAndRecordingPreviewAndPost() {
         val qa = QAPost.openQA()
-        QAPost.listFragment(qa).binding.btnAskQuestion.performClick()
-        QAPost.click(R.id.dialogButtonOk)
-        val ask = qa.supportFragmentManager.findFragmentByTag("new_qa") as QANewFragment
+        val b = askForm(qa).binding
         val files = ViewModelProvider(qa)[QANewViewModel::class.java].uploadedFiles
-        val b = ask.binding
-        assertTrue("subjects offered", AppRun.idleUntil { b.spSubject.count == 3 })
-        select(b.spSubject, "Physics 1st Paper")
-        select(b.spChapter, "Vectors")
         AppRun.screenshot(qa, "qapost-ask-form")
 
         // no text yet: refused before anything is sent
@@ -87,13 +82,8 @@ class AskQuestionTest {
     @Test
     fun cameraPhotoIsCroppedAndUploaded() {
         val qa = QAPost.openQA()
-        QAPost.listFragment(qa).binding.btnAskQuestion.performClick()
-        QAPost.click(R.id.dialogButtonOk)
-        val ask = qa.supportFragmentManager.findFragmentByTag("new_qa") as QANewFragment
+        val ask = askForm(qa)
         val files = ViewModelProvider(qa)[QANewViewModel::class.java].uploadedFiles
-        assertTrue("subjects offered", AppRun.idleUntil { ask.binding.spSubject.count == 3 })
-        select(ask.binding.spSubject, "Physics 1st Paper")
-        select(ask.binding.spChapter, "Vectors")
         ask.binding.ivCaptureImage.performClick()
         AppRun.idle(100)
         val camera = shadowOf(qa).nextStartedActivityForResult!!
@@ -104,6 +94,17 @@ class AskQuestionTest {
         AppRun.idle(100)
         QAPost.crop(qa)
         assertTrue("photo uploaded", AppRun.idleUntil(30) { QAPost.uploaded(files, 1) })
+    }
+
+    /** Opens the ask form from the list and chooses the subject and chapter, as the student does first. */
+    private fun askForm(qa: QASectionActivity): QANewFragment {
+        QAPost.listFragment(qa).binding.btnAskQuestion.performClick()
+        QAPost.click(R.id.dialogButtonOk)
+        val ask = qa.supportFragmentManager.findFragmentByTag("new_qa") as QANewFragment
+        assertTrue("subjects offered", AppRun.idleUntil { ask.binding.spSubject.count == 3 })
+        select(ask.binding.spSubject, "Physics 1st Paper")
+        select(ask.binding.spChapter, "Vectors")
+        return ask
     }
 
     private fun select(spinner: Spinner, name: String) {
